@@ -51,8 +51,8 @@ import fenlatro.oep.entity.StdStudents;
 import fenlatro.oep.entity.StdStudentsVirtual;
 import fenlatro.oep.entity.StdUsers;
 import fenlatro.oep.entity.StudentDetailsVirtual;
-import fenlatro.oep.entity.enums.FileCategory;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.FileCategory;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.entity.extra.HttpResponseMessage;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.other.bigImgActivity;
@@ -67,7 +67,7 @@ import fenlatro.oep.utils.WXBindHelper;
 import fenlatro.oep.utils.WebServiceHelper;
 import fenlatro.oep.view.CustomLinearLayoutManager;
 import fenlatro.oep.view.RecycleViewDivider;
-import fenlatro.oep.view.dialog.LoadingDialog;
+import fenlatro.oep.view.LoadingDialog;
 import fenlatro.oep.view.popup.EditUserImagePopup;
 
 /**

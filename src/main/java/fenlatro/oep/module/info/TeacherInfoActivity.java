@@ -42,8 +42,8 @@ import fenlatro.oep.entity.StdTeachersVirtual;
 import fenlatro.oep.entity.StdUsers;
 import fenlatro.oep.entity.SystemSettingInfo;
 import fenlatro.oep.entity.TeacherDetailsVirtual;
-import fenlatro.oep.entity.enums.FileCategory;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.FileCategory;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.entity.extra.HttpResponseMessage;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.other.bigImgActivity;
@@ -57,7 +57,7 @@ import fenlatro.oep.utils.SharedPreferencesHelper;
 import fenlatro.oep.utils.ViewUtil;
 import fenlatro.oep.utils.WXBindHelper;
 import fenlatro.oep.utils.WebServiceHelper;
-import fenlatro.oep.view.dialog.LoadingDialog;
+import fenlatro.oep.view.LoadingDialog;
 import fenlatro.oep.view.popup.EditUserImagePopup;
 
 /**

@@ -45,7 +45,7 @@ import fenlatro.oep.entity.OAWorkDiaryVirtual;
 import fenlatro.oep.entity.PagingInfo;
 import fenlatro.oep.entity.StdMessagesVirtual;
 import fenlatro.oep.entity.SystemSettingInfo;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.module.base.BaseMainActivity;
 import fenlatro.oep.module.info.CourseInfoActivity;
 import fenlatro.oep.module.main.cmm.bottom.MainActivity;

@@ -53,7 +53,7 @@ import fenlatro.oep.entity.StdMessagesVirtual;
 import fenlatro.oep.entity.StudentDetailsVirtual;
 import fenlatro.oep.entity.SystemSettingInfo;
 import fenlatro.oep.entity.UserSettingInfo;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.module.base.BaseMainActivity;
 import fenlatro.oep.module.info.CourseInfoActivity;
 import fenlatro.oep.module.main.cmm.bottom.MainActivity;

@@ -50,7 +50,7 @@ import fenlatro.oep.entity.StudentCourseCreditsInfo;
 import fenlatro.oep.entity.StudentDetailsVirtual;
 import fenlatro.oep.entity.SystemSettingInfo;
 import fenlatro.oep.entity.UserSettingInfo;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.eventbus.PushEvent;
 import fenlatro.oep.module.base.BaseMainActivity;
 import fenlatro.oep.module.info.CourseInfoActivity;

@@ -47,7 +47,7 @@ import fenlatro.oep.entity.Function;
 import fenlatro.oep.entity.SystemSettingInfo;
 import fenlatro.oep.entity.TeacherDetailsVirtual;
 import fenlatro.oep.entity.UserSettingInfo;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.module.base.BaseMainActivity;
 import fenlatro.oep.module.info.CourseInfoActivity;
 import fenlatro.oep.module.message.MessageInfoActivity;

@@ -51,7 +51,7 @@ import fenlatro.oep.entity.Function;
 import fenlatro.oep.entity.SystemSettingInfo;
 import fenlatro.oep.entity.TeacherDetailsVirtual;
 import fenlatro.oep.entity.UserSettingInfo;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.module.base.BaseMainActivity;
 import fenlatro.oep.module.info.CourseInfoActivity;
 import fenlatro.oep.module.message.MessageInfoActivity;
@@ -69,7 +69,7 @@ import fenlatro.oep.module.setting.download.DownloadMangerActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
-import fenlatro.oep.view.dialog.DialogNextCourseNotice;
+import fenlatro.oep.view.DialogNextCourseNotice;
 
 /**
  * @Description (主界面-教师)

@@ -40,7 +40,7 @@ import fenlatro.oep.entity.StdPickListVirtual;
 import fenlatro.oep.entity.StudentDetailsVirtual;
 import fenlatro.oep.entity.TeacherDetailsVirtual;
 import fenlatro.oep.entity.UserSettingInfo;
-import fenlatro.oep.entity.enums.PickListCategory;
+import fenlatro.oep.entity.PickListCategory;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.oep.schedule.semesterSchedule.SemesterScheduleActivity;
 import fenlatro.oep.utils.SharedPreferencesHelper;

@@ -43,7 +43,7 @@ import fenlatro.oep.component.YearPickerDialog;
 import fenlatro.oep.entity.EduClassesVirtual;
 import fenlatro.oep.entity.EduCurriculumScheduleVirtual;
 import fenlatro.oep.entity.StdPickListVirtual;
-import fenlatro.oep.entity.enums.PickListCategory;
+import fenlatro.oep.entity.PickListCategory;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.oep.schedule.semesterSchedule.SemesterScheduleActivity;
 import fenlatro.oep.utils.PreferencesUtils;

@@ -33,7 +33,7 @@ import fenlatro.oep.bll.OAWorkflowNodesBLL;
 import fenlatro.oep.entity.OAWorkflowNodesVirtual;
 import fenlatro.oep.entity.OAWorkflowVirtual;
 import fenlatro.oep.entity.PagingInfo;
-import fenlatro.oep.entity.enums.WorkflowNodePhase;
+import fenlatro.oep.entity.WorkflowNodePhase;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmBorrowing.MMBorrowingActivity;
 import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.MMFileCirculationActivity;

@@ -12,7 +12,7 @@ import fenlatro.oep.bll.EduSemesterBLL;
 import fenlatro.oep.entity.EduCurriculumScheduleVirtual;
 import fenlatro.oep.entity.EduSemesterVirtual;
 import fenlatro.oep.entity.Pickers;
-import fenlatro.oep.entity.enums.UserType;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.utils.PreferencesUtils;
 import fenlatro.oep.view.dialog.PickerScrollViewDialog;
