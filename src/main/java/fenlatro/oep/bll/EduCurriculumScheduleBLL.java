@@ -1,0 +1,46 @@
+package fenlatro.oep.bll;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
+import fenlatro.oep.entity.EduCurriculumScheduleVirtual;
+import fenlatro.oep.utils.WebServiceHelper;
+
+/**
+ * 课程表。AllListWhere：上课日期从 startDate 到 endDate（都包含）的课，onlineCourse 为 null 时不限线上/线下；
+ * PageListWhere：在 startDate 时还未下课的课，按上课时间排序分页（取下次课程）
+ */
+public class EduCurriculumScheduleBLL {
+    private static final Type LIST = new JSONTypeToken<ArrayList<EduCurriculumScheduleVirtual>>() {
+    }.getType();
+
+    /**
+     * 教师的课，另按 mapWhere 中的字段筛选
+     */
+    public ArrayList<EduCurriculumScheduleVirtual> GetTeacherCurriculumScheduleAllListWhere(HashMap<String, Object> mapWhere, String teacherId,
+                                                                                         Date startDate, Date endDate, Boolean onlineCourse) {
+        return WebServiceHelper.Invoke(LIST, "GetTeacherCurriculumScheduleAllListWhere", "Where", mapWhere, "TeacherID", teacherId,
+                "StartDate", startDate, "EndDate", endDate, "OnlineCourse", onlineCourse);
+    }
+
+    /**
+     * 学生（所在班级）的课
+     */
+    public ArrayList<EduCurriculumScheduleVirtual> GetStudentCurriculumScheduleAllListWhere(String studentId, Date startDate, Date endDate, Boolean onlineCourse) {
+        return WebServiceHelper.Invoke(LIST, "GetStudentCurriculumScheduleAllListWhere", "StudentID", studentId,
+                "StartDate", startDate, "EndDate", endDate, "OnlineCourse", onlineCourse);
+    }
+
+    public ArrayList<EduCurriculumScheduleVirtual> GetTeacherCurriculumSchedulePageListWhere(String teacherId, Date startDate, Date endDate, int pageIndex, int pageSize) {
+        return WebServiceHelper.Invoke(LIST, "GetTeacherCurriculumSchedulePageListWhere", "TeacherID", teacherId,
+                "StartDate", startDate, "EndDate", endDate, "PageIndex", pageIndex, "PageSize", pageSize);
+    }
+
+    public ArrayList<EduCurriculumScheduleVirtual> GetStudentCurriculumSchedulePageListWhere(String studentId, Date startDate, Date endDate, int pageIndex, int pageSize) {
+        return WebServiceHelper.Invoke(LIST, "GetStudentCurriculumSchedulePageListWhere", "StudentID", studentId,
+                "StartDate", startDate, "EndDate", endDate, "PageIndex", pageIndex, "PageSize", pageSize);
+    }
+}

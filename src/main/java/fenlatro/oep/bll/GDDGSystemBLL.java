@@ -1,0 +1,20 @@
+package fenlatro.oep.bll;
+
+import java.util.HashMap;
+
+import fenlatro.oep.entity.GDDGStudentPermissionsInfo;
+import fenlatro.oep.utils.WebServiceHelper;
+
+/**
+ * 东莞定制功能
+ */
+public class GDDGSystemBLL {
+
+    /**
+     * 学生的功能权限，hashMapInfo 含 StudentID 与 SchoolDateTime
+     */
+    public GDDGStudentPermissionsInfo GetGDDGStudentPermissionsDetail(HashMap<String, Object> hashMapInfo) {
+        return WebServiceHelper.Invoke(GDDGStudentPermissionsInfo.class, "GetGDDGStudentPermissionsDetail",
+                "StudentID", hashMapInfo.get("StudentID"), "SchoolDateTime", hashMapInfo.get("SchoolDateTime"));
+    }
+}

@@ -1,0 +1,36 @@
+package fenlatro.oep.bll;
+
+import java.util.ArrayList;
+
+import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
+import fenlatro.oep.entity.AccessTokenSoapHeader;
+import fenlatro.oep.entity.StdUsers;
+import fenlatro.oep.entity.extra.HttpResponseMessage;
+import fenlatro.oep.utils.SharedPreferencesHelper;
+import fenlatro.oep.utils.WebServiceHelper;
+
+/**
+ * 用户
+ */
+public class StdUserBLL {
+
+    /**
+     * 登录。成功时保存服务器给的访问令牌（之后的调用都带上它）；失败时 Message 为原因；服务器连不上返回 null
+     */
+    public HttpResponseMessage<Boolean, AccessTokenSoapHeader> Login(String loginName, String password) {
+        HttpResponseMessage<Boolean, AccessTokenSoapHeader> result = WebServiceHelper.Invoke(
+                new JSONTypeToken<HttpResponseMessage<Boolean, AccessTokenSoapHeader>>() {
+                }.getType(), "Login", "LoginName", loginName, "Password", password);
+        if (result != null && Boolean.TRUE.equals(result.getSuccess())) {
+            SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, result.getExtraContent());
+        }
+        return result;
+    }
+
+    /**
+     * 更新用户（按 SysID，只改给出的字段）
+     */
+    public Boolean UpdateUser(ArrayList<StdUsers> users) {
+        return WebServiceHelper.Invoke(Boolean.class, "UpdateUser", "Users", users);
+    }
+}

@@ -1,0 +1,251 @@
+// Stand-in for the school's web service that the app's BLLs (fenlatro.oep.bll) call through
+// utils.WebServiceHelper: a loopback HTTP server answering each web method from a TableStore.
+package fenlatro.oep.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Protocol: POST http://127.0.0.1:port/MethodName with a JSON object of named parameters and the header
+ * AccessToken (from the method Login); the answer is HTTP 200 with the result as JSON, anything else a failure.
+ * GET /UploadFiles/... returns an uploaded file.
+ */
+public class StubServer {
+    private static final Gson GSON = new Gson();
+
+    private final TableStore store;
+    private final HttpServer http;
+    private final String address;
+    private final Set<String> tokens = ConcurrentHashMap.newKeySet();            // access tokens given by Login
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();        // path -> uploaded file
+
+    private StubServer(int port, Reader data) throws IOException {
+        store = new TableStore(data);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        address = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static StubServer start(int port, File dataFile) throws IOException {
+        try (Reader data = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
+            return new StubServer(port, data);
+        }
+    }
+
+    public static StubServer start(int port, Reader data) throws IOException {
+        return new StubServer(port, data);
+    }
+
+    public static StubServer start(int port, String json) throws IOException {
+        return new StubServer(port, new StringReader(json));
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** args: port, data file */
+    public static void main(String[] args) throws IOException {
+        start(Integer.parseInt(args[0]), new File(args[1]));
+        System.out.println("web service stand-in on http://127.0.0.1:" + args[0] + "/");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestURI().getPath().substring(1);
+        int status = 200;
+        byte[] body;
+        try {
+            if ("GET".equals(ex.getRequestMethod())) {
+                body = files.get(method);
+                if (body == null) {
+                    status = 404;
+                    body = new byte[0];
+                }
+            } else {
+                JsonObject p = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+                if (!tokens.contains(String.valueOf(ex.getRequestHeaders().getFirst("AccessToken"))) && !method.equals("Login")) {
+                    status = 401;
+                    body = "{\"Success\":false,\"Message\":\"未登录或登录已失效\"}".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = GSON.toJson(call(method, p)).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        if (!"GET".equals(ex.getRequestMethod())) ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The web methods, each computed from the tables. */
+    private Object call(String method, JsonObject p) {
+        switch (method) {
+            case "Login":
+                return login(p.get("LoginName").getAsString(), p.get("Password").getAsString());
+            case "GetServerTime":
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            case "GetAppVersionInfo":
+                return first(TableStore.sort(store.select("AppVersionInfo", where()), "AppVersionCode", true));
+            case "GetAppPermissionsDetail":
+                return first(store.select("AppPermissions", where()));
+            case "GetGDDGStudentPermissionsDetail":
+                return first(store.select("GDDGStudentPermissions", where("StudentID", p.get("StudentID"))));
+            case "GetPickListAllListWhere":
+                return TableStore.sort(store.select("StdPickList", where("Category", p.get("Category"))), "SysID", false);
+            case "GetUnreadMessagesCountByUserID":
+                return store.select("StdMessages", where("ReceiverUserID", p.get("UserID"), "IsRead", false)).size();
+            case "GetMessagesPageList":
+                return TableStore.page(TableStore.sort(store.select("StdMessages", where("ReceiverUserID", p.get("UserID"))), "SendTime", true),
+                        p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt());
+            case "GetStudentCurriculumScheduleAllListWhere":
+            case "GetStudentCurriculumSchedulePageListWhere": {
+                JsonObject student = first(store.select("StdStudents", where("SysID", p.get("StudentID"))));
+                if (student == null) return null;
+                return lessons(method, where("ClassID", student.get("ClassID"), "OnlineCourse", p.get("OnlineCourse")), p);
+            }
+            case "GetTeacherCurriculumScheduleAllListWhere":
+            case "GetTeacherCurriculumSchedulePageListWhere": {
+                Map<String, JsonElement> where = where("TeacherID", p.get("TeacherID"), "OnlineCourse", p.get("OnlineCourse"));
+                if (p.has("Where")) for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                return lessons(method, where, p);
+            }
+            case "GetStudentDetail": {
+                JsonObject student = first(store.select("StdStudents", where("SysID", p.get("StudentID"))));
+                if (student == null) return null;
+                JsonObject detail = new JsonObject();
+                detail.add("StdStudents", student);
+                detail.add("StdUsers", user(first(store.select("StdUsers", where("StudentID", student.get("SysID"))))));
+                detail.add("EduClasses", GSON.toJsonTree(store.select("EduClasses", where("SysID", student.get("ClassID")))));
+                return detail;
+            }
+            case "GetTeacherDetail":
+                return teacherDetail(first(store.select("StdTeachers", where("SysID", p.get("TeacherID")))));
+            case "GetTeacherDetailByOMTeacherID":
+                return teacherDetail(first(store.select("StdTeachers", where("OMTeacherID", p.get("OMTeacherID")))));
+            case "UpdateUser":
+                return store.update("StdUsers", p.getAsJsonArray("Users"));
+            case "UpdateStudent":
+                return store.update("StdStudents", p.getAsJsonArray("Students"));
+            case "UploadFile": {
+                String path = "UploadFiles/" + p.get("FileCategory").getAsString() + "/" + UUID.randomUUID() + p.get("FileExtension").getAsString();
+                files.put(path, GSON.fromJson(p.get("FileData"), byte[].class));
+                return response(true, "上传成功", GSON.toJsonTree(path));
+            }
+            case "GetMainMenuConfig": {
+                JsonObject user = first(store.select("StdUsers", where("SysID", p.get("UserID"))));
+                if (user == null) return null;
+                List<JsonObject> menus = store.select("StdSysMenu", where("UserType", user.get("UserType")));
+                for (int i = 0; i < menus.size(); i++) {
+                    JsonObject detail = new JsonObject();
+                    detail.add("StdSysMenu", menus.get(i));
+                    menus.set(i, detail);
+                }
+                return menus;
+            }
+            case "GetAppWebViewJumpPagePath": {
+                JsonObject page = first(store.select("AppWebViewJumpPage", where("PageType", p.get("PageType"))));
+                if (page == null) return null;
+                StringBuilder url = new StringBuilder(address + page.get("PagePath").getAsString());
+                for (String id : new String[]{"UserID", "TeacherID", "StudentID"})
+                    if (p.has(id) && !p.get(id).isJsonNull()) url.append(url.indexOf("?") < 0 ? "?" : "&").append(id).append("=").append(p.get(id).getAsString());
+                return url.toString();
+            }
+            default:
+                throw new IllegalArgumentException("no web method " + method);
+        }
+    }
+
+    private JsonObject login(String loginName, String password) {
+        JsonObject user = first(store.select("StdUsers", where("LoginName", loginName)));
+        if (user == null) return response(false, "无此用户", null);
+        if (user.has("IsLocked") && user.get("IsLocked").getAsBoolean()) return response(false, "账号已锁定", null);
+        if (!password.equals(user.get("Password").getAsString())) return response(false, "密码错误", null);
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        JsonObject header = new JsonObject();
+        header.addProperty("AccessToken", token);
+        header.add("UserID", user.get("SysID"));
+        header.add("UserType", user.get("UserType"));
+        header.add("StudentID", user.get("StudentID"));
+        header.add("TeacherID", user.get("TeacherID"));
+        return response(true, "登录成功", header);
+    }
+
+    /**
+     * Lessons matching the conditions, in time order: ...AllListWhere those with SchoolDate from StartDate to EndDate,
+     * ...PageListWhere a page of those not over at StartDate (ClassEnd from then on).
+     */
+    private List<JsonObject> lessons(String method, Map<String, JsonElement> where, JsonObject p) {
+        List<JsonObject> found = store.select("EduCurriculumSchedule", where);
+        String start = p.get("StartDate").getAsString();
+        if (method.endsWith("PageListWhere"))
+            return TableStore.page(TableStore.sort(TableStore.between(found, "ClassEnd", start, "9999"), "ClassStart", false),
+                    p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt());
+        return TableStore.sort(TableStore.between(found, "SchoolDate", start, p.get("EndDate").getAsString()), "ClassStart", false);
+    }
+
+    private JsonObject teacherDetail(JsonObject teacher) {
+        if (teacher == null) return null;
+        JsonObject detail = new JsonObject();
+        detail.add("StdTeachers", teacher);
+        detail.add("StdUsers", user(first(store.select("StdUsers", where("TeacherID", teacher.get("SysID"))))));
+        return detail;
+    }
+
+    /** A user record as the app sees it: no password, an uploaded image with the server's address. */
+    private JsonObject user(JsonObject user) {
+        if (user == null) return null;
+        user.remove("Password");
+        if (user.has("ImageFile") && user.get("ImageFile").isJsonPrimitive() && user.get("ImageFile").getAsString().startsWith("UploadFiles/"))
+            user.addProperty("ImageFile", address + user.get("ImageFile").getAsString());
+        return user;
+    }
+
+    private static JsonObject response(boolean success, String message, JsonElement extraContent) {
+        JsonObject r = new JsonObject();
+        r.addProperty("Success", success);
+        r.addProperty("Message", message);
+        r.add("ExtraContent", extraContent);
+        return r;
+    }
+
+    /** Conditions from name, value, name, value... */
+    private static Map<String, JsonElement> where(Object... namesAndValues) {
+        Map<String, JsonElement> where = new LinkedHashMap<>();
+        for (int i = 0; i < namesAndValues.length; i += 2)
+            where.put((String) namesAndValues[i], GSON.toJsonTree(namesAndValues[i + 1]));
+        return where;
+    }
+
+    private static JsonObject first(List<JsonObject> rows) {
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+}
