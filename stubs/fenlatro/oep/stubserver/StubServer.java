@@ -178,6 +178,25 @@ public class StubServer {
                     if (p.has(id) && !p.get(id).isJsonNull()) url.append(url.indexOf("?") < 0 ? "?" : "&").append(id).append("=").append(p.get(id).getAsString());
                 return url.toString();
             }
+            case "GetStudentCourseCreditsInfo": {
+                // credits of the student's courses (EduStudentCourse), finished when FinishDate is on or before SchoolDate;
+                // the minimum to graduate is the class's
+                JsonObject student = first(store.select("StdStudents", where("SysID", p.get("StudentID"))));
+                if (student == null) return null;
+                double finished = 0, total = 0;
+                for (JsonObject c : store.select("EduStudentCourse", where("StudentID", student.get("SysID")))) {
+                    total += c.get("Credit").getAsDouble();
+                    if (c.has("FinishDate") && c.get("FinishDate").getAsString().compareTo(p.get("SchoolDate").getAsString()) <= 0)
+                        finished += c.get("Credit").getAsDouble();
+                }
+                JsonObject eduClass = first(store.select("EduClasses", where("SysID", student.get("ClassID"))));
+                JsonObject credits = new JsonObject();
+                credits.addProperty("FinishedCredits", finished);
+                credits.addProperty("UnfinishedCredits", total - finished);
+                credits.addProperty("TotalCredits", total);
+                credits.add("MinGraduateGrades", eduClass == null ? null : eduClass.get("MinGraduateGrades"));
+                return credits;
+            }
             default:
                 throw new IllegalArgumentException("no web method " + method);
         }

@@ -1,10 +1,12 @@
 package fenlatro.oep.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import fenlatro.oep.R;
 import fenlatro.oep.entity.Function;
@@ -15,8 +17,18 @@ import fenlatro.oep.entity.Function;
  */
 public class FunctionAdapter extends BaseMultiSelectItemAdapter<Function> {
 
+    private int textColorRes; //名称的颜色，0 为布局中的颜色
+
     public FunctionAdapter(Context context) {
         super(context, R.layout.item_function, new ArrayList<Function>());
+    }
+
+    /**
+     * 给定菜单项与名称颜色
+     */
+    public FunctionAdapter(Context context, List<Function> data, int textColorRes) {
+        super(context, R.layout.item_function, data);
+        this.textColorRes = textColorRes;
     }
 
     @Override
@@ -24,6 +36,9 @@ public class FunctionAdapter extends BaseMultiSelectItemAdapter<Function> {
         helper.setImageResource(R.id.img_function, item.getImg())
                 .setText(R.id.tv_function, item.getSubject())
                 .setGone(R.id.img_red, item.isRed());
+        if (textColorRes != 0) {
+            helper.setTextColor(R.id.tv_function, ContextCompat.getColor(context, textColorRes));
+        }
     }
 
     /**

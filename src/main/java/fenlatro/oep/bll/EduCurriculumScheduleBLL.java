@@ -34,6 +34,18 @@ public class EduCurriculumScheduleBLL {
                 "StartDate", startDate, "EndDate", endDate, "OnlineCourse", onlineCourse);
     }
 
+    /**
+     * 旧主界面的写法：today 为当天（00:00），取 startDate 到 endDate 的课
+     */
+    public ArrayList<EduCurriculumScheduleVirtual> GetTeacherCurriculumScheduleAllListWhere(HashMap<String, Object> mapWhere, String teacherId, Date today,
+                                                                                         Date startDate, Date endDate, Boolean onlineCourse) {
+        return GetTeacherCurriculumScheduleAllListWhere(mapWhere, teacherId, startDate, endDate, onlineCourse);
+    }
+
+    public ArrayList<EduCurriculumScheduleVirtual> GetStudentCurriculumScheduleAllListWhere(String studentId, Date today, Date startDate, Date endDate, Boolean onlineCourse) {
+        return GetStudentCurriculumScheduleAllListWhere(studentId, startDate, endDate, onlineCourse);
+    }
+
     public ArrayList<EduCurriculumScheduleVirtual> GetTeacherCurriculumSchedulePageListWhere(String teacherId, Date startDate, Date endDate, int pageIndex, int pageSize) {
         return WebServiceHelper.Invoke(LIST, "GetTeacherCurriculumSchedulePageListWhere", "TeacherID", teacherId,
                 "StartDate", startDate, "EndDate", endDate, "PageIndex", pageIndex, "PageSize", pageSize);

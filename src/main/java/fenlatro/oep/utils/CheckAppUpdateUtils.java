@@ -48,6 +48,20 @@ public class CheckAppUpdateUtils {
         this.activity = activity;
     }
 
+    /**
+     * 旧界面的写法：runInBackground为后台检查（宿主界面自行决定是否提示），这里只需要宿主界面
+     */
+    public CheckAppUpdateUtils(Activity activity, Boolean runInBackground) {
+        this(activity);
+    }
+
+    /**
+     * 当前安装的版本号
+     */
+    public int getCurrentVersion() {
+        return BuildConfig.VERSION_CODE;
+    }
+
     public void setAppVersionInfo(AppVersionInfo appVersionInfo) {
         this.appVersionInfo = appVersionInfo;
     }
@@ -127,6 +141,14 @@ public class CheckAppUpdateUtils {
         }
         if (!downloading) startDownload();
         if (!activity.isFinishing()) downloadDialog.show();
+    }
+
+    /**
+     * 旧界面的写法：下载给定的版本
+     */
+    public void showDownloadDialog(AppVersionInfo appVersionInfo) {
+        setAppVersionInfo(appVersionInfo);
+        showDownloadDialog();
     }
 
     private void startDownload() {

@@ -81,4 +81,27 @@ public class CommonHelper {
             }
         }
     }
+
+    /**
+     * 把图片存为缓存目录下的PNG文件（上传头像用），保存失败时返回 null
+     */
+    public static java.io.File Bitmap2File(Bitmap bitmap) {
+        java.io.File file = new java.io.File(org.xutils.x.app().getCacheDir(), "user_portrait.png");
+        java.io.FileOutputStream out = null;
+        try {
+            out = new java.io.FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            return file;
+        } catch (java.io.IOException e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+    }
 }
