@@ -178,6 +178,119 @@ public class StubServer {
                     if (p.has(id) && !p.get(id).isJsonNull()) url.append(url.indexOf("?") < 0 ? "?" : "&").append(id).append("=").append(p.get(id).getAsString());
                 return url.toString();
             }
+            case "SettingOAMemo": {
+                for (JsonElement memo : p.getAsJsonArray("Entities"))
+                    if (!memo.getAsJsonObject().has("SysID")) memo.getAsJsonObject().addProperty("CreatedTime", now());
+                boolean saved = setting("OAMemo", p.getAsJsonArray("Entities"));
+                return response(saved, saved ? "保存成功" : "便签不存在", null);
+            }
+            case "GetOAMemoPageListWhere":
+                return paging(TableStore.page(TableStore.sort(store.select("OAMemo", where("CreatedBy", p.get("UserID"))), "CreatedTime", true),
+                        p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt()));
+            case "RemoveOAMemo":
+                return store.delete("OAMemo", p.getAsJsonArray("Entities"));
+            case "GetOAWorkflowPageListWhere": {
+                JsonObject w = p.getAsJsonObject("Where");
+                JsonElement userID = w.has("InitiatorUserID") ? w.get("InitiatorUserID") : w.get("UserID");
+                List<JsonObject> workflows = new java.util.ArrayList<>();
+                for (JsonObject initiator : store.select("OAWorkflowInitiator", where("UserID", userID)))
+                    workflows.addAll(store.select("OAWorkflow", where("SysID", initiator.get("WorkflowID"))));
+                return paging(TableStore.page(TableStore.sort(workflows, "SysID", false), p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt()));
+            }
+            case "GetOAWorkflowDetails": {
+                JsonObject detail = new JsonObject();
+                List<JsonObject> nodes = store.select("OAWorkflowNodes", where("WorkflowID", p.get("WorkflowID")));
+                List<JsonObject> routers = store.select("OAWorkflowRouter", where("WorkflowID", p.get("WorkflowID")));
+                for (JsonObject router : routers)
+                    for (JsonObject node : nodes)
+                        if (node.get("SysID").equals(router.get("NextNodeID"))) router.add("NextNodeName", node.get("NodeName"));
+                detail.add("OAWorkflowNodes", GSON.toJsonTree(nodes));
+                detail.add("OAWorkflowRouters", GSON.toJsonTree(routers));
+                return detail;
+            }
+            case "GetOAWorkflowNodesAllListWhere":
+                return TableStore.sort(store.select("OAWorkflowNodes", where("WorkflowID", p.get("WorkflowID"), "Phase", p.get("Phase"))), "SysID", false);
+            case "GetOACase_MM_FileCirculationDetails": {
+                JsonObject oaCase = first(store.select("OACase_MM_FileCirculation", where("SysID", p.get("CaseID"))));
+                if (oaCase == null) return null;
+                JsonObject detail = new JsonObject();
+                detail.add("OACase", oaCase);
+                detail.add("OACase_MM_FileCirculation_Attachments", GSON.toJsonTree(store.select("OACase_MM_FileCirculation_Attachments", where("CaseID", p.get("CaseID")))));
+                detail.add("OACase_His", GSON.toJsonTree(TableStore.sort(store.select("OACase_His", where("CaseID", p.get("CaseID"))), "SysID", false)));
+                return detail;
+            }
+            case "AuditingOACase_MM_FileCirculation":
+                // each handling: a record of it at the case's current node, then the case moves on to NodeID / FollowupUser
+                for (JsonElement e : p.getAsJsonArray("Entities")) {
+                    JsonObject audit = e.getAsJsonObject();
+                    JsonObject oaCase = first(store.select("OACase_MM_FileCirculation", where("SysID", audit.get("SysID"))));
+                    if (oaCase == null) return false;
+                    JsonObject node = first(store.select("OAWorkflowNodes", where("SysID", oaCase.get("NodeID"))));
+                    JsonObject his = new JsonObject();
+                    his.add("CaseID", oaCase.get("SysID"));
+                    his.add("NodeID", oaCase.get("NodeID"));
+                    his.add("WorkflowNodeName", node == null ? null : node.get("NodeName"));
+                    his.addProperty("HandlerName", realName(audit.get("Handler")));
+                    his.addProperty("HandleTime", now());
+                    his.addProperty("CreatedTime", now());
+                    his.addProperty("FollowupUserName", realName(audit.get("FollowupUser")));
+                    his.addProperty("CreatedByName", realName(oaCase.get("CreatedBy")));
+                    his.add("Remark", audit.get("Remark"));
+                    his.add("Router", audit.get("Router"));
+                    store.insert("OACase_His", his);
+                    JsonObject moved = new JsonObject();
+                    moved.add("SysID", oaCase.get("SysID"));
+                    moved.add("NodeID", audit.get("NodeID"));
+                    moved.add("FollowupUser", audit.get("FollowupUser"));
+                    store.update("OACase_MM_FileCirculation", java.util.Collections.singletonList(moved));
+                }
+                return true;
+            case "SettingOACase_MM_FileCirculation":
+                return setting("OACase_MM_FileCirculation", p.getAsJsonArray("Entities"));
+            case "GetOACase_MM_FileCirculationAllListWhere": {
+                Map<String, JsonElement> where = where();
+                for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                return store.select("OACase_MM_FileCirculation", where);
+            }
+            case "GetOACase_MM_FileCirculation_ReaderAllListWhere": {
+                List<JsonObject> readers = TableStore.sort(store.select("OACase_MM_FileCirculation_Reader", where("CaseID", p.get("CaseID"))), "SysID", false);
+                for (JsonObject reader : readers) {
+                    reader.addProperty("ReaderName", realName(reader.get("Reader")));
+                    JsonObject inOrganization = first(store.select("EduUserInOrganization", where("UserID", reader.get("Reader"))));
+                    if (inOrganization != null) {
+                        reader.add("OrganizationID", inOrganization.get("OrganizationID"));
+                        reader.add("OrganizationFullName", inOrganization.get("OrganizationFullName"));
+                    }
+                }
+                return readers;
+            }
+            case "SettingOACase_MM_FileCirculation_Reader":
+                return setting("OACase_MM_FileCirculation_Reader", p.getAsJsonArray("Entities"));
+            case "RemoveOACase_MM_FileCirculation_Reader":
+                return store.delete("OACase_MM_FileCirculation_Reader", p.getAsJsonArray("Entities"));
+            case "GetOADailySchedulePageListWhere":
+                return paging(TableStore.page(TableStore.sort(TableStore.between(store.select("OADailySchedule", where("UserID", p.get("UserID"))),
+                        "ScheduleTime", p.get("TimeBegin").getAsString(), p.get("TimeEnd").getAsString()), "ScheduleTime", false),
+                        p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt()));
+            case "GetUserInOrganizationAllListWhere": {
+                List<JsonObject> users = TableStore.sort(store.select("EduUserInOrganization", where()), "OrganizationID", false);
+                for (JsonObject u : users) u.addProperty("UserName", realName(u.get("UserID")));
+                return users;
+            }
+            case "GetTeacherOAWorkflowRoutFollowupUserAllListWhere": {
+                // the users who handle the node the router leads to
+                JsonObject router = first(store.select("OAWorkflowRouter", where("SysID", p.getAsJsonObject("Where").get("OAWorkflowRouterID"))));
+                if (router == null) return null;
+                List<JsonObject> users = new java.util.ArrayList<>();
+                for (JsonObject handler : store.select("OAWorkflowNodeUsers", where("NodeID", router.get("NextNodeID"))))
+                    users.add(user(first(store.select("StdUsers", where("SysID", handler.get("UserID"))))));
+                return users;
+            }
+            case "GetTeacherManageEmailUserPageListWhere": {
+                List<JsonObject> users = TableStore.sort(store.select("StdUsers", where("UserType", 2)), "SysID", false);
+                for (JsonObject u : users) user(u);
+                return paging(TableStore.page(users, p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt()));
+            }
             default:
                 throw new IllegalArgumentException("no web method " + method);
         }
@@ -243,6 +356,32 @@ public class StubServer {
         for (int i = 0; i < namesAndValues.length; i += 2)
             where.put((String) namesAndValues[i], GSON.toJsonTree(namesAndValues[i + 1]));
         return where;
+    }
+
+    /** A page of records as the app's PagingInfo. */
+    private static JsonObject paging(List<JsonObject> content) {
+        JsonObject page = new JsonObject();
+        page.add("Content", GSON.toJsonTree(content));
+        return page;
+    }
+
+    /** Saves records: those without SysID are added, the others updated; false when one to update is not there. */
+    private boolean setting(String table, Iterable<JsonElement> records) {
+        for (JsonElement r : records) {
+            if (!r.getAsJsonObject().has("SysID")) store.insert(table, r.getAsJsonObject());
+            else if (!store.update(table, java.util.Collections.singletonList(r))) return false;
+        }
+        return true;
+    }
+
+    /** The RealName of the user with that SysID, or null. */
+    private String realName(JsonElement userID) {
+        JsonObject user = userID == null ? null : first(store.select("StdUsers", where("SysID", userID)));
+        return user == null || !user.has("RealName") ? null : user.get("RealName").getAsString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static JsonObject first(List<JsonObject> rows) {

@@ -101,4 +101,25 @@ class TableStore {
         int from = Math.min(rows.size(), Math.max(0, (pageIndex - 1) * pageSize));
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
     }
+
+    /** Adds a record with the next SysID (one more than the largest in the table) and returns that SysID. */
+    synchronized int insert(String table, JsonObject record) {
+        List<JsonObject> rows = tables.computeIfAbsent(table, t -> new ArrayList<>());
+        int sysID = 1;
+        for (JsonObject r : rows) if (r.has("SysID")) sysID = Math.max(sysID, r.get("SysID").getAsInt() + 1);
+        JsonObject stored = record.deepCopy();
+        stored.addProperty("SysID", sysID);
+        rows.add(stored);
+        return sysID;
+    }
+
+    /** Removes the records with the SysIDs of the given ones; false when one is not there. */
+    synchronized boolean delete(String table, Iterable<JsonElement> records) {
+        List<JsonObject> rows = tables.getOrDefault(table, new ArrayList<>());
+        for (JsonElement r : records) {
+            String sysID = r.getAsJsonObject().get("SysID").getAsString();
+            if (!rows.removeIf(row -> row.has("SysID") && row.get("SysID").getAsString().equals(sysID))) return false;
+        }
+        return true;
+    }
 }

@@ -50,4 +50,14 @@ public class FunctionAdapter extends BaseMultiSelectItemAdapter<Function> {
         }
         return false;
     }
+
+    /**
+     * 显示或隐藏某菜单项（名称的字符串资源ID）的小红点
+     */
+    public void setRed(boolean red, int id) {
+        for (Function function : getData()) {
+            if (function.getId() == id) function.setRed(red);
+        }
+        notifyDataSetChanged();
+    }
 }

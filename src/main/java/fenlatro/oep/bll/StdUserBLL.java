@@ -1,10 +1,13 @@
 package fenlatro.oep.bll;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
 import fenlatro.oep.entity.AccessTokenSoapHeader;
+import fenlatro.oep.entity.PagingInfo;
 import fenlatro.oep.entity.StdUsers;
+import fenlatro.oep.entity.StdUsersVirtual;
 import fenlatro.oep.entity.extra.HttpResponseMessage;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 import fenlatro.oep.utils.WebServiceHelper;
@@ -32,5 +35,21 @@ public class StdUserBLL {
      */
     public Boolean UpdateUser(ArrayList<StdUsers> users) {
         return WebServiceHelper.Invoke(Boolean.class, "UpdateUser", "Users", users);
+    }
+
+    /**
+     * 工作流路由去往节点的可选跟进人（条件 OAWorkflowRouterID、ApplicantUserID）
+     */
+    public ArrayList<StdUsersVirtual> GetTeacherOAWorkflowRoutFollowupUserAllListWhere(HashMap<String, Object> where) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<ArrayList<StdUsersVirtual>>() {
+        }.getType(), "GetTeacherOAWorkflowRoutFollowupUserAllListWhere", "Where", where);
+    }
+
+    /**
+     * 可作为邮件收件人的教师用户，第 pageIndex 页（从 1 起）
+     */
+    public PagingInfo<ArrayList<StdUsersVirtual>> GetTeacherManageEmailUserPageListWhere(HashMap<String, String> where, int pageIndex, int pageSize) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<PagingInfo<ArrayList<StdUsersVirtual>>>() {
+        }.getType(), "GetTeacherManageEmailUserPageListWhere", "Where", where, "PageIndex", pageIndex, "PageSize", pageSize);
     }
 }

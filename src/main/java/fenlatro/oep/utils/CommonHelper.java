@@ -81,4 +81,16 @@ public class CommonHelper {
             }
         }
     }
+
+    /**
+     * 加载用户头像，地址为空时显示默认图
+     */
+    public static void loadUserImage(Context context, String url, ImageView imageView) {
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(fenlatro.oep.R.drawable.ic_default_user_logo);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(fenlatro.oep.R.drawable.ic_default_user_logo)
+                .error(fenlatro.oep.R.drawable.ic_default_user_logo).into(imageView);
+    }
 }

@@ -50,7 +50,7 @@ import fenlatro.oep.module.base.BaseMainActivity;
 import fenlatro.oep.module.info.CourseInfoActivity;
 import fenlatro.oep.module.main.cmm.bottom.MainActivity;
 import fenlatro.oep.module.message.MessageInfoActivity;
-import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.MMFileCirculationActivity;
+import fenlatro.oep.module.oa.oaWorkflow.AuditingFileCirculationActivity;
 import fenlatro.oep.module.oa.oaCase.oaWorkflow.WorkflowTabActivity;
 import fenlatro.oep.module.oa.oaCase.oaWorkflow.WorkflowTypeListActivity;
 import fenlatro.oep.module.oa.oaDailySchedule.DailyScheduleActivity;
@@ -697,7 +697,7 @@ public class MainActivity_oa extends BaseMainActivity {
                 startActivity(intent2);
                 break;
             case "AuditingFileCirculationActivity":
-                Intent intent3 = new Intent(mContext, MMFileCirculationActivity.class);
+                Intent intent3 = new Intent(mContext, AuditingFileCirculationActivity.class);
                 intent3.putExtras(getIntent().getBundleExtra("launchBundle"));
                 mContext.startActivity(intent3);
                 break;

@@ -1,0 +1,37 @@
+package fenlatro.oep.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 文件传阅事务详情：事务、附件和处理记录
+ */
+public class OACase_MM_FileCirculationDetailsVirtual {
+    private OACase_MM_FileCirculationVirtual OACase;
+    private ArrayList<OACase_MM_FileCirculation_AttachmentsVirtual> OACase_MM_FileCirculation_Attachments;
+    private ArrayList<OACase_MM_FileCirculation_HisVirtual> OACase_His;
+
+    public OACase_MM_FileCirculationVirtual getOACase() {
+        return OACase;
+    }
+
+    public void setOACase(OACase_MM_FileCirculationVirtual oACase) {
+        this.OACase = oACase;
+    }
+
+    public ArrayList<OACase_MM_FileCirculation_AttachmentsVirtual> getOACase_MM_FileCirculation_Attachments() {
+        return OACase_MM_FileCirculation_Attachments;
+    }
+
+    public void setOACase_MM_FileCirculation_Attachments(ArrayList<OACase_MM_FileCirculation_AttachmentsVirtual> oACase_MM_FileCirculation_Attachments) {
+        this.OACase_MM_FileCirculation_Attachments = oACase_MM_FileCirculation_Attachments;
+    }
+
+    public ArrayList<OACase_MM_FileCirculation_HisVirtual> getOACase_His() {
+        return OACase_His;
+    }
+
+    public void setOACase_His(ArrayList<OACase_MM_FileCirculation_HisVirtual> oACase_His) {
+        this.OACase_His = oACase_His;
+    }
+
+}

@@ -1,0 +1,28 @@
+package fenlatro.oep.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 工作流详情：节点和路由
+ */
+public class OAWorkflowDetailsVirtual {
+    private ArrayList<OAWorkflowNodesVirtual> OAWorkflowNodes;
+    private ArrayList<OAWorkflowRouterVirtual> OAWorkflowRouters;
+
+    public ArrayList<OAWorkflowNodesVirtual> getOAWorkflowNodes() {
+        return OAWorkflowNodes;
+    }
+
+    public void setOAWorkflowNodes(ArrayList<OAWorkflowNodesVirtual> oAWorkflowNodes) {
+        this.OAWorkflowNodes = oAWorkflowNodes;
+    }
+
+    public ArrayList<OAWorkflowRouterVirtual> getOAWorkflowRouters() {
+        return OAWorkflowRouters;
+    }
+
+    public void setOAWorkflowRouters(ArrayList<OAWorkflowRouterVirtual> oAWorkflowRouters) {
+        this.OAWorkflowRouters = oAWorkflowRouters;
+    }
+
+}

@@ -1,0 +1,62 @@
+package fenlatro.oep.entity;
+
+/**
+ * 工作流路由：从 PreNodeID 到 NextNodeID（0 为结束），Router 1 通过, 2 拒绝, 3 处理
+ */
+public class OAWorkflowRouterVirtual {
+    private Integer SysID;
+    private Integer WorkflowID;
+    private Integer PreNodeID; //来自节点
+    private Integer NextNodeID; //去往节点，0 为结束
+    private String NextNodeName; //去往节点名称
+    private Integer Router; //路由 WorkflowRouter
+
+    public Integer getSysID() {
+        return SysID;
+    }
+
+    public void setSysID(Integer sysID) {
+        this.SysID = sysID;
+    }
+
+    public Integer getWorkflowID() {
+        return WorkflowID;
+    }
+
+    public void setWorkflowID(Integer workflowID) {
+        this.WorkflowID = workflowID;
+    }
+
+    public Integer getPreNodeID() {
+        return PreNodeID;
+    }
+
+    public void setPreNodeID(Integer preNodeID) {
+        this.PreNodeID = preNodeID;
+    }
+
+    public Integer getNextNodeID() {
+        return NextNodeID;
+    }
+
+    public void setNextNodeID(Integer nextNodeID) {
+        this.NextNodeID = nextNodeID;
+    }
+
+    public String getNextNodeName() {
+        return NextNodeName;
+    }
+
+    public void setNextNodeName(String nextNodeName) {
+        this.NextNodeName = nextNodeName;
+    }
+
+    public Integer getRouter() {
+        return Router;
+    }
+
+    public void setRouter(Integer router) {
+        this.Router = router;
+    }
+
+}

@@ -1,0 +1,74 @@
+package fenlatro.oep.entity;
+
+import java.io.Serializable;
+
+/**
+ * 用户（含姓名、联系方式）
+ */
+public class StdUsersVirtual implements Serializable {
+    private Integer SysID;
+    private String RealName; //姓名
+    private String ImageFile; //头像
+    private String Mobile; //手机
+    private String Email; //邮箱
+    private Integer UserType;
+
+    public Integer getSysID() {
+        return SysID;
+    }
+
+    public void setSysID(Integer sysID) {
+        this.SysID = sysID;
+    }
+
+    public String getRealName() {
+        return RealName;
+    }
+
+    public void setRealName(String realName) {
+        this.RealName = realName;
+    }
+
+    public String getImageFile() {
+        return ImageFile;
+    }
+
+    public void setImageFile(String imageFile) {
+        this.ImageFile = imageFile;
+    }
+
+    public String getMobile() {
+        return Mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.Mobile = mobile;
+    }
+
+    public String getEmail() {
+        return Email;
+    }
+
+    public void setEmail(String email) {
+        this.Email = email;
+    }
+
+    public Integer getUserType() {
+        return UserType;
+    }
+
+    public void setUserType(Integer userType) {
+        this.UserType = userType;
+    }
+
+    private boolean check; //是否选中（本机）
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
+}
