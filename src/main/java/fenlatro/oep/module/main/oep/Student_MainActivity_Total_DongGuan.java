@@ -58,7 +58,7 @@ import fenlatro.oep.module.base.BaseMainActivity;
 import fenlatro.oep.module.info.CourseInfoActivity;
 import fenlatro.oep.module.main.cmm.bottom.MainActivity;
 import fenlatro.oep.module.message.MessageInfoActivity;
-import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.MMFileCirculationActivity;
+import fenlatro.oep.module.oa.oaWorkflow.AuditingFileCirculationActivity;
 import fenlatro.oep.module.oep.course.Student_CoursesActivity;
 import fenlatro.oep.module.oep.exam.enrollExam.DGEnrollExamListActivity;
 import fenlatro.oep.module.oep.exam.enrollExam.Student_EnrollExamActivity;
@@ -208,7 +208,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
                     startActivity(intent);
                     break;
                 case "AuditingFileCirculationActivity":
-                    intent = new Intent(this, MMFileCirculationActivity.class);
+                    intent = new Intent(this, AuditingFileCirculationActivity.class);
                     intent.putExtras(getIntent().getBundleExtra("launchBundle"));
                     startActivity(intent);
                     break;

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import fenlatro.oep.R;
-import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.MMFileCirculationActivity;
+import fenlatro.oep.module.oa.oaWorkflow.AuditingFileCirculationActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +72,7 @@ public class TotalHomesTest extends HomeTestSupport {
         signIn("lh");
         Student_MainActivity_Total_DongGuan fromPush = open(Student_MainActivity_Total_DongGuan.class, pushed);
         Intent next = shadowOf(fromPush).getNextStartedActivity();
-        assertEquals(MMFileCirculationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AuditingFileCirculationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("CaseID"));
         assertEquals("9+", text(fromPush, R.id.tv_msg_count));
     }
