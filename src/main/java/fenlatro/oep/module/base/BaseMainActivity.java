@@ -447,11 +447,12 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
         };
 
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        // The adapter is created only on the first call; later calls just notify the existing one.
+        // The adapter is created only on the first call; later calls hand it the new pages.
         if (mViewPager.getAdapter() == null) {
             FragmentAdapter adapterFragment = new FragmentAdapter(getSupportFragmentManager(), mapFragment);
             mViewPager.setAdapter(adapterFragment);
         } else {
+            ((FragmentAdapter) mViewPager.getAdapter()).setFragments(mapFragment);
             mViewPager.getAdapter().notifyDataSetChanged();
             // 更新ViewPager对应的Adapter
         }

@@ -20,6 +20,7 @@ import java.util.List;
 import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.bll.StdMessagesBLL;
+import fenlatro.oep.bll.StdUserBLL;
 import fenlatro.oep.entity.UserType;
 import fenlatro.oep.module.main.oep.Student_MainActivity_DongGuan;
 import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
@@ -47,8 +48,8 @@ public class SignInTest extends ServerTestSupport {
             + "{\"SysID\":3,\"ClassID\":6,\"TeacherID\":32,\"InstructionTeacherID\":32,\"CourseName\":\"别班课程\",\"TimeFrame\":1,"
             + "\"SchoolDate\":\"TODAY\",\"ClassStart\":\"TODAY 08:00:00\",\"ClassEnd\":\"TODAY 09:30:00\"}],"
             + "\"StdMessages\":["
-            + "{\"SysID\":1,\"ReceiverUserID\":11,\"Subject\":\"选课通知\",\"SendTime\":\"TODAY 07:00:00\",\"IsRead\":false},"
-            + "{\"SysID\":2,\"ReceiverUserID\":11,\"Subject\":\"已读通知\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":true}]"
+            + "{\"SysID\":1,\"ReceiverUserID\":11,\"MessageTitle\":\"选课通知\",\"SendTime\":\"TODAY 07:00:00\",\"IsRead\":false},"
+            + "{\"SysID\":2,\"ReceiverUserID\":11,\"MessageTitle\":\"已读通知\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":true}]"
             + "}";
 
     private LoginActivity signIn(String userName, String password) {
@@ -88,6 +89,21 @@ public class SignInTest extends ServerTestSupport {
         assertFalse(today, today.contains("线性代数") || today.contains("别班课程"));
         assertTrue(tabTexts(main, 1).contains("线性代数"));
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_msg_count)).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheLessonsLoadedAgain() throws Exception {
+        startServer(DATA);
+        Student_MainActivity_DongGuan main = openNext(signIn("wxm", "pw-stu"), Student_MainActivity_DongGuan.class);
+        server.stop();
+        startServer(DATA.replace("高等数学", "大学物理"));
+        new StdUserBLL().Login("wxm", "pw-stu");
+
+        main.onRefresh();
+        idle();
+        String today = tabTexts(main, 0);
+        assertTrue(today, today.contains("大学物理"));
+        assertFalse(today, today.contains("高等数学"));
     }
 
     @Test
