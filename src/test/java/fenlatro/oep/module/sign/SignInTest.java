@@ -1,11 +1,7 @@
 package fenlatro.oep.module.sign;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
@@ -51,29 +46,6 @@ public class SignInTest extends ServerTestSupport {
             + "{\"SysID\":1,\"ReceiverUserID\":11,\"MessageTitle\":\"选课通知\",\"SendTime\":\"TODAY 07:00:00\",\"IsRead\":false},"
             + "{\"SysID\":2,\"ReceiverUserID\":11,\"MessageTitle\":\"已读通知\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":true}]"
             + "}";
-
-    private LoginActivity signIn(String userName, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-        return login;
-    }
-
-    private <T extends Activity> T openNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** The texts of the today and tomorrow tabs, in that order. */
-    private static String tabTexts(android.support.v4.app.FragmentActivity main, int tab) {
-        List<Fragment> pages = main.getSupportFragmentManager().getFragments();
-        return texts(pages.get(tab).getView());
-    }
 
     @Test
     public void studentSignsInAndSeesOwnHeaderLessonsAndUnreadCount() throws Exception {
