@@ -58,13 +58,16 @@ public abstract class OATestSupport extends ServerTestSupport {
             + "\"OADailySchedule\":[{\"SysID\":1,\"UserID\":12,\"Subject\":\"教研会\",\"ScheduleTime\":\"TODAY 15:00:00\"}]"
             + "}";
 
-    /** Signs in through the sign-in screen (saves the token and the user's settings). */
+    /** Signs in through the sign-in screen (saves the token and the user's settings) and forgets the screen it opened. */
     protected static void signIn(String user) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText("pw");
         login.findViewById(R.id.btn_login).performClick();
         idle();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the main screen it opened is not under test
+        }
     }
 
     protected static void idleFor(long millis) {
