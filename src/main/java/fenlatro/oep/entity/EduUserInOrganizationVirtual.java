@@ -7,20 +7,11 @@ import java.util.Date;
  * 部门中的用户（itemType 1；部门为 ExpParent.Organization，itemType 0）
  */
 public class EduUserInOrganizationVirtual implements MultiItemEntity {
-    private Integer SysID;
     private Integer UserID; //用户
     private String UserName; //姓名
     private Integer OrganizationID; //部门
     private String OrganizationFullName; //部门名称
     private Date ReadTime; //阅读签名时间（显示已选传阅人员时）
-
-    public Integer getSysID() {
-        return SysID;
-    }
-
-    public void setSysID(Integer sysID) {
-        this.SysID = sysID;
-    }
 
     public Integer getUserID() {
         return UserID;
@@ -81,5 +72,4 @@ public class EduUserInOrganizationVirtual implements MultiItemEntity {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
-
 }

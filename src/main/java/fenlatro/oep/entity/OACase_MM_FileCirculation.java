@@ -1,7 +1,5 @@
 package fenlatro.oep.entity;
 
-import java.util.Date;
-
 /**
  * 文件传阅事务
  */
@@ -14,11 +12,7 @@ public class OACase_MM_FileCirculation {
     private Integer Handler; //本次处理人
     private String Remark; //处理意见
     private String FileNumber; //文件字号
-    private Integer Security; //密级
-    private Integer FileSource; //文件来源
-    private Integer Urgency; //紧急程度
     private Integer CreatedBy; //发起人
-    private Date CreatedTime; //发起时间
 
     public Integer getSysID() {
         return SysID;
@@ -60,10 +54,6 @@ public class OACase_MM_FileCirculation {
         this.Router = router;
     }
 
-    public Integer getHandler() {
-        return Handler;
-    }
-
     public void setHandler(Integer handler) {
         this.Handler = handler;
     }
@@ -80,34 +70,6 @@ public class OACase_MM_FileCirculation {
         return FileNumber;
     }
 
-    public void setFileNumber(String fileNumber) {
-        this.FileNumber = fileNumber;
-    }
-
-    public Integer getSecurity() {
-        return Security;
-    }
-
-    public void setSecurity(Integer security) {
-        this.Security = security;
-    }
-
-    public Integer getFileSource() {
-        return FileSource;
-    }
-
-    public void setFileSource(Integer fileSource) {
-        this.FileSource = fileSource;
-    }
-
-    public Integer getUrgency() {
-        return Urgency;
-    }
-
-    public void setUrgency(Integer urgency) {
-        this.Urgency = urgency;
-    }
-
     public Integer getCreatedBy() {
         return CreatedBy;
     }
@@ -115,13 +77,4 @@ public class OACase_MM_FileCirculation {
     public void setCreatedBy(Integer createdBy) {
         this.CreatedBy = createdBy;
     }
-
-    public Date getCreatedTime() {
-        return CreatedTime;
-    }
-
-    public void setCreatedTime(Date createdTime) {
-        this.CreatedTime = createdTime;
-    }
-
 }

@@ -14,24 +14,11 @@ public class OACase_MM_FileCirculationDetailsVirtual {
         return OACase;
     }
 
-    public void setOACase(OACase_MM_FileCirculationVirtual oACase) {
-        this.OACase = oACase;
-    }
-
     public ArrayList<OACase_MM_FileCirculation_AttachmentsVirtual> getOACase_MM_FileCirculation_Attachments() {
         return OACase_MM_FileCirculation_Attachments;
-    }
-
-    public void setOACase_MM_FileCirculation_Attachments(ArrayList<OACase_MM_FileCirculation_AttachmentsVirtual> oACase_MM_FileCirculation_Attachments) {
-        this.OACase_MM_FileCirculation_Attachments = oACase_MM_FileCirculation_Attachments;
     }
 
     public ArrayList<OACase_MM_FileCirculation_HisVirtual> getOACase_His() {
         return OACase_His;
     }
-
-    public void setOACase_His(ArrayList<OACase_MM_FileCirculation_HisVirtual> oACase_His) {
-        this.OACase_His = oACase_His;
-    }
-
 }

@@ -7,7 +7,6 @@ import java.util.Date;
  */
 public class OACase_MM_FileCirculation_HisVirtual {
     private Integer SysID;
-    private Integer CaseID;
     private Integer NodeID; //节点
     private String WorkflowNodeName; //节点名称
     private String HandlerName; //处理人
@@ -26,14 +25,6 @@ public class OACase_MM_FileCirculation_HisVirtual {
         this.SysID = sysID;
     }
 
-    public Integer getCaseID() {
-        return CaseID;
-    }
-
-    public void setCaseID(Integer caseID) {
-        this.CaseID = caseID;
-    }
-
     public Integer getNodeID() {
         return NodeID;
     }
@@ -44,10 +35,6 @@ public class OACase_MM_FileCirculation_HisVirtual {
 
     public String getWorkflowNodeName() {
         return WorkflowNodeName;
-    }
-
-    public void setWorkflowNodeName(String workflowNodeName) {
-        this.WorkflowNodeName = workflowNodeName;
     }
 
     public String getHandlerName() {
@@ -105,5 +92,4 @@ public class OACase_MM_FileCirculation_HisVirtual {
     public void setRouter(Integer router) {
         this.Router = router;
     }
-
 }

@@ -23,10 +23,6 @@ public class OACase_MM_FileCirculation_Reader implements Serializable {
         this.SysID = sysID;
     }
 
-    public Integer getCaseID() {
-        return CaseID;
-    }
-
     public void setCaseID(Integer caseID) {
         this.CaseID = caseID;
     }
@@ -63,12 +59,7 @@ public class OACase_MM_FileCirculation_Reader implements Serializable {
         this.CreatedBy = createdBy;
     }
 
-    public Integer getUpdatedBy() {
-        return UpdatedBy;
-    }
-
     public void setUpdatedBy(Integer updatedBy) {
         this.UpdatedBy = updatedBy;
     }
-
 }

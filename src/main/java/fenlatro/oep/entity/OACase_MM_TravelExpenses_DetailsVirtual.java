@@ -11,7 +11,6 @@ public class OACase_MM_TravelExpenses_DetailsVirtual implements Serializable {
     private String BeginAddress; //出发地
     private String EndAddress; //到达地
     private Double ExpenseAmount; //金额
-    private String Content; //说明
     private Integer CreatedBy;
 
     public Integer getSysID() {
@@ -20,10 +19,6 @@ public class OACase_MM_TravelExpenses_DetailsVirtual implements Serializable {
 
     public void setSysID(Integer sysID) {
         this.SysID = sysID;
-    }
-
-    public Integer getCaseID() {
-        return CaseID;
     }
 
     public void setCaseID(Integer caseID) {
@@ -54,14 +49,6 @@ public class OACase_MM_TravelExpenses_DetailsVirtual implements Serializable {
         this.ExpenseAmount = expenseAmount;
     }
 
-    public String getContent() {
-        return Content;
-    }
-
-    public void setContent(String content) {
-        this.Content = content;
-    }
-
     public Integer getCreatedBy() {
         return CreatedBy;
     }
@@ -69,5 +56,4 @@ public class OACase_MM_TravelExpenses_DetailsVirtual implements Serializable {
     public void setCreatedBy(Integer createdBy) {
         this.CreatedBy = createdBy;
     }
-
 }

@@ -11,10 +11,6 @@ public class OAMemo {
     private Integer CreatedBy; //创建人（用户ID）
     private Date CreatedTime; //创建时间
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
     public void setSysID(Integer sysID) {
         this.SysID = sysID;
     }
@@ -27,10 +23,6 @@ public class OAMemo {
         this.Content = content;
     }
 
-    public Integer getCreatedBy() {
-        return CreatedBy;
-    }
-
     public void setCreatedBy(Integer createdBy) {
         this.CreatedBy = createdBy;
     }
@@ -38,9 +30,4 @@ public class OAMemo {
     public Date getCreatedTime() {
         return CreatedTime;
     }
-
-    public void setCreatedTime(Date createdTime) {
-        this.CreatedTime = createdTime;
-    }
-
 }

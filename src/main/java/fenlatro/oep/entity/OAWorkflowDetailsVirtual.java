@@ -13,16 +13,7 @@ public class OAWorkflowDetailsVirtual {
         return OAWorkflowNodes;
     }
 
-    public void setOAWorkflowNodes(ArrayList<OAWorkflowNodesVirtual> oAWorkflowNodes) {
-        this.OAWorkflowNodes = oAWorkflowNodes;
-    }
-
     public ArrayList<OAWorkflowRouterVirtual> getOAWorkflowRouters() {
         return OAWorkflowRouters;
     }
-
-    public void setOAWorkflowRouters(ArrayList<OAWorkflowRouterVirtual> oAWorkflowRouters) {
-        this.OAWorkflowRouters = oAWorkflowRouters;
-    }
-
 }

@@ -8,9 +8,7 @@ import java.util.Date;
  */
 public class OAWorkflowNodesVirtual implements MultiItemEntity {
     private Integer SysID;
-    private Integer WorkflowID;
     private String NodeName; //节点名称
-    private Integer Phase; //阶段 WorkflowNodePhase
     private String Action; //节点可做的操作，如 add、approval
     private String HandlerName; //处理人
     private Date HandleTime; //处理时间
@@ -27,14 +25,6 @@ public class OAWorkflowNodesVirtual implements MultiItemEntity {
         this.SysID = sysID;
     }
 
-    public Integer getWorkflowID() {
-        return WorkflowID;
-    }
-
-    public void setWorkflowID(Integer workflowID) {
-        this.WorkflowID = workflowID;
-    }
-
     public String getNodeName() {
         return NodeName;
     }
@@ -43,20 +33,8 @@ public class OAWorkflowNodesVirtual implements MultiItemEntity {
         this.NodeName = nodeName;
     }
 
-    public Integer getPhase() {
-        return Phase;
-    }
-
-    public void setPhase(Integer phase) {
-        this.Phase = phase;
-    }
-
     public String getAction() {
         return Action;
-    }
-
-    public void setAction(String action) {
-        this.Action = action;
     }
 
     public String getHandlerName() {
@@ -117,5 +95,4 @@ public class OAWorkflowNodesVirtual implements MultiItemEntity {
     public void setItemType(int itemType) {
         this.itemType = itemType;
     }
-
 }

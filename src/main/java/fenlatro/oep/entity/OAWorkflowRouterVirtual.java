@@ -5,7 +5,6 @@ package fenlatro.oep.entity;
  */
 public class OAWorkflowRouterVirtual {
     private Integer SysID;
-    private Integer WorkflowID;
     private Integer PreNodeID; //来自节点
     private Integer NextNodeID; //去往节点，0 为结束
     private String NextNodeName; //去往节点名称
@@ -19,36 +18,16 @@ public class OAWorkflowRouterVirtual {
         this.SysID = sysID;
     }
 
-    public Integer getWorkflowID() {
-        return WorkflowID;
-    }
-
-    public void setWorkflowID(Integer workflowID) {
-        this.WorkflowID = workflowID;
-    }
-
     public Integer getPreNodeID() {
         return PreNodeID;
-    }
-
-    public void setPreNodeID(Integer preNodeID) {
-        this.PreNodeID = preNodeID;
     }
 
     public Integer getNextNodeID() {
         return NextNodeID;
     }
 
-    public void setNextNodeID(Integer nextNodeID) {
-        this.NextNodeID = nextNodeID;
-    }
-
     public String getNextNodeName() {
         return NextNodeName;
-    }
-
-    public void setNextNodeName(String nextNodeName) {
-        this.NextNodeName = nextNodeName;
     }
 
     public Integer getRouter() {
@@ -58,5 +37,4 @@ public class OAWorkflowRouterVirtual {
     public void setRouter(Integer router) {
         this.Router = router;
     }
-
 }

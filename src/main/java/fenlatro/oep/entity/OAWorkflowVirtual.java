@@ -7,7 +7,6 @@ public class OAWorkflowVirtual {
     private Integer SysID;
     private String WorkflowKey; //工作流标识，如 MMFileCirculation
     private String WorkflowName; //名称
-    private String Remark; //说明
 
     public Integer getSysID() {
         return SysID;
@@ -21,24 +20,7 @@ public class OAWorkflowVirtual {
         return WorkflowKey;
     }
 
-    public void setWorkflowKey(String workflowKey) {
-        this.WorkflowKey = workflowKey;
-    }
-
     public String getWorkflowName() {
         return WorkflowName;
     }
-
-    public void setWorkflowName(String workflowName) {
-        this.WorkflowName = workflowName;
-    }
-
-    public String getRemark() {
-        return Remark;
-    }
-
-    public void setRemark(String remark) {
-        this.Remark = remark;
-    }
-
 }

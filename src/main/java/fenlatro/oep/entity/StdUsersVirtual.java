@@ -11,7 +11,6 @@ public class StdUsersVirtual implements Serializable {
     private String ImageFile; //头像
     private String Mobile; //手机
     private String Email; //邮箱
-    private Integer UserType;
 
     public Integer getSysID() {
         return SysID;
@@ -23,10 +22,6 @@ public class StdUsersVirtual implements Serializable {
 
     public String getRealName() {
         return RealName;
-    }
-
-    public void setRealName(String realName) {
-        this.RealName = realName;
     }
 
     public String getImageFile() {
@@ -49,18 +44,6 @@ public class StdUsersVirtual implements Serializable {
         return Email;
     }
 
-    public void setEmail(String email) {
-        this.Email = email;
-    }
-
-    public Integer getUserType() {
-        return UserType;
-    }
-
-    public void setUserType(Integer userType) {
-        this.UserType = userType;
-    }
-
     private boolean check; //是否选中（本机）
 
     public boolean isCheck() {
@@ -70,5 +53,4 @@ public class StdUsersVirtual implements Serializable {
     public void setCheck(boolean check) {
         this.check = check;
     }
-
 }

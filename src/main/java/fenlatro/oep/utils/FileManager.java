@@ -64,7 +64,6 @@ public class FileManager {
                 folder = new ImgFolderBean();
                 folder.setDir(image.getParent());
                 folder.setName(image.getParentFile().getName());
-                folder.setFirstImgPath(image.getPath());
                 folders.add(folder);
             }
             folder.setCount(folder.getCount() + 1);

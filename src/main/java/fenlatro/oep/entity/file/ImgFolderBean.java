@@ -1,12 +1,11 @@
 package fenlatro.oep.entity.file;
 
 /**
- * 本机图片文件夹：路径、名称、首张图片和图片数
+ * 本机图片文件夹：路径、名称和图片数
  */
 public class ImgFolderBean {
     private String Dir; //文件夹路径
     private String Name; //名称
-    private String FirstImgPath; //首张图片
     private int Count; //图片数
 
     public String getDir() {
@@ -25,14 +24,6 @@ public class ImgFolderBean {
         this.Name = name;
     }
 
-    public String getFirstImgPath() {
-        return FirstImgPath;
-    }
-
-    public void setFirstImgPath(String firstImgPath) {
-        this.FirstImgPath = firstImgPath;
-    }
-
     public int getCount() {
         return Count;
     }
@@ -40,5 +31,4 @@ public class ImgFolderBean {
     public void setCount(int count) {
         this.Count = count;
     }
-
 }
