@@ -1,0 +1,7 @@
+package fenlatro.oep.entity;
+
+/**
+ * 工作日志
+ */
+public class OAWorkDiaryVirtual {
+}
