@@ -89,13 +89,4 @@ public abstract class OATestSupport extends ServerTestSupport {
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         idle();
     }
-
-    /** The screen the activity started next, checked to be of the expected class, and set up. */
-    protected static <T extends Activity> T openNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        idle();
-        return activity;
-    }
 }
