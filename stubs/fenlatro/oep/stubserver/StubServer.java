@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -178,6 +179,97 @@ public class StubServer {
                     if (p.has(id) && !p.get(id).isJsonNull()) url.append(url.indexOf("?") < 0 ? "?" : "&").append(id).append("=").append(p.get(id).getAsString());
                 return url.toString();
             }
+            case "GetStudentFinishedCourseAllListWhere":
+            case "GetStudentUnfinishedCourseAllListWhere": {
+                // The courses of the student's majoring rule; finished are those with a passed result.
+                JsonObject cls = studentClass(p.get("StudentID"));
+                if (cls == null) return null;
+                List<JsonObject> courses = new ArrayList<>();
+                for (JsonObject course : store.select("EduCourseProperty", where("MajoringRuleID", cls.get("MajoringRuleID")))) {
+                    boolean passed = !store.select("EduStudentCourseResults", where("StudentID", p.get("StudentID"), "CourseID", course.get("SysID"), "IsPassed", true)).isEmpty();
+                    if (passed == method.equals("GetStudentFinishedCourseAllListWhere")) courses.add(course);
+                }
+                return TableStore.sort(courses, "SysID", false);
+            }
+            case "GetStudentMajoringRuleDetail": {
+                JsonObject cls = studentClass(p.get("StudentID"));
+                return cls == null ? null : first(store.select("EduMajoringRule", where("SysID", cls.get("MajoringRuleID"))));
+            }
+            case "GetStudentGraduationDetail":
+                return first(store.select("EduGraduation", where("StudentID", p.get("StudentID"))));
+            case "GetStudentGraduationFeedbackDetail": {
+                JsonObject feedback = first(store.select("EduGraduationFeedback", where("SysID", p.get("FeedbackID"))));
+                return feedback == null ? null : withApproveStatusName(feedback);
+            }
+            case "GetStudentGraduationFeedbackPageListWhere": {
+                Map<String, JsonElement> where = where();
+                for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                List<JsonObject> all = store.select("EduGraduationFeedback", where);
+                List<JsonObject> page = TableStore.page(TableStore.sort(all, "ApplyDate", true), p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt());
+                for (JsonObject feedback : page) withApproveStatusName(feedback);
+                JsonObject paging = new JsonObject();
+                paging.add("Content", GSON.toJsonTree(page));
+                paging.addProperty("RecordCount", all.size());
+                return paging;
+            }
+            case "AddStudentGraduationFeedback": {
+                JsonObject feedback = p.getAsJsonObject("Feedback");
+                feedback.addProperty("ApplyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                feedback.addProperty("ApproveStatusKeyItem", 1);
+                store.insert("EduGraduationFeedback", feedback);
+                return true;
+            }
+            case "GetCurriculumScheduleDetail":
+                return first(store.select("EduCurriculumSchedule", where("SysID", p.get("CurriculumScheduleID"))));
+            case "GetStudentLearnToSignInLogsDetail":
+                return first(store.select("EduStudentLearnToSignInLogs", where("StudentID", p.get("StudentID"), "CurriculumScheduleID", p.get("CurriculumScheduleID"))));
+            case "SettingStudentLearnToSignInLogs": {
+                // The sign-in is made by the student's own user; an existing log of the lesson is updated.
+                for (JsonElement e : p.getAsJsonArray("Logs")) {
+                    JsonObject log = e.getAsJsonObject();
+                    JsonObject user = first(store.select("StdUsers", where("StudentID", log.get("StudentID"))));
+                    if (user == null) return false;
+                    log.add("SignInBy", user.get("SysID"));
+                    JsonObject old = first(store.select("EduStudentLearnToSignInLogs", where("StudentID", log.get("StudentID"), "CurriculumScheduleID", log.get("CurriculumScheduleID"))));
+                    if (old == null) {
+                        store.insert("EduStudentLearnToSignInLogs", log);
+                    } else {
+                        log.add("SysID", old.get("SysID"));
+                        store.update("EduStudentLearnToSignInLogs", java.util.Collections.<JsonElement>singletonList(log));
+                    }
+                }
+                return true;
+            }
+            case "GetExistsStudentLearnToSignInLogsOfStudentAllListWhere":
+            case "GetNotExistsStudentLearnToSignInLogsOfStudentAllListWhere": {
+                // The students of the lesson's class with (or without) a sign-in log of the lesson.
+                JsonObject lesson = first(store.select("EduCurriculumSchedule", where("SysID", p.get("CurriculumScheduleID"))));
+                if (lesson == null) return null;
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject student : TableStore.sort(store.select("StdStudents", where("ClassID", lesson.get("ClassID"))), "StudentNo", false)) {
+                    JsonObject log = first(store.select("EduStudentLearnToSignInLogs", where("StudentID", student.get("SysID"), "CurriculumScheduleID", lesson.get("SysID"))));
+                    if ((log != null) != method.startsWith("GetExists")) continue;
+                    JsonObject row = log == null ? new JsonObject() : log;
+                    row.add("StudentID", student.get("SysID"));
+                    row.add("StudentName", student.get("StudentName"));
+                    row.add("StudentNo", student.get("StudentNo"));
+                    found.add(row);
+                }
+                return found;
+            }
+            case "GetTeacherQuestionPaperSettingUsingObjectsAllListWhere": {
+                // Each using object with its user count (students of its class) and commit count.
+                Map<String, JsonElement> where = where();
+                for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                List<JsonObject> objects = TableStore.sort(store.select("ExQuestionPaperSettingUsingObjects", where), "SysID", false);
+                for (JsonObject o : objects) {
+                    JsonObject cls = first(store.select("EduClasses", where("SysID", o.get("ClassID"))));
+                    if (cls != null) o.add("ClassName", cls.get("ClassName"));
+                    o.addProperty("UserCount", store.select("StdStudents", where("ClassID", o.get("ClassID"))).size());
+                    o.addProperty("CommitUserCount", store.select("ExQuestionPaperCommits", where("QuestionPaperSettingUsingObjectID", o.get("SysID"))).size());
+                }
+                return objects;
+            }
             default:
                 throw new IllegalArgumentException("no web method " + method);
         }
@@ -243,6 +335,19 @@ public class StubServer {
         for (int i = 0; i < namesAndValues.length; i += 2)
             where.put((String) namesAndValues[i], GSON.toJsonTree(namesAndValues[i + 1]));
         return where;
+    }
+
+    /** The class of a student, null when the student or class is not there. */
+    private JsonObject studentClass(JsonElement studentId) {
+        JsonObject student = first(store.select("StdStudents", where("SysID", studentId)));
+        return student == null ? null : first(store.select("EduClasses", where("SysID", student.get("ClassID"))));
+    }
+
+    /** Adds ApproveStatusName, the display name of its ApproveStatusKeyItem in the pick list ApproveStatus. */
+    private JsonObject withApproveStatusName(JsonObject feedback) {
+        JsonObject status = first(store.select("StdPickList", where("Category", "ApproveStatus", "KeyItem", feedback.get("ApproveStatusKeyItem"))));
+        if (status != null) feedback.add("ApproveStatusName", status.get("DisplayName"));
+        return feedback;
     }
 
     private static JsonObject first(List<JsonObject> rows) {

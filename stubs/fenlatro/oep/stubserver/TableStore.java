@@ -101,4 +101,15 @@ class TableStore {
         int from = Math.min(rows.size(), Math.max(0, (pageIndex - 1) * pageSize));
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
     }
+
+    /** Adds a record with the next SysID of the table; returns the stored record. */
+    synchronized JsonObject insert(String table, JsonObject record) {
+        List<JsonObject> rows = tables.computeIfAbsent(table, t -> new ArrayList<>());
+        int id = 0;
+        for (JsonObject r : rows) if (r.has("SysID")) id = Math.max(id, r.get("SysID").getAsInt());
+        JsonObject stored = record.deepCopy();
+        stored.addProperty("SysID", id + 1);
+        rows.add(stored);
+        return stored.deepCopy();
+    }
 }

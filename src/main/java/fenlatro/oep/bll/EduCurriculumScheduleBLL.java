@@ -43,4 +43,11 @@ public class EduCurriculumScheduleBLL {
         return WebServiceHelper.Invoke(LIST, "GetStudentCurriculumSchedulePageListWhere", "StudentID", studentId,
                 "StartDate", startDate, "EndDate", endDate, "PageIndex", pageIndex, "PageSize", pageSize);
     }
+
+    /**
+     * 一节课，没有时为 null
+     */
+    public EduCurriculumScheduleVirtual GetCurriculumScheduleDetail(String scheduleId) {
+        return WebServiceHelper.Invoke(EduCurriculumScheduleVirtual.class, "GetCurriculumScheduleDetail", "CurriculumScheduleID", scheduleId);
+    }
 }

@@ -2,13 +2,63 @@ package fenlatro.oep.module.oep.live;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+import java.util.Date;
+
+import fenlatro.android.commonutilities.utilities.CustomAsyncTask;
+import fenlatro.oep.R;
+import fenlatro.oep.bll.EduCurriculumScheduleBLL;
+import fenlatro.oep.bll.StdSystemBLL;
+import fenlatro.oep.entity.EduCurriculumScheduleVirtual;
+import fenlatro.oep.eventbus.LivePlayEvent;
+import fenlatro.oep.eventbus.LiveStatusEvent;
 import fenlatro.oep.module.base.BaseActivity;
+import fenlatro.oep.module.oep.live.fragment.videoInfo.VideoInfoFragment;
+import fenlatro.oep.utils.PreferencesUtils;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * 直播课堂（待实现）
+ * 直播课堂：上方为播放区，下方为直播信息页（VideoInfoFragment）。
+ * 播放状态按服务器时间与上下课时间算出（1 未开始，2 直播中，3 已结束），到上课、下课时刻更新并通知各页；
+ * 任课老师本人为推流（播放类型 3），其他人为观看（播放类型 1）。
  */
 public class AliveTabActivity_ijk extends BaseActivity {
+    public static final int PLAY_TYPE_WATCH = 1;
+    public static final int PLAY_TYPE_PUSH = 3;
+
+    /**
+     * 以下三项由各页（AliveBaseFragment）共用
+     */
+    public Integer playState;
+    public Boolean isPlayingTeacherResources = false;
+    public boolean isSign;
+
+    @ViewInject(R.id.toolbar)
+    private Toolbar toolbar;
+    @ViewInject(R.id.tvPlayStatus)
+    private TextView tvPlayStatus;
+
+    private int mScheduleID;
+    private EduCurriculumScheduleVirtual mSchedule;
+    private int mPlayType = PLAY_TYPE_WATCH;
+    /**
+     * 服务器时间与本机开机时长之差，用来推算当前的服务器时间
+     */
+    private long mServerTimeOffset;
+    private final Handler mHandler = new Handler();
+    private final IjkMediaPlayer mPlayer = new IjkMediaPlayer();
 
     public static void intentTo(Context context, int scheduleId, int courseId, String title) {
         Intent intent = new Intent(context, AliveTabActivity_ijk.class);
@@ -16,5 +66,108 @@ public class AliveTabActivity_ijk extends BaseActivity {
         intent.putExtra("CourseID", courseId);
         intent.putExtra("Title", title);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_alive_tab_ijk);
+        x.view().inject(this);
+        String title = getIntent().getStringExtra("Title");
+        setSupportActionBar(toolbar);
+        setTitle(TextUtils.isEmpty(title) ? "直播" : title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        EventBus.getDefault().register(this);
+
+        mScheduleID = getIntent().getIntExtra("ScheduleID", 0);
+        if (mScheduleID > 0) {
+            tvPlayStatus.setText("正在获取直播信息");
+            AddTask(new TaskGetSchedule());
+            ExecutePendingTask();
+        } else {
+            tvPlayStatus.setText("暂无直播课程");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mPlayer.release();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private class TaskGetSchedule extends CustomAsyncTask {
+        private Date serverTime;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            if (!IsNetWorkConnected()) return null;
+            serverTime = new StdSystemBLL().GetServerTime();
+            if (serverTime == null) return null;
+            return new EduCurriculumScheduleBLL().GetCurriculumScheduleDetail(mScheduleID + "");
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            super.onPostExecute(o);
+            RemoveTask(this);
+            mSchedule = (EduCurriculumScheduleVirtual) o;
+            if (mSchedule == null || mSchedule.getClassStart() == null || mSchedule.getClassEnd() == null) {
+                tvPlayStatus.setText("获取直播信息失败");
+                return;
+            }
+            mServerTimeOffset = serverTime.getTime() - SystemClock.elapsedRealtime();
+            mPlayType = mSchedule.getTeacherID() != null && mSchedule.getTeacherID() == PreferencesUtils.getTeacherID()
+                    ? PLAY_TYPE_PUSH : PLAY_TYPE_WATCH;
+            updatePlayState();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContent, VideoInfoFragment.newInstance(mSchedule, mPlayType, null))
+                    .commit();
+        }
+    }
+
+    private long now() {
+        return SystemClock.elapsedRealtime() + mServerTimeOffset;
+    }
+
+    /**
+     * 按当前服务器时间设置播放状态，并在下一次状态变化（上课、下课）时再次更新
+     */
+    private void updatePlayState() {
+        long now = now();
+        long start = mSchedule.getClassStart().getTime();
+        long end = mSchedule.getClassEnd().getTime();
+        playState = now < start ? 1 : (now <= end ? 2 : 3);
+        if (playState == 1) {
+            tvPlayStatus.setText("直播未开始");
+            mPlayer.stop();
+        } else if (playState == 2) {
+            tvPlayStatus.setText(mPlayType == PLAY_TYPE_PUSH ? "正在推流" : "直播中");
+            mPlayer.start();
+        } else {
+            tvPlayStatus.setText("直播已结束");
+            mPlayer.stop();
+        }
+        if (playState != 3) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    updatePlayState();
+                    EventBus.getDefault().post(new LiveStatusEvent(playState, mPlayType));
+                }
+            }, (playState == 1 ? start : end + 1) - now);
+        }
+    }
+
+    /**
+     * 老师的推流测试（地址为 null）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(LivePlayEvent event) {
+        if (event.getUrl() == null) {
+            mPlayer.start();
+            tvPlayStatus.setText("推流测试中");
+        }
     }
 }

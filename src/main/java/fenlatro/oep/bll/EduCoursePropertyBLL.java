@@ -1,0 +1,30 @@
+package fenlatro.oep.bll;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
+import fenlatro.oep.entity.EduCoursePropertyVirtual;
+import fenlatro.oep.utils.WebServiceHelper;
+
+/**
+ * 课程属性（学生的已修、未修课程）
+ */
+public class EduCoursePropertyBLL {
+    private static final Type LIST = new JSONTypeToken<ArrayList<EduCoursePropertyVirtual>>() {
+    }.getType();
+
+    /**
+     * 学生已修（已取得成绩）的课程
+     */
+    public ArrayList<EduCoursePropertyVirtual> GetStudentFinishedCourseAllListWhere(String studentId) {
+        return WebServiceHelper.Invoke(LIST, "GetStudentFinishedCourseAllListWhere", "StudentID", studentId);
+    }
+
+    /**
+     * 学生未修的课程
+     */
+    public ArrayList<EduCoursePropertyVirtual> GetStudentUnfinishedCourseAllListWhere(String studentId) {
+        return WebServiceHelper.Invoke(LIST, "GetStudentUnfinishedCourseAllListWhere", "StudentID", studentId);
+    }
+}

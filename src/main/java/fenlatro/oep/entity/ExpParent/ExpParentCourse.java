@@ -1,0 +1,32 @@
+package fenlatro.oep.entity.ExpParent;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import fenlatro.oep.entity.ExpChild.ExpChildClass;
+
+/**
+ * 签到列表中的课程（类型 0），展开后为上课的班级
+ */
+public class ExpParentCourse extends AbstractExpandableItem<ExpChildClass> implements MultiItemEntity {
+    private String courseName;
+    private int classTotal; //班级数
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public int getClassTotal() {
+        return classTotal;
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+}
