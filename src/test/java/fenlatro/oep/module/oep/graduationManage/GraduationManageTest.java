@@ -65,12 +65,18 @@ public class GraduationManageTest extends OepTestSupport {
         return ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
     }
 
+    /** The toolbar's "新申请" item, shown only while the list is. */
+    private static boolean addShown(GraduationManageActivity activity) {
+        return ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(1).isVisible();
+    }
+
     @Test
     public void listShowsTheStudentsApplicationsNewestFirstAndOpensTheDetail() throws Exception {
         GraduationManageActivity activity = open();
         Fragment list = shown(activity);
         assertTrue(list instanceof GraduationFeedbackListFragment);
         assertEquals("毕业证问题处理申请", title(activity));
+        assertTrue(addShown(activity));
         assertEquals("学生状态：毕业\n毕业证编码：GC2024001\n毕业日期：2024-06-30\n发证日期：\n学习形式：业余\n学制：3年\n"
                 + "2024-07-05 10:00:00\n待处理\n证书未收到\n2024-07-01 09:00:00\n已处理\n证书姓名有误\n", texts(list.getView()));
 
@@ -79,12 +85,14 @@ public class GraduationManageTest extends OepTestSupport {
         Fragment detail = shown(activity);
         assertTrue(detail instanceof GraduationFeedBackDetailFragment);
         assertEquals("毕业证问题申请详情", title(activity));
+        assertFalse(addShown(activity));
         assertEquals("2024-07-01 09:00:00\n已处理\n证书姓名有误\n", texts(detail.getView()));
 
         activity.popBackStackImmediate();
         idle();
         assertTrue(shown(activity) instanceof GraduationFeedbackListFragment);
         assertEquals("毕业证问题处理申请", title(activity));
+        assertTrue(addShown(activity));
     }
 
     @Test
