@@ -9,8 +9,4 @@ public class PagingInfo<T> {
     public T getContent() {
         return Content;
     }
-
-    public void setContent(T content) {
-        this.Content = content;
-    }
 }
