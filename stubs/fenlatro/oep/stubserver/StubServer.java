@@ -135,6 +135,15 @@ public class StubServer {
             case "GetTeacherCurriculumSchedulePageListWhere": {
                 Map<String, JsonElement> where = where("TeacherID", p.get("TeacherID"), "OnlineCourse", p.get("OnlineCourse"));
                 if (p.has("Where")) for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                // TeacherClassType 2 (head teacher): all lessons of the class; TeachingTeamTeacherID: the whole school's
+                JsonElement classType = where.remove("TeacherClassType");
+                if (where.remove("TeachingTeamTeacherID") != null || (classType != null && classType.getAsInt() == 2)) where.remove("TeacherID");
+                JsonElement semesterId = where.remove("SemesterID");
+                JsonObject semester = semesterId == null ? null : first(store.select("EduSemester", where("SysID", semesterId)));
+                if (!p.has("StartDate")) {
+                    p.add("StartDate", semester == null ? GSON.toJsonTree("") : semester.get("SemesterBegin"));
+                    p.add("EndDate", semester == null ? GSON.toJsonTree("9999") : semester.get("SemesterEnd"));
+                }
                 return lessons(method, where, p);
             }
             case "GetStudentDetail": {
@@ -177,6 +186,44 @@ public class StubServer {
                 for (String id : new String[]{"UserID", "TeacherID", "StudentID"})
                     if (p.has(id) && !p.get(id).isJsonNull()) url.append(url.indexOf("?") < 0 ? "?" : "&").append(id).append("=").append(p.get(id).getAsString());
                 return url.toString();
+            }
+            case "GetSemesterDetail": {
+                String day = p.has("Date") && !p.get("Date").isJsonNull() ? p.get("Date").getAsString() : now();
+                return semesterAt(day);
+            }
+            case "GetTeacherCurriculumScheduleClassAllListWhere":
+                return TableStore.sort(store.select("EduClasses", where("Headteacher", p.getAsJsonObject("Where").get("HeadTeacherID"))), "SysID", false);
+            case "GetContentFilterConditions":
+                return TableStore.sort(store.select("ContentFilterConditions", where("ContentType", p.get("ContentType"))), "SysID", false);
+            case "GetSchoolYearMonth": {
+                // Current: the semester now, from its start; Previous: the one before it, up to its end
+                JsonObject current = semesterAt(now()), previous = null;
+                if (current == null) return null;
+                for (JsonObject s : store.select("EduSemester", where()))
+                    if (s.get("SemesterEnd").getAsString().compareTo(current.get("SemesterBegin").getAsString()) < 0
+                            && (previous == null || s.get("SemesterEnd").getAsString().compareTo(previous.get("SemesterEnd").getAsString()) > 0))
+                        previous = s;
+                JsonObject info = new JsonObject();
+                info.add("Current", schoolYearMonth(current, "SemesterBegin"));
+                info.add("Previous", previous == null ? schoolYearMonth(current, "SemesterBegin") : schoolYearMonth(previous, "SemesterEnd"));
+                return info;
+            }
+            case "GetStudentEnrollExamAllListWhere":
+            case "GetStudentUnEnrollExamAllListWhere":
+                return studentExams(method.contains("UnEnroll"), p.getAsJsonObject("Where"));
+            case "SettingStudentExamResults":
+                for (JsonElement r : p.getAsJsonArray("ExamResults")) {
+                    JsonObject result = r.getAsJsonObject();
+                    store.delete("EduExamResults", where("ExamID", result.get("ExamID"), "StudentID", result.get("StudentID")));
+                    result.addProperty("EnrollDateTime", now());
+                    store.insert("EduExamResults", result);
+                }
+                return true;
+            case "RemoveStudentExamResults": {
+                int removed = 0;
+                for (JsonElement r : p.getAsJsonArray("ExamResults"))
+                    removed += store.delete("EduExamResults", where("ExamID", r.getAsJsonObject().get("ExamID"), "StudentID", r.getAsJsonObject().get("StudentID")));
+                return removed > 0;
             }
             default:
                 throw new IllegalArgumentException("no web method " + method);
@@ -227,6 +274,53 @@ public class StubServer {
         if (user.has("ImageFile") && user.get("ImageFile").isJsonPrimitive() && user.get("ImageFile").getAsString().startsWith("UploadFiles/"))
             user.addProperty("ImageFile", address + user.get("ImageFile").getAsString());
         return user;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The semester (EduSemester) whose SemesterBegin..SemesterEnd holds the day. */
+    private JsonObject semesterAt(String day) {
+        for (JsonObject s : store.select("EduSemester", where()))
+            if (s.get("SemesterBegin").getAsString().compareTo(day) <= 0 && s.get("SemesterEnd").getAsString().compareTo(day) >= 0) return s;
+        return null;
+    }
+
+    private static JsonObject schoolYearMonth(JsonObject semester, String dateField) {
+        JsonObject item = new JsonObject();
+        item.add("SchoolYear", semester.get("SchoolYear"));
+        item.add("SchoolMonthName", semester.get("SchoolMonthName"));
+        item.add("SchoolDateTime", semester.get(dateField));
+        return item;
+    }
+
+    /**
+     * The exams (EduExams) of the student's class, with the student's ProcessExamPercent. An exam counts as enrolled
+     * when an EduExamResults record of the student has EnrollDateTime on or after the enrolment round's start
+     * (Enroll: ActualKickoffDateTime; UnEnroll: ExcludeActualKickoffDateTimeInEnroll; any record without one).
+     * The exam's own ActualKickoffDateTime must be on or after ActualKickoffDateTimeInUnEnroll (Enroll) or
+     * ActualKickoffDateTime (UnEnroll), and on or before ActualKickoffDateTimeEnd; InstructionTeacherID must match.
+     */
+    private List<JsonObject> studentExams(boolean unEnrolled, JsonObject w) {
+        JsonObject student = first(store.select("StdStudents", where("SysID", w.get("StudentID"))));
+        if (student == null) return null;
+        String round = text(w, unEnrolled ? "ExcludeActualKickoffDateTimeInEnroll" : "ActualKickoffDateTime");
+        String from = text(w, unEnrolled ? "ActualKickoffDateTime" : "ActualKickoffDateTimeInUnEnroll"), to = text(w, "ActualKickoffDateTimeEnd");
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject exam : store.select("EduExams", where("ClassID", student.get("ClassID"), "InstructionTeacherID", w.get("InstructionTeacherID")))) {
+            JsonObject result = first(store.select("EduExamResults", where("ExamID", exam.get("SysID"), "StudentID", w.get("StudentID"))));
+            boolean enrolled = result != null && (round == null || result.get("EnrollDateTime").getAsString().compareTo(round) >= 0);
+            String kickoff = exam.get("ActualKickoffDateTime").getAsString();
+            if (enrolled == unEnrolled || (from != null && kickoff.compareTo(from) < 0) || (to != null && kickoff.compareTo(to) > 0)) continue;
+            exam.add("ProcessExamPercent", result == null ? null : result.get("ProcessExamPercent"));
+            found.add(exam);
+        }
+        return TableStore.sort(found, "ActualKickoffDateTime", false);
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
     private static JsonObject response(boolean success, String message, JsonElement extraContent) {

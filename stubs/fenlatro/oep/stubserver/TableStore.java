@@ -101,4 +101,25 @@ class TableStore {
         int from = Math.min(rows.size(), Math.max(0, (pageIndex - 1) * pageSize));
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
     }
+    /** Adds a record to the table. */
+    synchronized void insert(String table, JsonObject record) {
+        tables.computeIfAbsent(table, t -> new ArrayList<>()).add(record.deepCopy());
+    }
+
+    /** Removes the records whose fields equal the given values; how many were removed. */
+    synchronized int delete(String table, Map<String, JsonElement> where) {
+        List<JsonObject> rows = tables.getOrDefault(table, new ArrayList<>());
+        List<JsonObject> keep = new ArrayList<>();
+        for (JsonObject record : rows) {
+            boolean match = true;
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                JsonElement v = record.get(w.getKey());
+                match &= v != null && v.isJsonPrimitive() && v.getAsString().equals(w.getValue().getAsString());
+            }
+            if (!match) keep.add(record);
+        }
+        int removed = rows.size() - keep.size();
+        rows.retainAll(keep);
+        return removed;
+    }
 }

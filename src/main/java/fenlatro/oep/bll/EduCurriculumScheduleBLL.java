@@ -43,4 +43,19 @@ public class EduCurriculumScheduleBLL {
         return WebServiceHelper.Invoke(LIST, "GetStudentCurriculumSchedulePageListWhere", "StudentID", studentId,
                 "StartDate", startDate, "EndDate", endDate, "PageIndex", pageIndex, "PageSize", pageSize);
     }
+
+    /**
+     * 学生的课，semesterId 为学期（"0" 为不限）
+     */
+    public ArrayList<EduCurriculumScheduleVirtual> GetStudentCurriculumScheduleAllListWhere(String semesterId, String studentId, Date startDate, Date endDate, Boolean onlineCourse) {
+        return WebServiceHelper.Invoke(LIST, "GetStudentCurriculumScheduleAllListWhere", "SemesterID", semesterId, "StudentID", studentId,
+                "StartDate", startDate, "EndDate", endDate, "OnlineCourse", onlineCourse);
+    }
+
+    /**
+     * 按 mapWhere 筛选的整个学期的课（如 SemesterID + TeachingTeamTeacherID：教师所在教研组的课）
+     */
+    public ArrayList<EduCurriculumScheduleVirtual> GetTeacherCurriculumScheduleAllListWhere(HashMap<String, Object> mapWhere) {
+        return WebServiceHelper.Invoke(LIST, "GetTeacherCurriculumScheduleAllListWhere", "Where", mapWhere);
+    }
 }

@@ -7,6 +7,9 @@ import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
 import fenlatro.oep.entity.AppPermissionsInfo;
 import fenlatro.oep.entity.AppVersionInfo;
 import fenlatro.oep.entity.FileCategory;
+import fenlatro.oep.entity.FilterContentType;
+import fenlatro.oep.entity.FilterItemInfo;
+import fenlatro.oep.entity.SchoolYearMonthInfo;
 import fenlatro.oep.entity.StdSysMenuDetailVirtual;
 import fenlatro.oep.entity.enums.AppWebViewJumpPageType;
 import fenlatro.oep.entity.extra.HttpResponseMessage;
@@ -51,5 +54,20 @@ public class StdSystemBLL {
     public String GetAppWebViewJumpPagePath(AppWebViewJumpPageType type, int userId, Integer teacherId, int studentId) {
         return WebServiceHelper.Invoke(String.class, "GetAppWebViewJumpPagePath",
                 "PageType", type.name(), "UserID", userId, "TeacherID", teacherId, "StudentID", studentId);
+    }
+
+    /**
+     * 列表页面的筛选条件
+     */
+    public ArrayList<FilterItemInfo> GetContentFilterConditions(FilterContentType type) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<ArrayList<FilterItemInfo>>() {
+        }.getType(), "GetContentFilterConditions", "ContentType", type.getValue());
+    }
+
+    /**
+     * 上学期与本学期
+     */
+    public SchoolYearMonthInfo GetSchoolYearMonth() {
+        return WebServiceHelper.Invoke(SchoolYearMonthInfo.class, "GetSchoolYearMonth");
     }
 }

@@ -1,11 +1,12 @@
 package fenlatro.oep.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期格式化
+ * 日期格式化、按周计算日期
  */
 public class DateUtils {
 
@@ -22,5 +23,42 @@ public class DateUtils {
     public static String dateToString(Date date, String pattern) {
         if (date == null) return "";
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    /**
+     * date 所在的一周（周一到周日）的周一，时间为 0 点
+     */
+    public static Date getMondayByDate(Date date) {
+        Calendar cal = startOfDay(date);
+        cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        return cal.getTime();
+    }
+
+    /**
+     * date 所在的一周（周一到周日）的周日，时间为 0 点
+     */
+    public static Date getSundayByDate(Date date) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(getMondayByDate(date));
+        cal.add(Calendar.DAY_OF_MONTH, 6);
+        return cal.getTime();
+    }
+
+    /**
+     * 从 start 到 end 相隔的天数（按日期，不计时间）
+     */
+    public static int daysBetween(Date start, Date end) {
+        long diff = startOfDay(end).getTimeInMillis() - startOfDay(start).getTimeInMillis();
+        return (int) Math.round(diff / (24d * 60 * 60 * 1000));
+    }
+
+    private static Calendar startOfDay(Date date) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal;
     }
 }

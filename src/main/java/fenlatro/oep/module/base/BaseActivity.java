@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import fenlatro.android.commonutilities.utilities.CustomAsyncTask;
+import fenlatro.oep.view.FilterPopupWindow;
 import fenlatro.oep.view.LoadingDialog;
 
 /**
@@ -26,6 +27,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public Boolean OnlineCourse = null;
     public Dialog dialog;
+    /**
+     * 列表的筛选弹窗
+     */
+    public FilterPopupWindow popupWindow;
 
     private final ArrayList<CustomAsyncTask> lsTask = new ArrayList<>();
 

@@ -65,12 +65,12 @@ import fenlatro.oep.module.oep.exam.examNotice.Teacher_ExamNoticeActivity;
 import fenlatro.oep.module.oep.exam.examNotice.Teacher_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.exam.examResults.Teacher_ClassResultListActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.oep.schedule.ScheduleInfoActivity;
 import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.other.mainHint.HintWaitingOACase;
 import fenlatro.oep.module.setting.ChangePwdActivity;
-import fenlatro.oep.module.setting.download.DownloadMangerActivity;
+import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.PreferencesUtils;
 import fenlatro.oep.utils.PushUtils;
@@ -261,14 +261,14 @@ public class MainActivity_oa extends BaseMainActivity {
                     break;
                 // 课程表(教师)
                 case R.string.main_curriculum_teacher: {
-                    Intent intent = new Intent(mContext, ScheduleActivity.class);
+                    Intent intent = new Intent(mContext, ScheduleActivityNew.class);
                     intent.putExtra("TYPE", "1");
                     activity.startActivity(intent);
                 }
                 break;
                 // 课程表(班级)
                 case R.string.main_curriculum_class: {
-                    Intent intent = new Intent(mContext, ScheduleActivity.class);
+                    Intent intent = new Intent(mContext, ScheduleActivityNew.class);
                     intent.putExtra("TYPE", "2");
                     activity.startActivity(intent);
                 }
@@ -444,7 +444,7 @@ public class MainActivity_oa extends BaseMainActivity {
                 break;
             case R.id.ll_setting_manage_download:
                 //管理下载
-                startActivity(new Intent(mContext, DownloadMangerActivity.class));
+                startActivity(new Intent(mContext, DownloadCourseActivity.class));
                 break;
             case R.id.ll_setting_exit:
                 //退出登录

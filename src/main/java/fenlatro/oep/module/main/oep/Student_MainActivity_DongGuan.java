@@ -64,11 +64,11 @@ import fenlatro.oep.module.oep.exam.enrollExam.DGEnrollExamListActivity;
 import fenlatro.oep.module.oep.exam.examNotice.Student_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
 import fenlatro.oep.module.oep.personalCerts.PersonalCertsManagerActivity;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.oep.schedule.ScheduleInfoActivity;
 import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
-import fenlatro.oep.module.setting.download.DownloadMangerActivity;
+import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.task.TaskCallBack;
 import fenlatro.oep.task.TaskGetAppWebViewJumpPagePath;
@@ -296,7 +296,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
             if (null != mFunction) {
                 switch (mFunction.getId()) {
                     case R.string.main_curriculum_student://课程表
-                        intent = new Intent(mContext, ScheduleActivity.class);
+                        intent = new Intent(mContext, ScheduleActivityNew.class);
                         intent.putExtra("TYPE", "3");
                         startActivity(intent);
                         break;
@@ -673,7 +673,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
                 showExitLogonDialog();
                 break;
             case R.id.ll_setting_manage_download:
-                startActivity(DownloadMangerActivity.class);
+                startActivity(DownloadCourseActivity.class);
                 break;
             case R.id.img_msg_cmm:
                 Intent intent = new Intent(this, MainActivity.class);

@@ -64,10 +64,10 @@ import fenlatro.oep.module.oep.exam.examNotice.Student_ExamNoticeActivity;
 import fenlatro.oep.module.oep.exam.examNotice.Student_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.exam.examResults.Student_QueryResultsActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
-import fenlatro.oep.module.setting.download.DownloadMangerActivity;
+import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
@@ -293,7 +293,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
                         startActivity(new Intent(this, Student_QueryResultsActivity.class));
                         break;
                     case R.string.main_curriculum_student://我的课表
-                        intent = new Intent(mContext, ScheduleActivity.class);
+                        intent = new Intent(mContext, ScheduleActivityNew.class);
                         intent.putExtra("TYPE", "3");
                         startActivity(intent);
                         break;
@@ -694,7 +694,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
                 checkUpdate(false);
                 break;
             case R.id.ll_setting_manage_download:
-                startActivity(new Intent(this, DownloadMangerActivity.class));
+                startActivity(new Intent(this, DownloadCourseActivity.class));
                 break;
             default:
                 break;

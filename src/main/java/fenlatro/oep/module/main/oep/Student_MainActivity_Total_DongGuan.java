@@ -66,11 +66,11 @@ import fenlatro.oep.module.oep.exam.examNotice.Student_ExamNoticeActivity;
 import fenlatro.oep.module.oep.exam.examNotice.Student_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.exam.examResults.Student_QueryResultsActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.oep.schedule.ScheduleInfoActivity;
 import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
-import fenlatro.oep.module.setting.download.DownloadMangerActivity;
+import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.DateUtils;
 import fenlatro.oep.utils.PreferencesUtils;
@@ -257,7 +257,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
                     startActivity(new Intent(Student_MainActivity_Total_DongGuan.this, Student_CoursesActivity.class));
                     break;
                 case R.string.main_curriculum_student://我的日程安排
-                    intent = new Intent(mContext, ScheduleActivity.class);
+                    intent = new Intent(mContext, ScheduleActivityNew.class);
                     intent.putExtra("TYPE", "3");
                     startActivity(intent);
                     break;
@@ -469,7 +469,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
                 }
                 break;
             case R.id.ll_setting_manage_download:
-                startActivity(new Intent(this, DownloadMangerActivity.class));
+                startActivity(new Intent(this, DownloadCourseActivity.class));
                 break;
             case R.id.rl_setting_check_update://检查升级
                 checkUpdate(false);

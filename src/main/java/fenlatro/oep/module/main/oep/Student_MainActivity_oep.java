@@ -96,7 +96,7 @@ import fenlatro.oep.module.oep.exam.enrollExam.DGEnrollExamListActivity;
 import fenlatro.oep.module.oep.exam.examNotice.Student_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
 import fenlatro.oep.module.oep.mateAlumni.Student_ClassmateAlumniActivity;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.oep.schedule.ScheduleInfoActivity;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.setting.download.DownloadCourseActivity;
@@ -933,7 +933,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
                 startActivity(new Intent(Student_MainActivity_oep.this, Student_CoursesActivity.class));
                 break;
             case R.id.ll_schedule:// 本周课程事件
-                startActivity(new Intent(Student_MainActivity_oep.this, ScheduleActivity.class));
+                startActivity(new Intent(Student_MainActivity_oep.this, ScheduleActivityNew.class));
                 break;
             case R.id.ll_alive:// 直播事件
                 AliveTabActivity_ijk.intentTo(Student_MainActivity_oep.this, 0, 0, "");

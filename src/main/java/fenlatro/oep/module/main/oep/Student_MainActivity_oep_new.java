@@ -106,7 +106,7 @@ import fenlatro.oep.module.oep.exam.examNotice.Student_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.exam.examResults.Student_QueryResultsActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
 import fenlatro.oep.module.oep.mateAlumni.Student_ClassmateAlumniActivity;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.oep.schedule.ScheduleInfoActivity;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.setting.download.DownloadCourseActivity;
@@ -408,7 +408,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                         startActivity(new Intent(Student_MainActivity_oep_new.this, Student_CoursesActivity.class));
                         break;
                     case 1:/*课程表*/
-                        startActivity(new Intent(Student_MainActivity_oep_new.this, ScheduleActivity.class));
+                        startActivity(new Intent(Student_MainActivity_oep_new.this, ScheduleActivityNew.class));
                         break;
                     case 2:/*直播*/
                         AliveTabActivity_ijk.intentTo(Student_MainActivity_oep_new.this, 0, 0, "");
@@ -1176,7 +1176,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                 startActivity(new Intent(this, Student_CoursesActivity.class));
                 break;
             case R.id.ll_schedule:
-                startActivity(new Intent(this, ScheduleActivity.class));
+                startActivity(new Intent(this, ScheduleActivityNew.class));
                 break;
             case R.id.ll_enroll_exam://报考
                 startActivity(new Intent(this, DGEnrollExamListActivity.class));

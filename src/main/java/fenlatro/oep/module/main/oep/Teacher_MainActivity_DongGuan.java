@@ -54,11 +54,11 @@ import fenlatro.oep.module.message.MessageInfoActivity;
 import fenlatro.oep.module.oep.course.Teacher_ClassAndCourseActivity;
 import fenlatro.oep.module.oep.exam.examNotice.Teacher_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.oep.schedule.ScheduleInfoActivity;
 import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
-import fenlatro.oep.module.setting.download.DownloadMangerActivity;
+import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
@@ -173,14 +173,14 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
                     getShowHintUtil().setRequest(new HintNextCourse(UserType.Teacher), activity.getString(R.string.noclasses)).runTask(true);
                     break;
                 case R.string.main_curriculum_class:
-                    intent = new Intent(activity, ScheduleActivity.class);
+                    intent = new Intent(activity, ScheduleActivityNew.class);
                     // TYPE "2" is the class timetable and "1" the teacher timetable, matching the
                     // two menu entries.
                     intent.putExtra("TYPE", "2");
                     startActivity(intent);
                     break;
                 case R.string.main_curriculum_teacher:
-                    intent = new Intent(activity, ScheduleActivity.class);
+                    intent = new Intent(activity, ScheduleActivityNew.class);
                     intent.putExtra("TYPE", "1");
                     startActivity(intent);
                     break;
@@ -502,7 +502,7 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
                 showExitLogonDialog();
                 break;
             case R.id.ll_setting_manage_download:
-                startActivity(new Intent(this, DownloadMangerActivity.class));
+                startActivity(new Intent(this, DownloadCourseActivity.class));
                 break;
         }
 

@@ -62,10 +62,10 @@ import fenlatro.oep.module.oep.exam.examNotice.Teacher_ExamNoticeActivity;
 import fenlatro.oep.module.oep.exam.examNotice.Teacher_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.exam.examResults.Teacher_ClassResultListActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
-import fenlatro.oep.module.setting.download.DownloadMangerActivity;
+import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
@@ -189,7 +189,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
                     break;
                 //教师课程表
                 case R.string.main_curriculum_teacher:
-                    intent = new Intent(activity_this, ScheduleActivity.class);
+                    intent = new Intent(activity_this, ScheduleActivityNew.class);
                     // The schedule screen takes TYPE as a string. "1" is used for the teacher
                     // timetable and "2" for the class timetable.
                     intent.putExtra("TYPE", "1");
@@ -197,7 +197,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
                     break;
                 //班级课程表
                 case R.string.main_curriculum_class:
-                    intent = new Intent(activity_this, ScheduleActivity.class);
+                    intent = new Intent(activity_this, ScheduleActivityNew.class);
                     intent.putExtra("TYPE", "2");
                     startActivity(intent);
                     break;
@@ -548,7 +548,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
                 showExitLogonDialog();
                 break;
             case R.id.ll_setting_manage_download:
-                Intent intent_d = new Intent(Teacher_MainActivity_Total.this, DownloadMangerActivity.class);
+                Intent intent_d = new Intent(Teacher_MainActivity_Total.this, DownloadCourseActivity.class);
                 startActivity(intent_d);
                 break;
             default:

@@ -91,7 +91,7 @@ import fenlatro.oep.module.oep.exam.examNotice.Teacher_ExamNoticeInfoActivity;
 import fenlatro.oep.module.oep.exam.examResults.Teacher_ClassResultListActivity;
 import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
 import fenlatro.oep.module.oep.mateAlumni.Teacher_TeachermateAlumniActivity;
-import fenlatro.oep.module.oep.schedule.ScheduleActivity;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
 import fenlatro.oep.module.oep.schedule.ScheduleInfoActivity;
 import fenlatro.oep.module.oep.schedule.Teacher_ScheduleActivitybyMonthExp;
 import fenlatro.oep.module.setting.ChangePwdActivity;
@@ -1141,12 +1141,12 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.ll_schedule_teacher:
-                intent = new Intent(this, ScheduleActivity.class);
+                intent = new Intent(this, ScheduleActivityNew.class);
                 intent.putExtra("TYPE", "1");
                 startActivity(intent);
                 break;
             case R.id.ll_schedule_course:
-                intent = new Intent(this, ScheduleActivity.class);
+                intent = new Intent(this, ScheduleActivityNew.class);
                 intent.putExtra("TYPE", "2");
                 startActivity(intent);
                 break;

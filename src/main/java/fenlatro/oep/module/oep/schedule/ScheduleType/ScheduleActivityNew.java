@@ -278,8 +278,8 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
                 mTvNextMonth.setVisibility(View.VISIBLE);//点击后滑动到下月课表
                 mTvNextMonth.setOnClickListener(v -> loadNextMouthSchedule());
 
-                //根据不同角色显示不同的课表
-                if (mScheduleType.equals(ScheduleTypeStudent.class.getSimpleName())) {
+                //根据不同角色显示不同的课表（主界面传入的 TYPE 为编号：1 普通教师，2 班主任，3 学生）
+                if (mScheduleType.equals(ScheduleTypeStudent.class.getSimpleName()) || mScheduleType.equals("3")) {
                     db_studentID = PreferencesUtils.getStudentID();
                     ivFilter.setVisibility(View.GONE);
                     mRlClassName.setVisibility(View.GONE);
@@ -296,14 +296,14 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
                     db_teacherID = PreferencesUtils.getTeacherID();
                     // All three teacher names start with the teacher's own schedule. Whole-school
                     // and course views are reached later through the picker.
-                    if (mScheduleType.equals(ScheduleTypeTeacher.class.getSimpleName())
+                    if (mScheduleType.equals(ScheduleTypeTeacher.class.getSimpleName()) || mScheduleType.equals("1")
                             || mScheduleType.equals(ScheduleTypeTeacherTeam.class.getSimpleName())
                             || mScheduleType.equals(ScheduleTypeTeacherTeamByCourse.class.getSimpleName())) {
                         ScheduleTypeTeacher teacherType = new ScheduleTypeTeacher(ScheduleActivityNew.this);
                         getScheduleUtil()
                                 .setQueryScheduleType(teacherType)
                                 .requestSchedule(mCalStartDay, mCalEndDay, mSemester, putTeacherScheduleFilter());
-                    } else if (mScheduleType.equals(ScheduleTypeTeacherClass.class.getSimpleName())) {
+                    } else if (mScheduleType.equals(ScheduleTypeTeacherClass.class.getSimpleName()) || mScheduleType.equals("2")) {
                         ScheduleTypeTeacherClass classType = new ScheduleTypeTeacherClass(ScheduleActivityNew.this);
                         getScheduleUtil()
                                 .setQueryScheduleType(classType)
