@@ -1,14 +1,18 @@
 package fenlatro.oep.module.oep.schedule;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
@@ -60,5 +64,19 @@ public class TeacherMonthScheduleTest extends ServerTestSupport {
         shown = texts(month.findViewById(R.id.swipe_target));
         assertTrue(shown, shown.contains("大学英语"));
         assertFalse(shown, shown.contains("高等数学"));
+    }
+
+    @Test
+    public void olderTeacherMonthScreenFindsItsViewsByTheirPinnedNumbers() throws Exception {
+        startServer(DATA);
+        ScheduleActivityNewTest.signIn("chen", Teacher_MainActivity_DongGuan.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Teacher_ScheduleActivity.class).putExtra("TYPE", "1");
+        Teacher_ScheduleActivity month = Robolectric.buildActivity(Teacher_ScheduleActivity.class, intent).setup().get();
+        idle();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) month.findViewById(R.id.tv_title)).getText().toString());
+        String shown = texts(month.findViewById(R.id.swipe_target));
+        assertTrue(shown, shown.contains("高等数学") && !shown.contains("别人课程"));
     }
 }
