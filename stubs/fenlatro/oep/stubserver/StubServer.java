@@ -280,10 +280,12 @@ public class StubServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** The semester (EduSemester) whose SemesterBegin..SemesterEnd holds the day. */
+    /** The semester (EduSemester) whose SemesterBegin..SemesterEnd holds the day (compared by date). */
     private JsonObject semesterAt(String day) {
+        day = day.substring(0, 10);
         for (JsonObject s : store.select("EduSemester", where()))
-            if (s.get("SemesterBegin").getAsString().compareTo(day) <= 0 && s.get("SemesterEnd").getAsString().compareTo(day) >= 0) return s;
+            if (s.get("SemesterBegin").getAsString().substring(0, 10).compareTo(day) <= 0
+                    && s.get("SemesterEnd").getAsString().substring(0, 10).compareTo(day) >= 0) return s;
         return null;
     }
 
