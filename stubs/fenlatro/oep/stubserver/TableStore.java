@@ -48,15 +48,18 @@ class TableStore {
     synchronized List<JsonObject> select(String table, Map<String, JsonElement> where) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : tables.getOrDefault(table, new ArrayList<>())) {
-            boolean match = true;
-            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
-                if (w.getValue() == null || w.getValue().isJsonNull()) continue;
-                JsonElement v = record.get(w.getKey());
-                match &= v != null && v.isJsonPrimitive() && v.getAsString().equals(w.getValue().getAsString());
-            }
-            if (match) found.add(record.deepCopy());
+            if (matches(record, where)) found.add(record.deepCopy());
         }
         return found;
+    }
+
+    private static boolean matches(JsonObject record, Map<String, JsonElement> where) {
+        for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+            if (w.getValue() == null || w.getValue().isJsonNull()) continue;
+            JsonElement v = record.get(w.getKey());
+            if (v == null || !v.isJsonPrimitive() || !v.getAsString().equals(w.getValue().getAsString())) return false;
+        }
+        return true;
     }
 
     /** Merges each given record into the stored one with the same SysID; false when one is not there. */
@@ -121,5 +124,13 @@ class TableStore {
             if (!rows.removeIf(row -> row.has("SysID") && row.get("SysID").getAsString().equals(sysID))) return false;
         }
         return true;
+    }
+
+    /** Removes the records whose fields equal the given values; how many were removed. */
+    synchronized int deleteWhere(String table, Map<String, JsonElement> where) {
+        List<JsonObject> rows = tables.getOrDefault(table, new ArrayList<>());
+        int before = rows.size();
+        rows.removeIf(record -> matches(record, where));
+        return before - rows.size();
     }
 }
