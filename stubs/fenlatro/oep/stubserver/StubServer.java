@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,7 +112,7 @@ public class StubServer {
             case "Login":
                 return login(p.get("LoginName").getAsString(), p.get("Password").getAsString());
             case "GetServerTime":
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                return now();
             case "GetAppVersionInfo":
                 return first(TableStore.sort(store.select("AppVersionInfo", where()), "AppVersionCode", true));
             case "GetAppPermissionsDetail":
@@ -135,6 +136,15 @@ public class StubServer {
             case "GetTeacherCurriculumSchedulePageListWhere": {
                 Map<String, JsonElement> where = where("TeacherID", p.get("TeacherID"), "OnlineCourse", p.get("OnlineCourse"));
                 if (p.has("Where")) for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                // TeacherClassType 2 (head teacher): all lessons of the class; TeachingTeamTeacherID: the whole school's
+                JsonElement classType = where.remove("TeacherClassType");
+                if (where.remove("TeachingTeamTeacherID") != null || (classType != null && classType.getAsInt() == 2)) where.remove("TeacherID");
+                JsonElement semesterId = where.remove("SemesterID");
+                JsonObject semester = semesterId == null ? null : first(store.select("EduSemester", where("SysID", semesterId)));
+                if (!p.has("StartDate")) {
+                    p.add("StartDate", semester == null ? GSON.toJsonTree("") : semester.get("SemesterBegin"));
+                    p.add("EndDate", semester == null ? GSON.toJsonTree("9999") : semester.get("SemesterEnd"));
+                }
                 return lessons(method, where, p);
             }
             case "GetStudentDetail": {
@@ -291,23 +301,152 @@ public class StubServer {
                 for (JsonObject u : users) user(u);
                 return paging(TableStore.page(users, p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt()));
             }
-            case "GetStudentCourseCreditsInfo": {
-                // credits of the student's courses (EduStudentCourse), finished when FinishDate is on or before SchoolDate;
-                // the minimum to graduate is the class's
-                JsonObject student = first(store.select("StdStudents", where("SysID", p.get("StudentID"))));
-                if (student == null) return null;
-                double finished = 0, total = 0;
-                for (JsonObject c : store.select("EduStudentCourse", where("StudentID", student.get("SysID")))) {
-                    total += c.get("Credit").getAsDouble();
-                    if (c.has("FinishDate") && c.get("FinishDate").getAsString().compareTo(p.get("SchoolDate").getAsString()) <= 0)
-                        finished += c.get("Credit").getAsDouble();
+            case "GetStudentFinishedCourseAllListWhere":
+            case "GetStudentUnfinishedCourseAllListWhere": {
+                // The courses of the student's majoring rule; finished are those with a passed result.
+                JsonObject cls = studentClass(p.get("StudentID"));
+                if (cls == null) return null;
+                List<JsonObject> courses = new ArrayList<>();
+                for (JsonObject course : store.select("EduCourseProperty", where("MajoringRuleID", cls.get("MajoringRuleID")))) {
+                    boolean passed = !store.select("EduStudentCourseResults", where("StudentID", p.get("StudentID"), "CourseID", course.get("SysID"), "IsPassed", true)).isEmpty();
+                    if (passed == method.equals("GetStudentFinishedCourseAllListWhere")) courses.add(course);
                 }
-                JsonObject eduClass = first(store.select("EduClasses", where("SysID", student.get("ClassID"))));
+                return TableStore.sort(courses, "SysID", false);
+            }
+            case "GetStudentMajoringRuleDetail": {
+                JsonObject cls = studentClass(p.get("StudentID"));
+                return cls == null ? null : first(store.select("EduMajoringRule", where("SysID", cls.get("MajoringRuleID"))));
+            }
+            case "GetStudentGraduationDetail":
+                return first(store.select("EduGraduation", where("StudentID", p.get("StudentID"))));
+            case "GetStudentGraduationFeedbackDetail": {
+                JsonObject feedback = first(store.select("EduGraduationFeedback", where("SysID", p.get("FeedbackID"))));
+                return feedback == null ? null : withApproveStatusName(feedback);
+            }
+            case "GetStudentGraduationFeedbackPageListWhere": {
+                Map<String, JsonElement> where = where();
+                for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                List<JsonObject> all = store.select("EduGraduationFeedback", where);
+                List<JsonObject> page = TableStore.page(TableStore.sort(all, "ApplyDate", true), p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt());
+                for (JsonObject feedback : page) withApproveStatusName(feedback);
+                JsonObject paging = new JsonObject();
+                paging.add("Content", GSON.toJsonTree(page));
+                paging.addProperty("RecordCount", all.size());
+                return paging;
+            }
+            case "AddStudentGraduationFeedback": {
+                JsonObject feedback = p.getAsJsonObject("Feedback");
+                feedback.addProperty("ApplyDate", now());
+                feedback.addProperty("ApproveStatusKeyItem", 1);
+                store.insert("EduGraduationFeedback", feedback);
+                return true;
+            }
+            case "GetCurriculumScheduleDetail":
+                return first(store.select("EduCurriculumSchedule", where("SysID", p.get("CurriculumScheduleID"))));
+            case "GetStudentLearnToSignInLogsDetail":
+                return first(store.select("EduStudentLearnToSignInLogs", where("StudentID", p.get("StudentID"), "CurriculumScheduleID", p.get("CurriculumScheduleID"))));
+            case "SettingStudentLearnToSignInLogs": {
+                // The sign-in is made by the student's own user; an existing log of the lesson is updated.
+                for (JsonElement e : p.getAsJsonArray("Logs")) {
+                    JsonObject log = e.getAsJsonObject();
+                    JsonObject user = first(store.select("StdUsers", where("StudentID", log.get("StudentID"))));
+                    if (user == null) return false;
+                    log.add("SignInBy", user.get("SysID"));
+                    JsonObject old = first(store.select("EduStudentLearnToSignInLogs", where("StudentID", log.get("StudentID"), "CurriculumScheduleID", log.get("CurriculumScheduleID"))));
+                    if (old == null) {
+                        store.insert("EduStudentLearnToSignInLogs", log);
+                    } else {
+                        log.add("SysID", old.get("SysID"));
+                        store.update("EduStudentLearnToSignInLogs", java.util.Collections.<JsonElement>singletonList(log));
+                    }
+                }
+                return true;
+            }
+            case "GetExistsStudentLearnToSignInLogsOfStudentAllListWhere":
+            case "GetNotExistsStudentLearnToSignInLogsOfStudentAllListWhere": {
+                // The students of the lesson's class with (or without) a sign-in log of the lesson.
+                JsonObject lesson = first(store.select("EduCurriculumSchedule", where("SysID", p.get("CurriculumScheduleID"))));
+                if (lesson == null) return null;
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject student : TableStore.sort(store.select("StdStudents", where("ClassID", lesson.get("ClassID"))), "StudentNo", false)) {
+                    JsonObject log = first(store.select("EduStudentLearnToSignInLogs", where("StudentID", student.get("SysID"), "CurriculumScheduleID", lesson.get("SysID"))));
+                    if ((log != null) != method.startsWith("GetExists")) continue;
+                    JsonObject row = log == null ? new JsonObject() : log;
+                    row.add("StudentID", student.get("SysID"));
+                    row.add("StudentName", student.get("StudentName"));
+                    row.add("StudentNo", student.get("StudentNo"));
+                    found.add(row);
+                }
+                return found;
+            }
+            case "GetTeacherQuestionPaperSettingUsingObjectsAllListWhere": {
+                // Each using object with its user count (students of its class) and commit count.
+                Map<String, JsonElement> where = where();
+                for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
+                List<JsonObject> objects = TableStore.sort(store.select("ExQuestionPaperSettingUsingObjects", where), "SysID", false);
+                for (JsonObject o : objects) {
+                    JsonObject cls = first(store.select("EduClasses", where("SysID", o.get("ClassID"))));
+                    if (cls != null) o.add("ClassName", cls.get("ClassName"));
+                    o.addProperty("UserCount", store.select("StdStudents", where("ClassID", o.get("ClassID"))).size());
+                    o.addProperty("CommitUserCount", store.select("ExQuestionPaperCommits", where("QuestionPaperSettingUsingObjectID", o.get("SysID"))).size());
+                }
+                return objects;
+            }
+            case "GetSemesterDetail": {
+                String day = p.has("Date") && !p.get("Date").isJsonNull() ? p.get("Date").getAsString() : now();
+                return semesterAt(day);
+            }
+            case "GetTeacherCurriculumScheduleClassAllListWhere":
+                return TableStore.sort(store.select("EduClasses", where("Headteacher", p.getAsJsonObject("Where").get("HeadTeacherID"))), "SysID", false);
+            case "GetContentFilterConditions":
+                return TableStore.sort(store.select("ContentFilterConditions", where("ContentType", p.get("ContentType"))), "SysID", false);
+            case "GetSchoolYearMonth": {
+                // Current: the semester now, from its start; Previous: the one before it, up to its end
+                JsonObject current = semesterAt(now()), previous = null;
+                if (current == null) return null;
+                for (JsonObject s : store.select("EduSemester", where()))
+                    if (s.get("SemesterEnd").getAsString().compareTo(current.get("SemesterBegin").getAsString()) < 0
+                            && (previous == null || s.get("SemesterEnd").getAsString().compareTo(previous.get("SemesterEnd").getAsString()) > 0))
+                        previous = s;
+                JsonObject info = new JsonObject();
+                info.add("Current", schoolYearMonth(current, "SemesterBegin"));
+                info.add("Previous", previous == null ? schoolYearMonth(current, "SemesterBegin") : schoolYearMonth(previous, "SemesterEnd"));
+                return info;
+            }
+            case "GetStudentEnrollExamAllListWhere":
+            case "GetStudentUnEnrollExamAllListWhere":
+                return studentExams(method.contains("UnEnroll"), p.getAsJsonObject("Where"));
+            case "SettingStudentExamResults":
+                for (JsonElement r : p.getAsJsonArray("ExamResults")) {
+                    JsonObject result = r.getAsJsonObject();
+                    store.deleteWhere("EduExamResults", where("ExamID", result.get("ExamID"), "StudentID", result.get("StudentID")));
+                    result.addProperty("EnrollDateTime", now());
+                    store.insert("EduExamResults", result);
+                }
+                return true;
+            case "RemoveStudentExamResults": {
+                int removed = 0;
+                for (JsonElement r : p.getAsJsonArray("ExamResults"))
+                    removed += store.deleteWhere("EduExamResults", where("ExamID", r.getAsJsonObject().get("ExamID"), "StudentID", r.getAsJsonObject().get("StudentID")));
+                return removed > 0;
+            }
+            case "GetStudentCourseCreditsInfo": {
+                // over the courses of the student's majoring rule (as GetStudentFinishedCourseAllListWhere): finished are
+                // those with a passed result; the minimum to graduate is the majoring rule's
+                JsonObject cls = studentClass(p.get("StudentID"));
+                if (cls == null) return null;
+                double finished = 0, total = 0;
+                for (JsonObject course : store.select("EduCourseProperty", where("MajoringRuleID", cls.get("MajoringRuleID")))) {
+                    total += course.get("Credit").getAsDouble();
+                    if (!store.select("EduStudentCourseResults", where("StudentID", p.get("StudentID"), "CourseID", course.get("SysID"), "IsPassed", true)).isEmpty())
+                        finished += course.get("Credit").getAsDouble();
+                }
+                JsonObject rule = first(store.select("EduMajoringRule", where("SysID", cls.get("MajoringRuleID"))));
                 JsonObject credits = new JsonObject();
                 credits.addProperty("FinishedCredits", finished);
                 credits.addProperty("UnfinishedCredits", total - finished);
                 credits.addProperty("TotalCredits", total);
-                credits.add("MinGraduateGrades", eduClass == null ? null : eduClass.get("MinGraduateGrades"));
+                credits.add("MinGraduateGrades", rule == null ? null : rule.get("MinGraduateGrades"));
                 return credits;
             }
             default:
@@ -361,6 +500,55 @@ public class StubServer {
         return user;
     }
 
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The semester (EduSemester) whose SemesterBegin..SemesterEnd holds the day (compared by date). */
+    private JsonObject semesterAt(String day) {
+        day = day.substring(0, 10);
+        for (JsonObject s : store.select("EduSemester", where()))
+            if (s.get("SemesterBegin").getAsString().substring(0, 10).compareTo(day) <= 0
+                    && s.get("SemesterEnd").getAsString().substring(0, 10).compareTo(day) >= 0) return s;
+        return null;
+    }
+
+    private static JsonObject schoolYearMonth(JsonObject semester, String dateField) {
+        JsonObject item = new JsonObject();
+        item.add("SchoolYear", semester.get("SchoolYear"));
+        item.add("SchoolMonthName", semester.get("SchoolMonthName"));
+        item.add("SchoolDateTime", semester.get(dateField));
+        return item;
+    }
+
+    /**
+     * The exams (EduExams) of the student's class, with the student's ProcessExamPercent. An exam counts as enrolled
+     * when an EduExamResults record of the student has EnrollDateTime on or after the enrolment round's start
+     * (Enroll: ActualKickoffDateTime; UnEnroll: ExcludeActualKickoffDateTimeInEnroll; any record without one).
+     * The exam's own ActualKickoffDateTime must be on or after ActualKickoffDateTimeInUnEnroll (Enroll) or
+     * ActualKickoffDateTime (UnEnroll), and on or before ActualKickoffDateTimeEnd; InstructionTeacherID must match.
+     */
+    private List<JsonObject> studentExams(boolean unEnrolled, JsonObject w) {
+        JsonObject student = first(store.select("StdStudents", where("SysID", w.get("StudentID"))));
+        if (student == null) return null;
+        String round = text(w, unEnrolled ? "ExcludeActualKickoffDateTimeInEnroll" : "ActualKickoffDateTime");
+        String from = text(w, unEnrolled ? "ActualKickoffDateTime" : "ActualKickoffDateTimeInUnEnroll"), to = text(w, "ActualKickoffDateTimeEnd");
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject exam : store.select("EduExams", where("ClassID", student.get("ClassID"), "InstructionTeacherID", w.get("InstructionTeacherID")))) {
+            JsonObject result = first(store.select("EduExamResults", where("ExamID", exam.get("SysID"), "StudentID", w.get("StudentID"))));
+            boolean enrolled = result != null && (round == null || result.get("EnrollDateTime").getAsString().compareTo(round) >= 0);
+            String kickoff = exam.get("ActualKickoffDateTime").getAsString();
+            if (enrolled == unEnrolled || (from != null && kickoff.compareTo(from) < 0) || (to != null && kickoff.compareTo(to) > 0)) continue;
+            exam.add("ProcessExamPercent", result == null ? null : result.get("ProcessExamPercent"));
+            found.add(exam);
+        }
+        return TableStore.sort(found, "ActualKickoffDateTime", false);
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
     private static JsonObject response(boolean success, String message, JsonElement extraContent) {
         JsonObject r = new JsonObject();
         r.addProperty("Success", success);
@@ -399,8 +587,17 @@ public class StubServer {
         return user == null || !user.has("RealName") ? null : user.get("RealName").getAsString();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    /** The class of a student, null when the student or class is not there. */
+    private JsonObject studentClass(JsonElement studentId) {
+        JsonObject student = first(store.select("StdStudents", where("SysID", studentId)));
+        return student == null ? null : first(store.select("EduClasses", where("SysID", student.get("ClassID"))));
+    }
+
+    /** Adds ApproveStatusName, the display name of its ApproveStatusKeyItem in the pick list ApproveStatus. */
+    private JsonObject withApproveStatusName(JsonObject feedback) {
+        JsonObject status = first(store.select("StdPickList", where("Category", "ApproveStatus", "KeyItem", feedback.get("ApproveStatusKeyItem"))));
+        if (status != null) feedback.add("ApproveStatusName", status.get("DisplayName"));
+        return feedback;
     }
 
     private static JsonObject first(List<JsonObject> rows) {

@@ -1,17 +1,37 @@
 package fenlatro.oep.bll;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Date;
 
+import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
+import fenlatro.oep.entity.EduCoursePropertyVirtual;
 import fenlatro.oep.entity.StudentCourseCreditsInfo;
 import fenlatro.oep.utils.WebServiceHelper;
 
 /**
- * 课程属性（学分）
+ * 课程属性（学生的已修、未修课程与学分）
  */
 public class EduCoursePropertyBLL {
+    private static final Type LIST = new JSONTypeToken<ArrayList<EduCoursePropertyVirtual>>() {
+    }.getType();
 
     /**
-     * 学生到 schoolDate 为止已修的学分、课程总学分与毕业最低学分
+     * 学生已修（已取得成绩）的课程
+     */
+    public ArrayList<EduCoursePropertyVirtual> GetStudentFinishedCourseAllListWhere(String studentId) {
+        return WebServiceHelper.Invoke(LIST, "GetStudentFinishedCourseAllListWhere", "StudentID", studentId);
+    }
+
+    /**
+     * 学生未修的课程
+     */
+    public ArrayList<EduCoursePropertyVirtual> GetStudentUnfinishedCourseAllListWhere(String studentId) {
+        return WebServiceHelper.Invoke(LIST, "GetStudentUnfinishedCourseAllListWhere", "StudentID", studentId);
+    }
+
+    /**
+     * 学生的已修学分、课程总学分与毕业最低学分（schoolDate 为当天）
      */
     public StudentCourseCreditsInfo GetStudentCourseCreditsInfo(Date schoolDate, String studentId) {
         return WebServiceHelper.Invoke(StudentCourseCreditsInfo.class, "GetStudentCourseCreditsInfo",

@@ -1,11 +1,7 @@
 package fenlatro.oep.module.sign;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,11 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.bll.StdMessagesBLL;
+import fenlatro.oep.bll.StdUserBLL;
 import fenlatro.oep.entity.UserType;
 import fenlatro.oep.module.main.oep.Student_MainActivity_DongGuan;
 import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
@@ -47,32 +43,9 @@ public class SignInTest extends ServerTestSupport {
             + "{\"SysID\":3,\"ClassID\":6,\"TeacherID\":32,\"InstructionTeacherID\":32,\"CourseName\":\"别班课程\",\"TimeFrame\":1,"
             + "\"SchoolDate\":\"TODAY\",\"ClassStart\":\"TODAY 08:00:00\",\"ClassEnd\":\"TODAY 09:30:00\"}],"
             + "\"StdMessages\":["
-            + "{\"SysID\":1,\"ReceiverUserID\":11,\"Subject\":\"选课通知\",\"SendTime\":\"TODAY 07:00:00\",\"IsRead\":false},"
-            + "{\"SysID\":2,\"ReceiverUserID\":11,\"Subject\":\"已读通知\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":true}]"
+            + "{\"SysID\":1,\"ReceiverUserID\":11,\"MessageTitle\":\"选课通知\",\"SendTime\":\"TODAY 07:00:00\",\"IsRead\":false},"
+            + "{\"SysID\":2,\"ReceiverUserID\":11,\"MessageTitle\":\"已读通知\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":true}]"
             + "}";
-
-    private LoginActivity signIn(String userName, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-        return login;
-    }
-
-    private <T extends Activity> T openNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** The texts of the today and tomorrow tabs, in that order. */
-    private static String tabTexts(android.support.v4.app.FragmentActivity main, int tab) {
-        List<Fragment> pages = main.getSupportFragmentManager().getFragments();
-        return texts(pages.get(tab).getView());
-    }
 
     @Test
     public void studentSignsInAndSeesOwnHeaderLessonsAndUnreadCount() throws Exception {
@@ -88,6 +61,21 @@ public class SignInTest extends ServerTestSupport {
         assertFalse(today, today.contains("线性代数") || today.contains("别班课程"));
         assertTrue(tabTexts(main, 1).contains("线性代数"));
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_msg_count)).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheLessonsLoadedAgain() throws Exception {
+        startServer(DATA);
+        Student_MainActivity_DongGuan main = openNext(signIn("wxm", "pw-stu"), Student_MainActivity_DongGuan.class);
+        server.stop();
+        startServer(DATA.replace("高等数学", "大学物理"));
+        new StdUserBLL().Login("wxm", "pw-stu");
+
+        main.onRefresh();
+        idle();
+        String today = tabTexts(main, 0);
+        assertTrue(today, today.contains("大学物理"));
+        assertFalse(today, today.contains("高等数学"));
     }
 
     @Test
