@@ -111,6 +111,16 @@ public class StubServer {
         switch (method) {
             case "Login":
                 return login(p.get("LoginName").getAsString(), p.get("Password").getAsString());
+            case "ChangePassword": {
+                JsonObject user = first(store.select("StdUsers", where("SysID", p.get("UserID"))));
+                if (user == null) return response(false, "无此用户", null);
+                if (!user.get("Password").getAsString().equals(p.get("OldPassword").getAsString())) return response(false, "旧密码错误", null);
+                JsonObject changed = new JsonObject();
+                changed.add("SysID", user.get("SysID"));
+                changed.add("Password", p.get("NewPassword"));
+                store.update("StdUsers", java.util.Collections.<JsonElement>singletonList(changed));
+                return response(true, "修改成功", null);
+            }
             case "GetServerTime":
                 return now();
             case "GetAppVersionInfo":

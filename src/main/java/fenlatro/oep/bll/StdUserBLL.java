@@ -31,6 +31,14 @@ public class StdUserBLL {
     }
 
     /**
+     * 修改密码：旧密码不对时 Success 为 false，Message 为原因；服务器连不上返回 null
+     */
+    public HttpResponseMessage<Boolean, String> ChangePassword(String userId, String oldPassword, String newPassword) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<HttpResponseMessage<Boolean, String>>() {
+        }.getType(), "ChangePassword", "UserID", userId, "OldPassword", oldPassword, "NewPassword", newPassword);
+    }
+
+    /**
      * 更新用户（按 SysID，只改给出的字段）
      */
     public Boolean UpdateUser(ArrayList<StdUsers> users) {
