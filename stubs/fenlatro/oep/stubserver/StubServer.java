@@ -440,6 +440,23 @@ public class StubServer {
                     removed += store.deleteWhere("EduExamResults", where("ExamID", r.getAsJsonObject().get("ExamID"), "StudentID", r.getAsJsonObject().get("StudentID")));
                 return removed > 0;
             }
+            case "GetStudentClassmateAllListWhere": {
+                // The students of the student's class, each with the image of the student's user.
+                JsonObject student = first(store.select("StdStudents", where("SysID", p.get("StudentID"))));
+                if (student == null) return null;
+                List<JsonObject> mates = TableStore.sort(store.select("StdStudents", where("ClassID", student.get("ClassID"))), "SysID", false);
+                for (JsonObject mate : mates) {
+                    JsonObject user = user(first(store.select("StdUsers", where("StudentID", mate.get("SysID")))));
+                    if (user != null) mate.add("ImageFile", user.get("ImageFile"));
+                }
+                return mates;
+            }
+            case "GetClassCourseAllListWhere": {
+                // The courses of the class's majoring rule (its teaching plan).
+                JsonObject cls = first(store.select("EduClasses", where("SysID", p.getAsJsonObject("Where").get("ClassID"))));
+                if (cls == null) return null;
+                return TableStore.sort(store.select("EduCourseProperty", where("MajoringRuleID", cls.get("MajoringRuleID"))), "SysID", false);
+            }
             default:
                 throw new IllegalArgumentException("no web method " + method);
         }

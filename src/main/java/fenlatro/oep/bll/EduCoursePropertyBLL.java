@@ -2,9 +2,11 @@ package fenlatro.oep.bll;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
 import fenlatro.oep.entity.EduCoursePropertyVirtual;
+import fenlatro.oep.entity.EduSelfStudyCourseVirtual;
 import fenlatro.oep.utils.WebServiceHelper;
 
 /**
@@ -26,5 +28,13 @@ public class EduCoursePropertyBLL {
      */
     public ArrayList<EduCoursePropertyVirtual> GetStudentUnfinishedCourseAllListWhere(String studentId) {
         return WebServiceHelper.Invoke(LIST, "GetStudentUnfinishedCourseAllListWhere", "StudentID", studentId);
+    }
+
+    /**
+     * 班级教学计划中的课程（mapWhere：ClassID）
+     */
+    public ArrayList<EduSelfStudyCourseVirtual> GetClassCourseAllListWhere(HashMap<String, Object> mapWhere) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<ArrayList<EduSelfStudyCourseVirtual>>() {
+        }.getType(), "GetClassCourseAllListWhere", "Where", mapWhere);
     }
 }

@@ -2,7 +2,9 @@ package fenlatro.oep.bll;
 
 import java.util.ArrayList;
 
+import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
 import fenlatro.oep.entity.StdStudents;
+import fenlatro.oep.entity.StdStudentsVirtual;
 import fenlatro.oep.entity.StudentDetailsVirtual;
 import fenlatro.oep.utils.WebServiceHelper;
 
@@ -27,5 +29,13 @@ public class StdStudentsBLL {
      */
     public Boolean UpdateStudent(ArrayList<StdStudents> students) {
         return WebServiceHelper.Invoke(Boolean.class, "UpdateStudent", "Students", students);
+    }
+
+    /**
+     * 同学录：学生所在班级的学生（含头像）
+     */
+    public ArrayList<StdStudentsVirtual> GetStudentClassmateAllListWhere(String studentId) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<ArrayList<StdStudentsVirtual>>() {
+        }.getType(), "GetStudentClassmateAllListWhere", "StudentID", studentId);
     }
 }

@@ -1,0 +1,43 @@
+package fenlatro.oep.module.oep.course;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fenlatro.oep.R;
+import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
+import fenlatro.oep.module.oep.OepTestSupport;
+import fenlatro.oep.module.oep.schedule.ScheduleActivityNewTest;
+
+import static fenlatro.oep.module.oep.exam.enrollExam.DGEnrollExamListTest.row;
+import static org.junit.Assert.assertEquals;
+
+/** 班级与课程: the head teacher's classes, each opening into the courses of its teaching plan. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherClassAndCourseTest extends OepTestSupport {
+
+    @Test
+    public void menuOpensTheTeachersClassesWhichExpandIntoTheirCourses() throws Exception {
+        startServer("{" + USERS + "\"EduClasses\":["
+                + "{\"SysID\":5,\"ClassName\":\"计算机1班\",\"Headteacher\":31,\"MajoringRuleID\":3},"
+                + "{\"SysID\":6,\"ClassName\":\"会计2班\",\"Headteacher\":31,\"MajoringRuleID\":4},"
+                + "{\"SysID\":7,\"ClassName\":\"别人的班\",\"Headteacher\":32,\"MajoringRuleID\":3}],"
+                + "\"EduCourseProperty\":["
+                + "{\"SysID\":101,\"MajoringRuleID\":3,\"CourseName\":\"高等数学\",\"CourseCode\":\"M01\",\"Credit\":4},"
+                + "{\"SysID\":102,\"MajoringRuleID\":4,\"CourseName\":\"基础会计\",\"Credit\":3}]}");
+        Teacher_MainActivity_DongGuan main = ScheduleActivityNewTest.signIn("tea", Teacher_MainActivity_DongGuan.class);
+        row(main.findViewById(R.id.recMenu1), "教学计划").performClick();
+        Teacher_ClassAndCourseActivity screen = openNext(main, Teacher_ClassAndCourseActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("班级与课程\n计算机1班\n会计2班\n", texts(screen.getWindow().getDecorView()));
+
+        row(list, "计算机1班").findViewById(R.id.ivExpOrCon).performClick();
+        idle();
+        assertEquals("计算机1班\n高等数学(M01)\n课程性质：\n学分：4.0分\n辅导教师：\n课程类型：\n会计2班\n", texts(list));
+        row(list, "计算机1班").findViewById(R.id.ivExpOrCon).performClick();
+        idle();
+        assertEquals("计算机1班\n会计2班\n", texts(list));
+    }
+}
