@@ -3,9 +3,11 @@ package fenlatro.oep.bll;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
 import fenlatro.oep.entity.EduCoursePropertyVirtual;
+import fenlatro.oep.entity.EduSelfStudyCourseVirtual;
 import fenlatro.oep.entity.StudentCourseCreditsInfo;
 import fenlatro.oep.utils.WebServiceHelper;
 
@@ -36,5 +38,13 @@ public class EduCoursePropertyBLL {
     public StudentCourseCreditsInfo GetStudentCourseCreditsInfo(Date schoolDate, String studentId) {
         return WebServiceHelper.Invoke(StudentCourseCreditsInfo.class, "GetStudentCourseCreditsInfo",
                 "SchoolDate", schoolDate, "StudentID", studentId);
+    }
+
+    /**
+     * 班级教学计划中的课程（mapWhere：ClassID）
+     */
+    public ArrayList<EduSelfStudyCourseVirtual> GetClassCourseAllListWhere(HashMap<String, Object> mapWhere) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<ArrayList<EduSelfStudyCourseVirtual>>() {
+        }.getType(), "GetClassCourseAllListWhere", "Where", mapWhere);
     }
 }
