@@ -933,7 +933,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
                 startActivity(new Intent(Student_MainActivity_oep.this, Student_CoursesActivity.class));
                 break;
             case R.id.ll_schedule:// 本周课程事件
-                startActivity(new Intent(Student_MainActivity_oep.this, ScheduleActivityNew.class));
+                startActivity(new Intent(Student_MainActivity_oep.this, ScheduleActivityNew.class).putExtra("TYPE", "3"));
                 break;
             case R.id.ll_alive:// 直播事件
                 AliveTabActivity_ijk.intentTo(Student_MainActivity_oep.this, 0, 0, "");

@@ -408,7 +408,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                         startActivity(new Intent(Student_MainActivity_oep_new.this, Student_CoursesActivity.class));
                         break;
                     case 1:/*课程表*/
-                        startActivity(new Intent(Student_MainActivity_oep_new.this, ScheduleActivityNew.class));
+                        startActivity(new Intent(Student_MainActivity_oep_new.this, ScheduleActivityNew.class).putExtra("TYPE", "3"));
                         break;
                     case 2:/*直播*/
                         AliveTabActivity_ijk.intentTo(Student_MainActivity_oep_new.this, 0, 0, "");
@@ -1176,7 +1176,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                 startActivity(new Intent(this, Student_CoursesActivity.class));
                 break;
             case R.id.ll_schedule:
-                startActivity(new Intent(this, ScheduleActivityNew.class));
+                startActivity(new Intent(this, ScheduleActivityNew.class).putExtra("TYPE", "3"));
                 break;
             case R.id.ll_enroll_exam://报考
                 startActivity(new Intent(this, DGEnrollExamListActivity.class));

@@ -51,6 +51,8 @@ public class OepHomesTest extends HomeTestSupport {
         assertEquals("1", text(main, R.id.tv_msg_count));
         assertSlots(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_enroll_exam).getVisibility());
+        main.findViewById(R.id.ll_schedule).performClick();
+        assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("TYPE"));
 
         Student_MainActivity_oep other = signInAndOpen("lh", Student_MainActivity_oep.class);
         assertEquals("李华", text(other, R.id.tv_studentname));
