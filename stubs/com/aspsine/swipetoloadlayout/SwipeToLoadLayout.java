@@ -34,10 +34,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean mDragging;
     private int mDragOffset;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng push SDK (com.umeng.message.PushAgent), which no registry serves. A plain
  * stand-in that lets the code run: there is no push server, so no message ever arrives. enable and
- * disable succeed; the aliases given to addAlias/deleteAlias are kept in memory per alias type. Every
+ * disable succeed; deleteAlias drops the alias from those kept in memory per alias type. Every
  * call reports success on the main thread.
  */
 package com.umeng.message;
@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,18 +38,6 @@ public class PushAgent {
 
     public void disable(final IUmengCallback callback) {
         reportSuccess(callback);
-    }
-
-    public void addAlias(String alias, String type, final UTrack.ICallBack callback) {
-        synchronized (mAliases) {
-            Set<String> aliases = mAliases.get(type);
-            if (aliases == null) {
-                aliases = new HashSet<>();
-                mAliases.put(type, aliases);
-            }
-            aliases.add(alias);
-        }
-        reportMessage(callback, "alias added: " + alias);
     }
 
     public void deleteAlias(String alias, String type, final UTrack.ICallBack callback) {

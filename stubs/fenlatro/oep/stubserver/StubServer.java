@@ -57,10 +57,6 @@ public class StubServer {
         }
     }
 
-    public static StubServer start(int port, Reader data) throws IOException {
-        return new StubServer(port, data);
-    }
-
     public static StubServer start(int port, String json) throws IOException {
         return new StubServer(port, new StringReader(json));
     }

@@ -38,10 +38,6 @@ public class ScrollTopView extends TextSwitcher {
         }
     };
 
-    public ScrollTopView(Context context) {
-        this(context, null);
-    }
-
     public ScrollTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFactory(new ViewSwitcher.ViewFactory() {

@@ -17,10 +17,6 @@ public class SuperToolbar extends Toolbar {
         void onTwoTap();
     }
 
-    public SuperToolbar(Context context) {
-        this(context, null);
-    }
-
     public SuperToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -14,10 +14,6 @@ public class AccessTokenSoapHeader {
         return AccessToken;
     }
 
-    public Integer getUserID() {
-        return UserID;
-    }
-
     public Integer getUserType() {
         return UserType;
     }

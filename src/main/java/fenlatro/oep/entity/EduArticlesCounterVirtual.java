@@ -12,10 +12,6 @@ public class EduArticlesCounterVirtual {
     private String ArticleImageFile; //文章图片
     private Date CreatedTime;
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
     public String getArticleName() {
         return ArticleName;
     }

@@ -9,32 +9,16 @@ public class EduExamResults {
     private Integer CreatedBy; //创建人
     private boolean Apply; //是否报名
 
-    public Integer getExamID() {
-        return ExamID;
-    }
-
     public void setExamID(Integer examID) {
         ExamID = examID;
-    }
-
-    public Integer getStudentID() {
-        return StudentID;
     }
 
     public void setStudentID(Integer studentID) {
         StudentID = studentID;
     }
 
-    public Integer getCreatedBy() {
-        return CreatedBy;
-    }
-
     public void setCreatedBy(Integer createdBy) {
         CreatedBy = createdBy;
-    }
-
-    public boolean isApply() {
-        return Apply;
     }
 
     public void setApply(boolean apply) {

@@ -16,14 +16,6 @@ public class EduGraduationVirtual implements Serializable {
     private String LearningForm; //学习形式
     private String LengthOfSchooling; //学制
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
-    public Integer getStudentID() {
-        return StudentID;
-    }
-
     public Integer getGraduationParameterID() {
         return GraduationParameterID;
     }

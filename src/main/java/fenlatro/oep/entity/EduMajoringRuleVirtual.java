@@ -8,10 +8,6 @@ public class EduMajoringRuleVirtual {
     private String RuleName; //专业名称
     private String MajoringLevelName; //专业层次
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
     public String getRuleName() {
         return RuleName;
     }

@@ -18,14 +18,6 @@ public class EduQAVirtual implements MultiItemEntity {
     private Boolean LikedOfSpecialUser; //当前用户是否已点赞
     private String TargetTeacherName; //被提问的老师
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
-    public Integer getParentID() {
-        return ParentID;
-    }
-
     public String getContentText() {
         return ContentText;
     }

@@ -13,10 +13,6 @@ public class EduSelfStudyCourseVirtual {
     private String TeacherName; //辅导教师
     private Integer ClassCount; //参加学习的班级数量
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
     public String getCourseName() {
         return CourseName;
     }

@@ -22,10 +22,6 @@ public class EduStudentExamsVirtual {
         return ExamName;
     }
 
-    public String getCourseName() {
-        return CourseName;
-    }
-
     public Date getActualKickoffDateTime() {
         return ActualKickoffDateTime;
     }

@@ -13,20 +13,12 @@ public class EduStudentLearnToSignInLogs {
     private Date CreatedTime;
     private Date UpdatedTime; //签到时间
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
     public Integer getStudentID() {
         return StudentID;
     }
 
     public void setStudentID(Integer studentID) {
         StudentID = studentID;
-    }
-
-    public Integer getCurriculumScheduleID() {
-        return CurriculumScheduleID;
     }
 
     public void setCurriculumScheduleID(Integer curriculumScheduleID) {

@@ -43,10 +43,6 @@ public class EduStudentLearnToSignInLogsVirtual extends EduStudentLearnToSignInL
         this.itemDescription = itemDescription;
     }
 
-    public boolean isExistsLearnToSign() {
-        return existsLearnToSign;
-    }
-
     public void setExistsLearnToSign(boolean existsLearnToSign) {
         this.existsLearnToSign = existsLearnToSign;
     }

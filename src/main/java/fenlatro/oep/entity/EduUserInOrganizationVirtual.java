@@ -33,16 +33,8 @@ public class EduUserInOrganizationVirtual implements MultiItemEntity {
         return OrganizationID;
     }
 
-    public void setOrganizationID(Integer organizationID) {
-        this.OrganizationID = organizationID;
-    }
-
     public String getOrganizationFullName() {
         return OrganizationFullName;
-    }
-
-    public void setOrganizationFullName(String organizationFullName) {
-        this.OrganizationFullName = organizationFullName;
     }
 
     public Date getReadTime() {

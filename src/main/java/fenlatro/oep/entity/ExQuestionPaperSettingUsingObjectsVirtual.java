@@ -21,10 +21,6 @@ public class ExQuestionPaperSettingUsingObjectsVirtual {
         return QuestionPaperSettingID;
     }
 
-    public String getUsingObjectTypeKeyItem() {
-        return UsingObjectTypeKeyItem;
-    }
-
     public String getClassName() {
         return ClassName;
     }

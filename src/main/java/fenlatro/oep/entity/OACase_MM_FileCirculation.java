@@ -46,20 +46,12 @@ public class OACase_MM_FileCirculation {
         this.FollowupUser = followupUser;
     }
 
-    public Integer getRouter() {
-        return Router;
-    }
-
     public void setRouter(Integer router) {
         this.Router = router;
     }
 
     public void setHandler(Integer handler) {
         this.Handler = handler;
-    }
-
-    public String getRemark() {
-        return Remark;
     }
 
     public void setRemark(String remark) {
@@ -72,9 +64,5 @@ public class OACase_MM_FileCirculation {
 
     public Integer getCreatedBy() {
         return CreatedBy;
-    }
-
-    public void setCreatedBy(Integer createdBy) {
-        this.CreatedBy = createdBy;
     }
 }

@@ -14,10 +14,6 @@ public class OACase_MM_FileCirculation_AttachmentsVirtual {
         return SysID;
     }
 
-    public void setSysID(Integer sysID) {
-        this.SysID = sysID;
-    }
-
     public String getFileName() {
         return FileName;
     }

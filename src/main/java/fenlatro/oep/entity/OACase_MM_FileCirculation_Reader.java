@@ -51,10 +51,6 @@ public class OACase_MM_FileCirculation_Reader implements Serializable {
         this.ReadTime = readTime;
     }
 
-    public Integer getCreatedBy() {
-        return CreatedBy;
-    }
-
     public void setCreatedBy(Integer createdBy) {
         this.CreatedBy = createdBy;
     }

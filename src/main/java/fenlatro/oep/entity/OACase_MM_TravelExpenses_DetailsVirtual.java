@@ -13,14 +13,6 @@ public class OACase_MM_TravelExpenses_DetailsVirtual implements Serializable {
     private Double ExpenseAmount; //金额
     private Integer CreatedBy;
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
-    public void setSysID(Integer sysID) {
-        this.SysID = sysID;
-    }
-
     public void setCaseID(Integer caseID) {
         this.CaseID = caseID;
     }
@@ -47,10 +39,6 @@ public class OACase_MM_TravelExpenses_DetailsVirtual implements Serializable {
 
     public void setExpenseAmount(Double expenseAmount) {
         this.ExpenseAmount = expenseAmount;
-    }
-
-    public Integer getCreatedBy() {
-        return CreatedBy;
     }
 
     public void setCreatedBy(Integer createdBy) {

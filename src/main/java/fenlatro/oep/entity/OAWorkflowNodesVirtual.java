@@ -21,10 +21,6 @@ public class OAWorkflowNodesVirtual implements MultiItemEntity {
         return SysID;
     }
 
-    public void setSysID(Integer sysID) {
-        this.SysID = sysID;
-    }
-
     public String getNodeName() {
         return NodeName;
     }
@@ -61,10 +57,6 @@ public class OAWorkflowNodesVirtual implements MultiItemEntity {
         this.FollowupUserName = followupUserName;
     }
 
-    public String getCreatedByName() {
-        return CreatedByName;
-    }
-
     public void setCreatedByName(String createdByName) {
         this.CreatedByName = createdByName;
     }
@@ -75,10 +67,6 @@ public class OAWorkflowNodesVirtual implements MultiItemEntity {
 
     public void setRemark(String remark) {
         this.Remark = remark;
-    }
-
-    public Integer getRouter() {
-        return Router;
     }
 
     public void setRouter(Integer router) {

@@ -14,10 +14,6 @@ public class OAWorkflowRouterVirtual {
         return SysID;
     }
 
-    public void setSysID(Integer sysID) {
-        this.SysID = sysID;
-    }
-
     public Integer getPreNodeID() {
         return PreNodeID;
     }
@@ -32,9 +28,5 @@ public class OAWorkflowRouterVirtual {
 
     public Integer getRouter() {
         return Router;
-    }
-
-    public void setRouter(Integer router) {
-        this.Router = router;
     }
 }

@@ -12,10 +12,6 @@ public class OAWorkflowVirtual {
         return SysID;
     }
 
-    public void setSysID(Integer sysID) {
-        this.SysID = sysID;
-    }
-
     public String getWorkflowKey() {
         return WorkflowKey;
     }

@@ -10,14 +10,6 @@ public class SchoolYearMonthItemInfo {
     private String SchoolMonthName; //学期名称
     private Date SchoolDateTime; //时间
 
-    public Integer getSchoolYear() {
-        return SchoolYear;
-    }
-
-    public String getSchoolMonthName() {
-        return SchoolMonthName;
-    }
-
     public Date getSchoolDateTime() {
         return SchoolDateTime;
     }

@@ -13,10 +13,6 @@ public class StdMessagesVirtual {
     private Date SendTime; //发送时间
     private Boolean IsRead; //是否已读
 
-    public Integer getSysID() {
-        return SysID;
-    }
-
     public String getMessageTitle() {
         return MessageTitle;
     }

@@ -16,10 +16,6 @@ public class StdUsersVirtual implements Serializable {
         return SysID;
     }
 
-    public void setSysID(Integer sysID) {
-        this.SysID = sysID;
-    }
-
     public String getRealName() {
         return RealName;
     }
@@ -28,16 +24,8 @@ public class StdUsersVirtual implements Serializable {
         return ImageFile;
     }
 
-    public void setImageFile(String imageFile) {
-        this.ImageFile = imageFile;
-    }
-
     public String getMobile() {
         return Mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.Mobile = mobile;
     }
 
     public String getEmail() {

@@ -16,8 +16,4 @@ public class UserSettingInfo<T> {
     public T getUserInfo() {
         return UserInfo;
     }
-
-    public void setUserInfo(T userInfo) {
-        UserInfo = userInfo;
-    }
 }

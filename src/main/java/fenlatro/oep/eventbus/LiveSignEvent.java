@@ -9,8 +9,4 @@ public class LiveSignEvent {
     public LiveSignEvent(boolean sign) {
         this.sign = sign;
     }
-
-    public boolean isSign() {
-        return sign;
-    }
 }

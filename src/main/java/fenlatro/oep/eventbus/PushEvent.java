@@ -9,8 +9,4 @@ public class PushEvent {
     public PushEvent(boolean open) {
         this.open = open;
     }
-
-    public boolean isOpen() {
-        return open;
-    }
 }

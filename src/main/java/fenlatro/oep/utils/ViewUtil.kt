@@ -1,6 +1,5 @@
 package fenlatro.oep.utils
 
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.support.v4.content.ContextCompat
 import android.view.View
@@ -20,22 +19,6 @@ object ViewUtil {
         val drawable = GradientDrawable()
         drawable.setColor(ContextCompat.getColor(view.context, colorRes))
         drawable.cornerRadius = dp2px(view, radius).toFloat()
-        view.background = drawable
-    }
-
-    /**
-     * 带边框的圆角背景
-     *
-     * @param fillColor   背景颜色，如 "#ffffff"
-     * @param radius      圆角
-     * @param strokeWidth 边框宽度
-     * @param strokeColor 边框颜色，如 "#F46558"
-     */
-    fun setShape(view: View, fillColor: String, radius: Int, strokeWidth: Int, strokeColor: String) {
-        val drawable = GradientDrawable()
-        drawable.setColor(Color.parseColor(fillColor))
-        drawable.cornerRadius = dp2px(view, radius).toFloat()
-        drawable.setStroke(dp2px(view, strokeWidth), Color.parseColor(strokeColor))
         view.background = drawable
     }
 

@@ -16,10 +16,6 @@ public class IjkMediaPlayer {
         playing = false;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public void release() {
         playing = false;
     }

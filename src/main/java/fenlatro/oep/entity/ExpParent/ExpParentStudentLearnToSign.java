@@ -33,24 +33,12 @@ public class ExpParentStudentLearnToSign extends AbstractExpandableItem<EduStude
         this.level = level;
     }
 
-    public boolean isExistsLearnToSign() {
-        return existsLearnToSign;
-    }
-
     public void setExistsLearnToSign(boolean existsLearnToSign) {
         this.existsLearnToSign = existsLearnToSign;
     }
 
-    public String getItemDescription() {
-        return itemDescription;
-    }
-
     public void setItemDescription(String itemDescription) {
         this.itemDescription = itemDescription;
-    }
-
-    public int getStudentNum() {
-        return studentNum;
     }
 
     public void setStudentNum(int studentNum) {

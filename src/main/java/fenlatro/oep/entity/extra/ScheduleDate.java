@@ -25,16 +25,8 @@ public class ScheduleDate {
         this.lsDate = lsDate;
     }
 
-    public Date getFirstDayByMonth() {
-        return firstDayByMonth;
-    }
-
     public void setFirstDayByMonth(Date firstDayByMonth) {
         this.firstDayByMonth = firstDayByMonth;
-    }
-
-    public Date getEndDayByMonth() {
-        return endDayByMonth;
     }
 
     public void setEndDayByMonth(Date endDayByMonth) {

@@ -15,7 +15,6 @@ public class Crop {
 
     public static final int REQUEST_PICK = 9162;
     public static final int REQUEST_CROP = 6709;
-    public static final int RESULT_ERROR = 404;
 
     private static final String EXTRA_ERROR = "error";
 

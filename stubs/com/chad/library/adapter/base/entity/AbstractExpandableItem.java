@@ -28,10 +28,6 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return mSubItems;
     }
 
-    public boolean hasSubItem() {
-        return mSubItems != null && mSubItems.size() > 0;
-    }
-
     /**
      * Replaces the sub-items; null leaves the row without any.
      */
