@@ -27,7 +27,6 @@ import fenlatro.oep.eventbus.LiveStatusEvent;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.oep.live.fragment.videoInfo.VideoInfoFragment;
 import fenlatro.oep.utils.PreferencesUtils;
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * 直播课堂：上方为播放区，下方为直播信息页（VideoInfoFragment）。
@@ -58,7 +57,6 @@ public class AliveTabActivity_ijk extends BaseActivity {
      */
     private long mServerTimeOffset;
     private final Handler mHandler = new Handler();
-    private final IjkMediaPlayer mPlayer = new IjkMediaPlayer();
 
     public static void intentTo(Context context, int scheduleId, int courseId, String title) {
         Intent intent = new Intent(context, AliveTabActivity_ijk.class);
@@ -92,7 +90,6 @@ public class AliveTabActivity_ijk extends BaseActivity {
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        mPlayer.release();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -141,13 +138,10 @@ public class AliveTabActivity_ijk extends BaseActivity {
         playState = now < start ? 1 : (now <= end ? 2 : 3);
         if (playState == 1) {
             tvPlayStatus.setText("直播未开始");
-            mPlayer.stop();
         } else if (playState == 2) {
             tvPlayStatus.setText(mPlayType == PLAY_TYPE_PUSH ? "正在推流" : "直播中");
-            mPlayer.start();
         } else {
             tvPlayStatus.setText("直播已结束");
-            mPlayer.stop();
         }
         if (playState != 3) {
             mHandler.postDelayed(new Runnable() {
@@ -166,7 +160,6 @@ public class AliveTabActivity_ijk extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(LivePlayEvent event) {
         if (event.getUrl() == null) {
-            mPlayer.start();
             tvPlayStatus.setText("推流测试中");
         }
     }
