@@ -1,21 +1,16 @@
 package fenlatro.oep.module.oa;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.module.sign.LoginActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,12 +54,8 @@ public abstract class OATestSupport extends ServerTestSupport {
             + "}";
 
     /** Signs in through the sign-in screen (saves the token and the user's settings) and forgets the screen it opened. */
-    protected static void signIn(String user) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(user);
-        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+    protected void signIn(String user) {
+        LoginActivity login = signIn(user, "pw");
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the main screen it opened is not under test
         }

@@ -1,12 +1,8 @@
 package fenlatro.oep.module.oep;
 
-import android.widget.EditText;
 
-import org.robolectric.Robolectric;
 
-import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
-import fenlatro.oep.module.sign.LoginActivity;
 
 /**
  * Signs in through the launcher, so the screens read the user the way the app saved it.
@@ -18,11 +14,7 @@ public abstract class OepTestSupport extends ServerTestSupport {
             + "{\"SysID\":12,\"LoginName\":\"tea\",\"Password\":\"pw\",\"UserType\":2,\"TeacherID\":31}],"
             + "\"StdTeachers\":[{\"SysID\":31,\"TeacherName\":\"陈静\"}],";
 
-    protected static void signIn(String userName) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
-        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+    protected void signIn(String userName) {
+        signIn(userName, "pw");
     }
 }

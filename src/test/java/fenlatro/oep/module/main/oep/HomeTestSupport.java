@@ -3,19 +3,16 @@ package fenlatro.oep.module.main.oep;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.adapter.FunctionAdapter;
 import fenlatro.oep.entity.AccessTokenSoapHeader;
 import fenlatro.oep.entity.Function;
-import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 
 /**
@@ -62,11 +59,7 @@ public abstract class HomeTestSupport extends ServerTestSupport {
     protected void signIn(String userName) throws Exception {
         if (server == null) startServer(DATA);
         SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, null);   // signed out
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(userName);
-        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        signIn(userName, "pw");
     }
 
     protected static <T extends Activity> T open(Class<T> home, Intent intent) {
