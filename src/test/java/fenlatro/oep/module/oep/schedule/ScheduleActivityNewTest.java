@@ -21,11 +21,14 @@ import java.util.Date;
 import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.adapter.ScheduleAdapter;
+import fenlatro.oep.adapter.ScheduleInfoAdapter;
 import fenlatro.oep.entity.EduCurriculumScheduleVirtual;
 import fenlatro.oep.entity.extra.ScheduleDate;
 import fenlatro.oep.module.main.oep.Student_MainActivity_DongGuan;
+import fenlatro.oep.module.main.oep.Student_MainActivity_exp2;
 import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
 import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
+import fenlatro.oep.module.oep.schedule.semesterSchedule.SemesterScheduleActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.view.dialog.PickerScrollViewDialog;
 
@@ -54,13 +57,14 @@ public class ScheduleActivityNewTest extends ServerTestSupport {
             + lesson(1, 5, 31, 1, "高等数学", 1, "TODAY") + ","
             + lesson(2, 5, 32, 2, "体育", 2, "TODAY") + ","
             + lesson(3, 6, 32, 3, "别班课程", 1, "TODAY") + ","
-            + lesson(4, 5, 31, 4, "下月课程", 1, NEXT_MONTH_15) + "]"
+            + lesson(4, 5, 31, 4, "下月课程", 1, NEXT_MONTH_15) + ","
+            + lesson(5, 5, 31, 5, "学期后课程", 1, "TODAY+70") + "]"
             + "}";
 
     static String lesson(int id, int classId, int teacherId, int courseId, String name, int timeFrame, String day) {
         return "{\"SysID\":" + id + ",\"ClassID\":" + classId + ",\"TeacherID\":" + teacherId + ",\"CourseID\":" + courseId
                 + ",\"CourseName\":\"" + name + "\",\"Address\":\"A101\",\"TimeFrame\":" + timeFrame + ",\"SchoolDate\":\"" + day
-                + "\",\"ClassStart\":\"" + day + " 08:00:00\",\"ClassEnd\":\"" + day + " 09:30:00\"}";
+                + "\",\"ClassStart\":\"" + day + " 08:00:00\",\"ClassEnd\":\"" + day + " 09:30:00\",\"TeacherName\":\"T" + teacherId + "\"}";
     }
 
     private static String nextMonth15() {
@@ -126,6 +130,24 @@ public class ScheduleActivityNewTest extends ServerTestSupport {
         throw new AssertionError("no week holds today");
     }
 
+    /** Taps img_condition and opens the whole-semester view it starts. */
+    private static SemesterScheduleActivity openSemester(Activity schedule) {
+        schedule.findViewById(R.id.img_condition).performClick();
+        return open(schedule, SemesterScheduleActivity.class);
+    }
+
+    /** The whole-semester view's title and its lessons by name. */
+    private static String shown(SemesterScheduleActivity semester) {
+        StringBuilder shown = new StringBuilder(((TextView) semester.findViewById(R.id.tv_title)).getText());
+        RecyclerView list = (RecyclerView) semester.findViewById(R.id.recyclerView);
+        for (EduCurriculumScheduleVirtual l : ((ScheduleInfoAdapter) list.getAdapter()).getData()) shown.append(' ').append(l.getCourseName());
+        return shown.toString();
+    }
+
+    private static String hint(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.nothing)).getText().toString();
+    }
+
     @Test
     public void studentSeesOwnClassLessonsWeekByWeekAndTheNextMonth() throws Exception {
         startServer(DATA);
@@ -161,6 +183,7 @@ public class ScheduleActivityNewTest extends ServerTestSupport {
         ScheduleActivityNew own = openMenu(home, "教师课表", "1");
         assertEquals("高等数学", todays(weeks(own), true));
         assertEquals("", todays(weeks(own), false));
+        assertEquals("2026秋季学期 高等数学 下月课程", shown(openSemester(own)));
 
         ScheduleActivityNew ofClass = openMenu(home, "班级课表", "2");
         PickerScrollViewDialog picker = (PickerScrollViewDialog) ShadowDialog.getLatestDialog();
@@ -170,6 +193,45 @@ public class ScheduleActivityNewTest extends ServerTestSupport {
         assertEquals("计算机1班", ((TextView) ofClass.findViewById(R.id.class_name)).getText().toString());
         assertEquals("高等数学", todays(weeks(ofClass), true));
         assertEquals("体育", todays(weeks(ofClass), false));
+
+        // the picked class reaches the whole-semester view, with the other teacher's lesson of the class
+        ofClass.findViewById(R.id.img_condition).performClick();
+        Intent started = shadowOf(ofClass).peekNextStartedActivity();
+        assertEquals(5, started.getIntExtra("ClassID", 0));
+        assertEquals("计算机1班", started.getStringExtra("ClassName"));
+        assertEquals("2", started.getStringExtra("TYPE"));
+        assertEquals("计算机1班 高等数学 体育 下月课程", shown(open(ofClass, SemesterScheduleActivity.class)));
+    }
+
+    @Test
+    public void studentMonthOpensTheWholeSemester() throws Exception {
+        startServer(DATA);
+        signIn("wxm", "pw");
+        Student_MainActivity_exp2 home = Robolectric.setupActivity(Student_MainActivity_exp2.class);
+        idle();
+        home.findViewById(R.id.ll_schedule).performClick();
+        Student_ScheduleActivitybyMonthExp month = open(home, Student_ScheduleActivitybyMonthExp.class);
+        String shown = texts(month.findViewById(R.id.swipe_target));
+        assertTrue(shown, shown.contains("今天\n高等数学"));
+        // another month's lesson shows, the one after SemesterEnd does not
+        assertEquals("2026秋季学期 高等数学 体育 下月课程", shown(openSemester(month)));
+    }
+
+    @Test
+    public void semesterViewIsEmptyWithoutASemester() throws Exception {
+        startServer(DATA.replace("EduSemester", "NoSemester"));
+        ScheduleActivityNew week = openMenu(signIn("wxm", Student_MainActivity_DongGuan.class), "课程表", "3");
+        assertEquals("暂无课程", hint(openSemester(week)));
+    }
+
+    @Test
+    public void semesterViewShowsAnErrorWhenTheCallFails() throws Exception {
+        startServer(DATA);
+        ScheduleActivityNew week = openMenu(signIn("wxm", Student_MainActivity_DongGuan.class), "课程表", "3");
+        server.stop();
+        SemesterScheduleActivity semester = openSemester(week);
+        assertEquals("很抱歉，数据错误", hint(semester));
+        assertEquals("2026秋季学期", shown(semester));
     }
 
     @Test

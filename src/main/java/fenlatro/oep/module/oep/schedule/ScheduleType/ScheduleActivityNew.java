@@ -325,6 +325,8 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
         } else {
             String content = curPickers.getShowConetnt();
             tvClassName.setText(content);
+            mClassID = (Integer) filter.get("ClassID");
+            mClassName = content;
             // Cleared first, so keys from an earlier filter do not remain.
             mlsFilter.clear();
             mlsFilter.putAll(filter);
