@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The week timetable (ScheduleActivityNew) opened from the home screens' menus with TYPE "3", "1", "2".
+ * The week timetable (ScheduleActivityNew) opened from the home screens' menus with TYPE "3", "1", "2",
+ * and the whole-semester view (SemesterScheduleActivity) that it and the student's month timetable open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityNewTest extends ServerTestSupport {
