@@ -53,7 +53,7 @@ public class AliveSignAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 ExpParentCourse expParentCourse = (ExpParentCourse) item;
                 int classTotalAmount = expParentCourse.getClassTotal();
                 helper.setText(R.id.tv_activityName, expParentCourse.getCourseName())
-                        .setText(R.id.tv_studentNum, classTotalAmount + "个班级");
+                        .setText(R.id.tv_studentNum, classTotalAmount + "人");
                 break;
             case 1:
                 ExpChildClass childClass = (ExpChildClass) item;

@@ -3,12 +3,10 @@ package fenlatro.oep.entity.ExpParent;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import fenlatro.oep.entity.ExpChild.ExpChildClass;
-
 /**
- * 签到列表中的课程（类型 0），展开后为上课的班级
+ * 签到列表中的课程（类型 0），展开后为上课的班级（T 为展开后的行）
  */
-public class ExpParentCourse extends AbstractExpandableItem<ExpChildClass> implements MultiItemEntity {
+public class ExpParentCourse<T> extends AbstractExpandableItem<T> implements MultiItemEntity {
     private String courseName;
     private int classTotal; //班级数
 

@@ -1,14 +1,11 @@
 package fenlatro.oep.entity.ExpParent;
 
-import com.chad.library.adapter.base.entity.AbstractExpandableItem;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-
 import fenlatro.oep.entity.EduStudentLearnToSignInLogsVirtual;
 
 /**
  * 签到学生的一组（已签到/未签到），展开后为该组的学生
  */
-public class ExpParentStudentLearnToSign extends AbstractExpandableItem<EduStudentLearnToSignInLogsVirtual> implements MultiItemEntity {
+public class ExpParentStudentLearnToSign extends ExpParentCourse<EduStudentLearnToSignInLogsVirtual> {
     private int itemType;
     private int level;
     private boolean existsLearnToSign; //true 为已签到的一组
@@ -39,6 +36,16 @@ public class ExpParentStudentLearnToSign extends AbstractExpandableItem<EduStude
 
     public void setItemDescription(String itemDescription) {
         this.itemDescription = itemDescription;
+    }
+
+    @Override
+    public String getCourseName() {
+        return itemDescription;
+    }
+
+    @Override
+    public int getClassTotal() {
+        return studentNum;
     }
 
     public void setStudentNum(int studentNum) {

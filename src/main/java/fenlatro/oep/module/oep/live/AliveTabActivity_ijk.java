@@ -15,13 +15,17 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 
 import fenlatro.android.commonutilities.utilities.CustomAsyncTask;
 import fenlatro.oep.R;
 import fenlatro.oep.bll.EduCurriculumScheduleBLL;
 import fenlatro.oep.bll.StdSystemBLL;
 import fenlatro.oep.entity.EduCurriculumScheduleVirtual;
+import fenlatro.oep.entity.UserType;
 import fenlatro.oep.eventbus.LivePlayEvent;
 import fenlatro.oep.eventbus.LiveStatusEvent;
 import fenlatro.oep.module.base.BaseActivity;
@@ -30,6 +34,7 @@ import fenlatro.oep.utils.PreferencesUtils;
 
 /**
  * 直播课堂：上方为播放区，下方为直播信息页（VideoInfoFragment）。
+ * ScheduleID 为 0 时（主界面的直播入口）取用户当天的直播课。
  * 播放状态按服务器时间与上下课时间算出（1 未开始，2 直播中，3 已结束），到上课、下课时刻更新并通知各页；
  * 任课老师本人为推流（播放类型 3），其他人为观看（播放类型 1）。
  */
@@ -50,6 +55,7 @@ public class AliveTabActivity_ijk extends BaseActivity {
     private TextView tvPlayStatus;
 
     private int mScheduleID;
+    private int mCourseID;
     private EduCurriculumScheduleVirtual mSchedule;
     private int mPlayType = PLAY_TYPE_WATCH;
     /**
@@ -78,13 +84,10 @@ public class AliveTabActivity_ijk extends BaseActivity {
         EventBus.getDefault().register(this);
 
         mScheduleID = getIntent().getIntExtra("ScheduleID", 0);
-        if (mScheduleID > 0) {
-            tvPlayStatus.setText("正在获取直播信息");
-            AddTask(new TaskGetSchedule());
-            ExecutePendingTask();
-        } else {
-            tvPlayStatus.setText("暂无直播课程");
-        }
+        mCourseID = getIntent().getIntExtra("CourseID", 0);
+        tvPlayStatus.setText("正在获取直播信息");
+        AddTask(new TaskGetSchedule());
+        ExecutePendingTask();
     }
 
     @Override
@@ -102,13 +105,21 @@ public class AliveTabActivity_ijk extends BaseActivity {
             if (!IsNetWorkConnected()) return null;
             serverTime = new StdSystemBLL().GetServerTime();
             if (serverTime == null) return null;
-            return new EduCurriculumScheduleBLL().GetCurriculumScheduleDetail(mScheduleID + "");
+            if (mScheduleID > 0) return new EduCurriculumScheduleBLL().GetCurriculumScheduleDetail(mScheduleID + "");
+            return getDayLessons(serverTime);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             RemoveTask(this);
+            if (o instanceof ArrayList) {
+                o = getLiveLesson((ArrayList<EduCurriculumScheduleVirtual>) o, serverTime);
+                if (o == null) {
+                    tvPlayStatus.setText("暂无直播课程");
+                    return;
+                }
+            }
             mSchedule = (EduCurriculumScheduleVirtual) o;
             if (mSchedule == null || mSchedule.getClassStart() == null || mSchedule.getClassEnd() == null) {
                 tvPlayStatus.setText("获取直播信息失败");
@@ -122,6 +133,37 @@ public class AliveTabActivity_ijk extends BaseActivity {
                     .add(R.id.flContent, VideoInfoFragment.newInstance(mSchedule, mPlayType, null))
                     .commit();
         }
+    }
+
+    /**
+     * 用户在服务器当天的课（与主界面同一取法，起止均为当天 0 点），失败为 null
+     */
+    private ArrayList<EduCurriculumScheduleVirtual> getDayLessons(Date serverTime) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(serverTime);
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        EduCurriculumScheduleBLL bll = new EduCurriculumScheduleBLL();
+        if (PreferencesUtils.getUserType() == UserType.Teacher.value()) {
+            HashMap<String, Object> mapWhere = new HashMap<>();
+            mapWhere.put("InstructionTeacherID", PreferencesUtils.getTeacherID());
+            return bll.GetTeacherCurriculumScheduleAllListWhere(mapWhere, PreferencesUtils.getTeacherID() + "", day.getTime(), day.getTime(), OnlineCourse);
+        }
+        return bll.GetStudentCurriculumScheduleAllListWhere(PreferencesUtils.getStudentID() + "", day.getTime(), day.getTime(), OnlineCourse);
+    }
+
+    /**
+     * 直播课（LocationID <= 0，有 CourseID 时只取该课程的）中第一节未下课的，都已下课时为最后一节，没有时为 null
+     */
+    private EduCurriculumScheduleVirtual getLiveLesson(ArrayList<EduCurriculumScheduleVirtual> lessons, Date serverTime) {
+        EduCurriculumScheduleVirtual live = null;
+        for (EduCurriculumScheduleVirtual lesson : lessons) {
+            if (lesson.getLocationID() == null || lesson.getLocationID() > 0) continue;
+            if (mCourseID > 0 && (lesson.getCourseID() == null || lesson.getCourseID() != mCourseID)) continue;
+            live = lesson;
+            if (lesson.getClassEnd() != null && lesson.getClassEnd().after(serverTime)) break;
+        }
+        return live;
     }
 
     private long now() {

@@ -212,8 +212,8 @@ public class VideoInfoFragment extends AliveBaseFragment {
         });
         mAdapter = new AliveSignAdapter(null);
         mRecyclerView.setAdapter(mAdapter);
-        // The grid has 4 columns. Headers (0) and message rows (5, 6) take all 4 spans, and each
-        // student (1) takes 1, so students show 4 per row.
+        // The grid has 4 columns. Headers (0) and message rows (6) take all 4 spans, and each
+        // student (5) takes 1, so students show 4 per row.
         final GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -225,9 +225,9 @@ public class VideoInfoFragment extends AliveBaseFragment {
                     switch (mAdapter.getData().get(position).getItemType()) {
                         case 0:
                             return manager.getSpanCount();
-                        case 1:
-                            return 1;
                         case 5:
+                            return 1;
+                        case 1:
                             return manager.getSpanCount();
                         case 6:
                             return manager.getSpanCount();
@@ -248,7 +248,7 @@ public class VideoInfoFragment extends AliveBaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(mSchedule !=null)
                 {
-                    // The view tag tells the two row kinds apart: 0 is a group header, 1 is a
+                    // The view tag tells the two row kinds apart: 0 is a group header, 5 is a
                     // student cell. The signed group's header is always at position 0, so any
                     // other header position is the unsigned group.
                     int tagobject = (int) view.getTag();
@@ -269,7 +269,7 @@ public class VideoInfoFragment extends AliveBaseFragment {
                                 mAdapter.expand(position);
                             }
                             break;
-                        case 1:
+                        case 5:
                             EduStudentLearnToSignInLogsVirtual judge= (EduStudentLearnToSignInLogsVirtual)mAdapter.getData().get(position);
                             if(judge!=null && judge.getStudentID()!=null) {
                                 Intent intentStudent = new Intent(getActivity(), StudentInfoActivity.class);
@@ -579,12 +579,12 @@ public class VideoInfoFragment extends AliveBaseFragment {
             ArrayList<EduStudentLearnToSignInLogsVirtual>  lsExistsLearnToSign =  (ArrayList<EduStudentLearnToSignInLogsVirtual>)mList.get("lsExistsLearnToSign");
             ArrayList<EduStudentLearnToSignInLogsVirtual>  lsNotExistsLearnToSign =  (ArrayList<EduStudentLearnToSignInLogsVirtual>)mList.get("lsNotExistsLearnToSign");
             // A null list means the fetch failed and shows the error row. An empty list shows the
-            // "no students" row. Both are type 5, so they span a full grid row.
+            // "no students" row. Both are type 6, so they span a full grid row.
             EduStudentLearnToSignInLogsVirtual errorModel = new EduStudentLearnToSignInLogsVirtual();
-            errorModel.setItemType(5);
+            errorModel.setItemType(6);
             errorModel.setItemDescription("获取数据错误,点击刷新");
             EduStudentLearnToSignInLogsVirtual notDataModel = new EduStudentLearnToSignInLogsVirtual();
-            notDataModel.setItemType(5);
+            notDataModel.setItemType(6);
             notDataModel.setItemDescription("没有学生~");
 
             ArrayList<MultiItemEntity> res = new ArrayList<>();
@@ -598,7 +598,7 @@ public class VideoInfoFragment extends AliveBaseFragment {
                 ParentExistsLearnToSign.setStudentNum(lsExistsLearnToSign.size());
                 for(EduStudentLearnToSignInLogsVirtual item:lsExistsLearnToSign)
                 {
-                    item.setItemType(1);
+                    item.setItemType(5);
                     item.setExistsLearnToSign(true);
                 }
                 ParentExistsLearnToSign.setSubItems(lsExistsLearnToSign);
@@ -618,7 +618,7 @@ public class VideoInfoFragment extends AliveBaseFragment {
                 ParentNotExistsLearnToSign.setStudentNum(lsNotExistsLearnToSign.size());
                 for(EduStudentLearnToSignInLogsVirtual item:lsNotExistsLearnToSign)
                 {
-                    item.setItemType(1);
+                    item.setItemType(5);
                     item.setExistsLearnToSign(false);
                 }
                 ParentNotExistsLearnToSign.setSubItems(lsNotExistsLearnToSign);
