@@ -549,22 +549,34 @@ public class StubServer {
      * when an EduExamResults record of the student has EnrollDateTime on or after the enrolment round's start
      * (Enroll: ActualKickoffDateTime; UnEnroll: ExcludeActualKickoffDateTimeInEnroll; any record without one).
      * The exam's own ActualKickoffDateTime must be on or after ActualKickoffDateTimeInUnEnroll (Enroll) or
-     * ActualKickoffDateTime (UnEnroll), and on or before ActualKickoffDateTimeEnd; InstructionTeacherID must match.
+     * ActualKickoffDateTime (UnEnroll), and on or before ActualKickoffDateTimeEnd; SysID and InstructionTeacherID must match.
+     * Without StudentID: one row per student and exam, for every student or those of the classes HeadTeacherID heads.
+     * Each row has StudentID, StudentName, StudentNo and the Score of the result.
      */
     private List<JsonObject> studentExams(boolean unEnrolled, JsonObject w) {
-        JsonObject student = first(store.select("StdStudents", where("SysID", w.get("StudentID"))));
-        if (student == null) return null;
+        List<JsonObject> students = store.select("StdStudents", where("SysID", w.get("StudentID")));
+        if (text(w, "StudentID") != null && students.isEmpty()) return null;
+        if (text(w, "StudentID") == null && text(w, "HeadTeacherID") != null) {
+            students.clear();
+            for (JsonObject cls : store.select("EduClasses", where("Headteacher", w.get("HeadTeacherID"))))
+                students.addAll(store.select("StdStudents", where("ClassID", cls.get("SysID"))));
+        }
         String round = text(w, unEnrolled ? "ExcludeActualKickoffDateTimeInEnroll" : "ActualKickoffDateTime");
         String from = text(w, unEnrolled ? "ActualKickoffDateTime" : "ActualKickoffDateTimeInUnEnroll"), to = text(w, "ActualKickoffDateTimeEnd");
         List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonObject exam : store.select("EduExams", where("ClassID", student.get("ClassID"), "InstructionTeacherID", w.get("InstructionTeacherID")))) {
-            JsonObject result = first(store.select("EduExamResults", where("ExamID", exam.get("SysID"), "StudentID", w.get("StudentID"))));
-            boolean enrolled = result != null && (round == null || result.get("EnrollDateTime").getAsString().compareTo(round) >= 0);
-            String kickoff = exam.get("ActualKickoffDateTime").getAsString();
-            if (enrolled == unEnrolled || (from != null && kickoff.compareTo(from) < 0) || (to != null && kickoff.compareTo(to) > 0)) continue;
-            exam.add("ProcessExamPercent", result == null ? null : result.get("ProcessExamPercent"));
-            found.add(exam);
-        }
+        for (JsonObject student : students)
+            for (JsonObject exam : store.select("EduExams", where("ClassID", student.get("ClassID"), "SysID", w.get("SysID"), "InstructionTeacherID", w.get("InstructionTeacherID")))) {
+                JsonObject result = first(store.select("EduExamResults", where("ExamID", exam.get("SysID"), "StudentID", student.get("SysID"))));
+                boolean enrolled = result != null && (round == null || result.get("EnrollDateTime").getAsString().compareTo(round) >= 0);
+                String kickoff = exam.get("ActualKickoffDateTime").getAsString();
+                if (enrolled == unEnrolled || (from != null && kickoff.compareTo(from) < 0) || (to != null && kickoff.compareTo(to) > 0)) continue;
+                exam.add("ProcessExamPercent", result == null ? null : result.get("ProcessExamPercent"));
+                exam.add("Score", result == null ? null : result.get("Score"));
+                exam.add("StudentID", student.get("SysID"));
+                exam.add("StudentName", student.get("StudentName"));
+                exam.add("StudentNo", student.get("StudentNo"));
+                found.add(exam);
+            }
         return TableStore.sort(found, "ActualKickoffDateTime", false);
     }
 

@@ -13,6 +13,10 @@ public class EduStudentExamsVirtual {
     private Integer ProcessExamPercent; //考试进度（100 为已完成）
     private boolean ApplyExam; //是否已报名
     private boolean Playback; //是否补报名考试
+    private Integer StudentID; //学生ID
+    private String StudentName; //学生姓名
+    private String StudentNo; //学号
+    private String Score; //成绩
 
     public Integer getSysID() {
         return SysID;
@@ -28,6 +32,22 @@ public class EduStudentExamsVirtual {
 
     public Integer getProcessExamPercent() {
         return ProcessExamPercent;
+    }
+
+    public Integer getStudentID() {
+        return StudentID;
+    }
+
+    public String getStudentName() {
+        return StudentName;
+    }
+
+    public String getStudentNo() {
+        return StudentNo;
+    }
+
+    public String getScore() {
+        return Score;
     }
 
     public boolean isApplyExam() {

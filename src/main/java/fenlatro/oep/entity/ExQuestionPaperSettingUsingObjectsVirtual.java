@@ -21,6 +21,10 @@ public class ExQuestionPaperSettingUsingObjectsVirtual {
         return QuestionPaperSettingID;
     }
 
+    public String getUsingObjectTypeKeyItem() {
+        return UsingObjectTypeKeyItem;
+    }
+
     public String getClassName() {
         return ClassName;
     }

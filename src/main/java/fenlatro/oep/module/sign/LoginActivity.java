@@ -125,9 +125,13 @@ public class LoginActivity extends BaseActivity {
             if (userInfo instanceof StudentDetailsVirtual) {
                 SharedPreferencesHelper.SaveSharedPreferences(new JSONTypeToken<UserSettingInfo<StudentDetailsVirtual>>() {
                 }.getType(), new UserSettingInfo<>((StudentDetailsVirtual) userInfo));
+                SharedPreferencesHelper.SaveSharedPreferences(new JSONTypeToken<UserSettingInfo<TeacherDetailsVirtual>>() {
+                }.getType(), null);
             } else if (userInfo instanceof TeacherDetailsVirtual) {
                 SharedPreferencesHelper.SaveSharedPreferences(new JSONTypeToken<UserSettingInfo<TeacherDetailsVirtual>>() {
                 }.getType(), new UserSettingInfo<>((TeacherDetailsVirtual) userInfo));
+                SharedPreferencesHelper.SaveSharedPreferences(new JSONTypeToken<UserSettingInfo<StudentDetailsVirtual>>() {
+                }.getType(), null);
             }
             SystemSettingInfo systemSetting = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
             if (systemSetting == null) {

@@ -66,6 +66,9 @@ public class QuestionnaireStatisticsUsingObjectTest extends OepTestSupport {
         assertEquals(2, args.getInt("QuestionPaperSettingUsingObjectID"));
         assertEquals(4, args.getInt("QuestionPaperSettingID"));
         assertEquals(1, args.getInt("UserCount"));
+        CommonQuestionnaireAty shownDetails = Robolectric.buildActivity(CommonQuestionnaireAty.class, details).setup().get();
+        idle();
+        assertEquals("应提交人数：1\n班级：计算机2班\n提交人数：0/1\n", texts(shownDetails.findViewById(R.id.flContent)));
     }
 
     @Test
@@ -74,6 +77,13 @@ public class QuestionnaireStatisticsUsingObjectTest extends OepTestSupport {
         signIn("tea");
         String shown = texts(open(5, "2", "指定课程").findViewById(R.id.flContent));
         assertTrue(shown, shown.endsWith("课程：高等数学\n授课教师：陈静\n提交人数：0/1\n"));
+        Bundle args = new Bundle();
+        args.putInt("QuestionPaperSettingID", 8);
+        Intent noObjects = new Intent(RuntimeEnvironment.getApplication(), CommonQuestionnaireAty.class)
+                .putExtra("FragmentClass", QuestionnaireStatisticsQuestionPaperSettingsDetailsFgm.class.getName()).putExtra("FragmentArgs", args);
+        CommonQuestionnaireAty details = Robolectric.buildActivity(CommonQuestionnaireAty.class, noObjects).setup().get();
+        idle();
+        assertEquals("应提交人数：0\n暂无数据\n", texts(details.findViewById(R.id.flContent)));
 
         server.stop();
         server = null;

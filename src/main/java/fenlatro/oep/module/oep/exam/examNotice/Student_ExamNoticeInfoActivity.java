@@ -1,9 +1,9 @@
 package fenlatro.oep.module.oep.exam.examNotice;
 
-import fenlatro.oep.module.base.BaseActivity;
+import fenlatro.oep.module.info.ExamInfoActivity;
 
 /**
- * 考试通知详情（待实现）
+ * 考试通知详情（推送打开）；extras 同 ExamInfoActivity
  */
-public class Student_ExamNoticeInfoActivity extends BaseActivity {
+public class Student_ExamNoticeInfoActivity extends ExamInfoActivity {
 }
