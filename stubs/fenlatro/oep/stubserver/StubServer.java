@@ -157,8 +157,10 @@ public class StubServer {
                 JsonObject student = first(store.select("StdStudents", where("SysID", p.get("StudentID"))));
                 if (student == null) return null;
                 JsonObject detail = new JsonObject();
+                JsonObject user = user(first(store.select("StdUsers", where("StudentID", student.get("SysID")))));
+                if (user != null) student.add("ImageFile", user.get("ImageFile"));
                 detail.add("StdStudents", student);
-                detail.add("StdUsers", user(first(store.select("StdUsers", where("StudentID", student.get("SysID"))))));
+                detail.add("StdUsers", user);
                 detail.add("EduClasses", GSON.toJsonTree(store.select("EduClasses", where("SysID", student.get("ClassID")))));
                 return detail;
             }

@@ -248,7 +248,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
     private void initView() {
         mPushAgent = PushAgent.getInstance(this);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = mActionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.main_setting);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -357,6 +357,10 @@ public class Student_MainActivity_Total extends BaseMainActivity {
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo setting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (setting == null) setting = new SystemSettingInfo();
+                setting.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, setting);
                 if (isChecked) {// 启动通知栏提醒
                     PushUtils.getInstance().setPushEnable();
                 } else {// 关闭通知栏提醒

@@ -11,7 +11,6 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -82,7 +81,6 @@ import fenlatro.oep.utils.SharedPreferencesHelper;
  */
 public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
     private PushAgent mPushAgent;
-    private ActionBar mActionBar;
     private FunctionAdapter mAdapterOep;
     private File cachefile;
     @ViewInject(R.id.toolbar)
@@ -313,6 +311,10 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo setting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (setting == null) setting = new SystemSettingInfo();
+                setting.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, setting);
                 if (isChecked) {
                     PushUtils.getInstance().setPushEnable();
                 } else {

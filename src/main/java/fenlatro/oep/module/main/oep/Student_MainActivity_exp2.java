@@ -4,9 +4,11 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -33,6 +35,10 @@ import java.util.Date;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+
+import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
+import kr.co.namee.permissiongen.PermissionSuccess;
 
 import fenlatro.android.commonutilities.utilities.CustomAsyncTask;
 import fenlatro.android.commonutilities.utilities.DataCleanManager;
@@ -255,7 +261,7 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
         initView();
 
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = mActionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.main_setting);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -581,6 +587,35 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * 130: storage for the update download; 110: installing the downloaded package.
+     */
+    @PermissionSuccess(requestCode = 130)
+    private void requestUpVersionPermissionSuccess() {
+        appUpdateUtils.showDownloadDialog();
+    }
+
+    @PermissionFail(requestCode = 130)
+    private void requestUpVersionPermissionFail() {
+        showToast(R.string.NotPermissible_UpdateVersion);
+    }
+
+    @PermissionSuccess(requestCode = 110)
+    private void requestInstallPackageSuccess() {
+        appUpdateUtils.checkIsAndroidO();
+    }
+
+    @PermissionFail(requestCode = 110)
+    private void requestInstallPackageFail() {
+        Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())), 120);
     }
 
     @Override

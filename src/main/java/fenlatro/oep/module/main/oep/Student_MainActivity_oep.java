@@ -103,6 +103,7 @@ import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.CommonHelper;
+import fenlatro.oep.utils.ImageCrop.Crop;
 import fenlatro.oep.utils.DateUtils;
 import fenlatro.oep.utils.PhotoUtils;
 import fenlatro.oep.utils.PreferencesUtils;
@@ -416,6 +417,10 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {// 是否接收消息通知
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo setting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (setting == null) setting = new SystemSettingInfo();
+                setting.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, setting);
                 if (isChecked) {// 接收消息
                     PushUtils.setPushEnable();
                 } else {// 拒绝消息
@@ -752,7 +757,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 0 is the gallery pick started from PermissionSuccess, 1 the camera
-        // capture from tvOperation2, 2 the return from the message screen, 3 the cropped image,
+        // capture from tvOperation2, 2 the return from the message screen, 3 and 6709 the cropped image,
         // 120 the return from the unknown-sources settings page.
         switch (requestCode) {
             case 0:
@@ -779,6 +784,9 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
                 // The unread badge is hidden on return from the message screen whatever the result
                 // code. The count is fetched again only by a later load.
                 tvMsgCount.setVisibility(View.INVISIBLE);
+                break;
+            case Crop.REQUEST_CROP:
+                if (resultCode == RESULT_OK) compressImg(new File(Crop.getOutput(data).getPath()));
                 break;
             case 3:
                 if (data != null) {

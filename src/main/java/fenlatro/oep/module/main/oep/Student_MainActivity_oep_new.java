@@ -113,6 +113,7 @@ import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.CommonHelper;
+import fenlatro.oep.utils.ImageCrop.Crop;
 import fenlatro.oep.utils.DateUtils;
 import fenlatro.oep.utils.PhotoUtils;
 import fenlatro.oep.utils.PreferencesUtils;
@@ -471,6 +472,10 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo setting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (setting == null) setting = new SystemSettingInfo();
+                setting.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, setting);
                 if (isChecked) {
                     PushUtils.setPushEnable();
                 } else {
@@ -932,6 +937,9 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
             // code. The next count fetch can show it again.
             case 2://切换消息
                 tvMsgCount.setVisibility(View.INVISIBLE);
+                break;
+            case Crop.REQUEST_CROP:
+                if (resultCode == RESULT_OK) compressImg(new File(Crop.getOutput(data).getPath()));
                 break;
             // Request 3 gets the cropped image as a Bitmap in the "data" extra. It is written to a
             // file, compressed, uploaded, and then saved as the user's portrait.

@@ -271,7 +271,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
 
         mPushAgent = PushAgent.getInstance(this);
         setSupportActionBar(toolbar);
-        ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = mActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setHomeAsUpIndicator(R.drawable.main_setting);
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -317,6 +317,10 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo setting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (setting == null) setting = new SystemSettingInfo();
+                setting.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, setting);
                 if (isChecked) {
                     PushUtils.getInstance().setPushEnable();
                 } else {

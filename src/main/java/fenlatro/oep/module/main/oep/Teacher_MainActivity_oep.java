@@ -99,6 +99,7 @@ import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.CommonHelper;
+import fenlatro.oep.utils.ImageCrop.Crop;
 import fenlatro.oep.utils.PhotoUtils;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
@@ -436,6 +437,10 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo setting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (setting == null) setting = new SystemSettingInfo();
+                setting.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, setting);
                 if (isChecked) {
                     PushUtils.setPushEnable();
                 } else {
@@ -704,7 +709,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Request codes: 0 is a gallery pick, 1 a camera shot, 3 a cropped bitmap in extra "data", 2
+     * Request codes: 0 is a gallery pick, 1 a camera shot, 3 a cropped bitmap in extra "data", 6709 a cropped file, 2
      * the return from messages, 120 the return from the unknown-sources settings screen.
      */
     @Override
@@ -744,6 +749,9 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
                     }
 
                 }
+                break;
+            case Crop.REQUEST_CROP:
+                if (resultCode == RESULT_OK) compressImg(new File(Crop.getOutput(data).getPath()));
                 break;
             case 3:
                 if (data != null) {

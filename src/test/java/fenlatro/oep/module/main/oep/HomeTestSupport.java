@@ -1,19 +1,33 @@
 package fenlatro.oep.module.main.oep;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import fenlatro.oep.R;
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.adapter.FunctionAdapter;
 import fenlatro.oep.entity.AccessTokenSoapHeader;
 import fenlatro.oep.entity.Function;
+import fenlatro.oep.module.info.CourseInfoActivity;
+import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.utils.SharedPreferencesHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other versions of the home screen: the user signs in, then the test opens the variant directly.
@@ -73,5 +87,63 @@ public abstract class HomeTestSupport extends ServerTestSupport {
         List<String> titles = new ArrayList<>();
         for (Function f : ((FunctionAdapter) grid.getAdapter()).getData()) titles.add(f.getSubject());
         return titles;
+    }
+
+    /** Opens the home as a push for CourseInfoActivity does: that screen opens on top with the pushed extras. */
+    protected <T extends Activity> T openFromPush(String userName, Class<T> home) throws Exception {
+        signIn(userName);
+        Bundle activity = new Bundle();
+        activity.putString("Activity", "CourseInfoActivity");
+        Bundle launch = new Bundle();
+        launch.putString("CourseID", "7");
+        T main = open(home, new Intent().putExtra("Activity", activity).putExtra("launchBundle", launch));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("CourseID"));
+        return main;
+    }
+
+    /** Clicks each view in turn: what each starts, as "Screen" or "Screen:TYPE", "-" for nothing. */
+    protected static String starts(Activity main, int... ids) {
+        shadowOf(main.getApplication()).checkActivities(true);   // an undeclared screen throws
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(click(main, main.findViewById(id))).append(' ');
+        return sb.toString().trim();
+    }
+
+    /** The same for each entry of a menu grid, in its order. */
+    protected static String menuStarts(Activity main, int grid) {
+        RecyclerView menu = main.findViewById(grid);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        shadowOf(main.getApplication()).checkActivities(true);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) sb.append(click(main, menu.getChildAt(i))).append(' ');
+        return sb.toString().trim();
+    }
+
+    private static String click(Activity main, View view) {
+        shadowOf(main).clearNextStartedActivities();
+        view.performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next == null) return "-";
+        String name = next.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + (next.hasExtra("TYPE") ? ":" + next.getStringExtra("TYPE") : "");
+    }
+
+    /** One back press only asks for a second one; 退出, confirmed, clears the token and opens the sign-in screen. */
+    protected static void assertBackAsksAgainAndExitSignsOut(Activity main, boolean asksAgain) {
+        if (asksAgain) {
+            main.onBackPressed();
+            assertEquals(main.getString(R.string.agin_click_finish), ShadowToast.getTextOfLatestToast());
+            assertFalse(main.isFinishing());
+        }
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_setting_exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(SharedPreferencesHelper.GetSharedPreferences(AccessTokenSoapHeader.class));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

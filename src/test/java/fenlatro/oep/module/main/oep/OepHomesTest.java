@@ -1,6 +1,10 @@
 package fenlatro.oep.module.main.oep;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,12 +14,23 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import fenlatro.oep.R;
+import fenlatro.oep.bll.StdStudentsBLL;
+import fenlatro.oep.bll.StdTeachersBLL;
+import fenlatro.oep.entity.AccessTokenSoapHeader;
+import fenlatro.oep.utils.ImageCrop.Crop;
+import fenlatro.oep.utils.SharedPreferencesHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,8 +66,6 @@ public class OepHomesTest extends HomeTestSupport {
         assertEquals("1", text(main, R.id.tv_msg_count));
         assertSlots(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_enroll_exam).getVisibility());
-        main.findViewById(R.id.ll_schedule).performClick();
-        assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("TYPE"));
 
         Student_MainActivity_oep other = signInAndOpen("lh", Student_MainActivity_oep.class);
         assertEquals("李华", text(other, R.id.tv_studentname));
@@ -89,5 +102,92 @@ public class OepHomesTest extends HomeTestSupport {
         Student_MainActivity_exp2 other = signInAndOpen("lh", Student_MainActivity_exp2.class);
         assertEquals("已修学分：70.0", text(other, R.id.current_grade));
         assertEquals(100, ((ProgressBar) other.findViewById(R.id.progressbar)).getProgress());
+    }
+
+    private interface Result {
+        void deliver(int requestCode, int resultCode, Intent data);
+    }
+
+    private static final Callable<String> STUDENT_IMAGE = () -> new StdStudentsBLL().GetStudentDetail("21").getStdStudents().getImageFile();
+
+    /** The crop answers 6709 with a PNG file: without a token the upload fails; then it becomes the user's picture. */
+    private static void assertAvatarUpload(Result home, Callable<String> image) throws Exception {
+        File png = File.createTempFile("crop", ".png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        Intent cropped = new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(png));
+        AccessTokenSoapHeader token = SharedPreferencesHelper.GetSharedPreferences(AccessTokenSoapHeader.class);
+        SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, null);
+        home.deliver(Crop.REQUEST_CROP, Activity.RESULT_OK, cropped);
+        awaitToast("上传图片失败");
+        SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, token);
+        assertNull(image.call());
+        home.deliver(Crop.REQUEST_CROP, Activity.RESULT_OK, cropped);
+        awaitToast("设置图片成功");
+        assertTrue(image.call(), image.call().contains("/UploadFiles/"));
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 300 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);   // Luban compresses on its own thread
+            idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oepUploadsTheCroppedAvatar() throws Exception {
+        assertAvatarUpload(signInAndOpen("wxm", Student_MainActivity_oep.class)::onActivityResult, STUDENT_IMAGE);
+    }
+
+    @Test
+    public void oepNewUploadsTheCroppedAvatar() throws Exception {
+        assertAvatarUpload(signInAndOpen("wxm", Student_MainActivity_oep_new.class)::onActivityResult, STUDENT_IMAGE);
+    }
+
+    @Test
+    public void teacherOepUploadsTheCroppedAvatar() throws Exception {
+        assertAvatarUpload(signInAndOpen("chen", Teacher_MainActivity_oep.class)::onActivityResult,
+                () -> new StdTeachersBLL().GetTeacherDetail("31").getStdUsers().getImageFile());
+    }
+
+    @Test
+    public void oepTilesPushAndExit() throws Exception {
+        Student_MainActivity_oep main = openFromPush("wxm", Student_MainActivity_oep.class);
+        assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk StudentInfoActivity - LearningSituationsActivity Student_ClassmateAlumniActivity DGEnrollExamListActivity MessageInfoActivity MainActivity ChangePwdActivity DownloadCourseActivity",
+                starts(main, R.id.ll_course, R.id.ll_schedule, R.id.ll_alive, R.id.ll_user_info, R.id.ll_course_notice,
+                R.id.ll_learning_situations, R.id.ll_classmates, R.id.ll_enroll_exam, R.id.rl_msg_count, R.id.img_msg_cmm,
+                R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+        assertBackAsksAgainAndExitSignsOut(main, false);
+    }
+
+    @Test
+    public void oepNewMenuTilesPushAndExit() throws Exception {
+        Student_MainActivity_oep_new main = openFromPush("wxm", Student_MainActivity_oep_new.class);
+        assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk Student_QueryResultsActivity Student_ExamNoticeActivity Student_EnrollExamActivity",
+                menuStarts(main, R.id.recyclerOep));
+        assertEquals("StudentInfoActivity - LearningSituationsActivity Student_ClassmateAlumniActivity MessageInfoActivity MainActivity ChangePwdActivity DownloadCourseActivity",
+                starts(main, R.id.ll_user_info, R.id.ll_course_notice, R.id.ll_learning_situations, R.id.ll_classmates,
+                R.id.rl_msg_count, R.id.img_msg_cmm, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+        assertBackAsksAgainAndExitSignsOut(main, false);
+    }
+
+    @Test
+    public void teacherOepTilesPushBackAndExit() throws Exception {
+        Teacher_MainActivity_oep main = openFromPush("chen", Teacher_MainActivity_oep.class);
+        assertEquals("Teacher_ClassAndCourseActivity AliveTabActivity_ijk - Teacher_ScheduleActivitybyMonthExp ScheduleActivityNew:1 ScheduleActivityNew:2 Teacher_ExamNoticeActivity Teacher_ClassStudentEnrollCourseActivity Teacher_EnrollExamActivity Teacher_ClassResultListActivity Teacher_TeachermateAlumniActivity TeacherInfoActivity MessageInfoActivity ChangePwdActivity DownloadCourseActivity",
+                starts(main, R.id.ll_course, R.id.ll_alive, R.id.ll_course_info, R.id.ll_schedule, R.id.ll_schedule_teacher,
+                R.id.ll_schedule_course, R.id.ll_exam_notice, R.id.ll_apply_course, R.id.ll_apply_exam, R.id.ll_achievement,
+                R.id.ll_classmates, R.id.ll_user_info, R.id.rl_msg_count, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+        assertBackAsksAgainAndExitSignsOut(main, true);
+    }
+
+    @Test
+    public void exp2TilesPushBackAndExit() throws Exception {
+        Student_MainActivity_exp2 main = openFromPush("wxm", Student_MainActivity_exp2.class);
+        assertEquals("Student_CoursesActivity - Student_ScheduleActivitybyMonthExp Student_EnrollExamActivity Student_ExamNoticeActivity Student_QueryResultsActivity Teacher_StudentEnrollCoursesActivity StudentInfoActivity StudentInfoActivity LearningSituationsActivity LearningSituationsActivity Student_ClassmateAlumniActivity MessageInfoActivity ChangePwdActivity",
+                starts(main, R.id.ll_course, R.id.ll_course_notice, R.id.ll_schedule, R.id.home_apply_layout,
+                R.id.home_examination_layout, R.id.home_achievement_layout, R.id.teacher_list, R.id.ll_user_info, R.id.name_id_linear,
+                R.id.ll_learning_situations, R.id.grade_linear, R.id.ll_classmates, R.id.img_msg_count, R.id.ll_setting_change_pwd));
+        assertBackAsksAgainAndExitSignsOut(main, true);
     }
 }

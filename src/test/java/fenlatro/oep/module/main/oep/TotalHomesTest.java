@@ -76,4 +76,32 @@ public class TotalHomesTest extends HomeTestSupport {
         assertEquals("77", next.getStringExtra("CaseID"));
         assertEquals("9+", text(fromPush, R.id.tv_msg_count));
     }
+
+    @Test
+    public void studentTotalMenusPushBackAndExit() throws Exception {
+        Student_MainActivity_Total main = openFromPush("wxm", Student_MainActivity_Total.class);
+        assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk Student_EnrollExamActivity Student_QueryResultsActivity Student_ExamNoticeActivity",
+                menuStarts(main, R.id.recMenu2));
+        assertEquals("- LearningSituationsActivity", menuStarts(main, R.id.recMenu1));   // 上课提醒 only shows a hint
+        assertEquals("ChangePwdActivity DownloadCourseActivity", starts(main, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+        assertBackAsksAgainAndExitSignsOut(main, true);
+    }
+
+    @Test
+    public void totalDongGuanMenuAndExit() throws Exception {
+        Student_MainActivity_Total_DongGuan main = signInAndOpen("wxm", Student_MainActivity_Total_DongGuan.class);
+        assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk Student_QueryResultsActivity Student_ExamNoticeActivity Student_EnrollExamActivity -",
+                menuStarts(main, R.id.recMenu1));
+        assertEquals("MainActivity ChangePwdActivity DownloadCourseActivity", starts(main, R.id.img_msg_cmm, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+        assertBackAsksAgainAndExitSignsOut(main, false);
+    }
+
+    @Test
+    public void teacherTotalMenuPushBackAndExit() throws Exception {
+        Teacher_MainActivity_Total main = openFromPush("chen", Teacher_MainActivity_Total.class);
+        assertEquals("Teacher_ClassAndCourseActivity ScheduleActivityNew:1 ScheduleActivityNew:2 Teacher_ClassStudentEnrollCourseActivity Teacher_ClassResultListActivity Teacher_EnrollExamActivity Teacher_ExamNoticeActivity AliveTabActivity_ijk -",
+                menuStarts(main, R.id.recMenu1));
+        assertEquals("ChangePwdActivity DownloadCourseActivity", starts(main, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+        assertBackAsksAgainAndExitSignsOut(main, true);
+    }
 }
