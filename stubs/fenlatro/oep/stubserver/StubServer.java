@@ -125,6 +125,8 @@ public class StubServer {
                 return first(store.select("AppPermissions", where()));
             case "GetGDDGStudentPermissionsDetail":
                 return first(store.select("GDDGStudentPermissions", where("StudentID", p.get("StudentID"))));
+            case "GetGDDGStudentPersonalCertsAllListWhere":
+                return TableStore.sort(store.select("GDDGStudentPersonalCerts", where("StudentID", p.getAsJsonObject("Where").get("StudentID"))), "LssueCertDate", true);
             case "GetPickListAllListWhere":
                 return TableStore.sort(store.select("StdPickList", where("Category", p.get("Category"))), "SysID", false);
             case "GetUnreadMessagesCountByUserID":
@@ -319,6 +321,8 @@ public class StubServer {
                 }
                 return TableStore.sort(courses, "SysID", false);
             }
+            case "GetCoursePropertyDetail":
+                return first(store.select("EduCourseProperty", where("SysID", p.get("CourseID"), "MajoringRuleID", p.get("MajoringRuleID"), "ModuleRuleID", p.get("ModuleRuleID"))));
             case "GetStudentMajoringRuleDetail": {
                 JsonObject cls = studentClass(p.get("StudentID"));
                 return cls == null ? null : first(store.select("EduMajoringRule", where("SysID", cls.get("MajoringRuleID"))));
@@ -509,8 +513,11 @@ public class StubServer {
     private JsonObject teacherDetail(JsonObject teacher) {
         if (teacher == null) return null;
         JsonObject detail = new JsonObject();
+        // the teacher record carries its user's image, as classmates do
+        JsonObject user = user(first(store.select("StdUsers", where("TeacherID", teacher.get("SysID")))));
+        if (user != null) teacher.add("ImageFile", user.get("ImageFile"));
         detail.add("StdTeachers", teacher);
-        detail.add("StdUsers", user(first(store.select("StdUsers", where("TeacherID", teacher.get("SysID"))))));
+        detail.add("StdUsers", user);
         return detail;
     }
 

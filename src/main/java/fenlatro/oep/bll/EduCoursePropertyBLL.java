@@ -41,6 +41,14 @@ public class EduCoursePropertyBLL {
     }
 
     /**
+     * 专业规则、模块规则下的一门课程
+     */
+    public EduCoursePropertyVirtual GetCoursePropertyDetail(int majoringRuleId, int moduleRuleId, int courseId) {
+        return WebServiceHelper.Invoke(EduCoursePropertyVirtual.class, "GetCoursePropertyDetail",
+                "MajoringRuleID", majoringRuleId, "ModuleRuleID", moduleRuleId, "CourseID", courseId);
+    }
+
+    /**
      * 班级教学计划中的课程（mapWhere：ClassID）
      */
     public ArrayList<EduSelfStudyCourseVirtual> GetClassCourseAllListWhere(HashMap<String, Object> mapWhere) {

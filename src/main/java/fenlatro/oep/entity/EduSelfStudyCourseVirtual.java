@@ -13,6 +13,10 @@ public class EduSelfStudyCourseVirtual {
     private String TeacherName; //辅导教师
     private Integer ClassCount; //参加学习的班级数量
 
+    public Integer getSysID() {
+        return SysID;
+    }
+
     public String getCourseName() {
         return CourseName;
     }
@@ -39,5 +43,9 @@ public class EduSelfStudyCourseVirtual {
 
     public Integer getClassCount() {
         return ClassCount;
+    }
+
+    public void setClassCount(Integer classCount) {
+        ClassCount = classCount;
     }
 }

@@ -37,10 +37,17 @@ public class LearningSituationsActivity extends BaseActivity {
         setTitle(R.string.main_learning_situations);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), pages()));
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    /**
+     * 各标签页，按标题
+     */
+    protected LinkedHashMap<String, Fragment> pages() {
         LinkedHashMap<String, Fragment> pages = new LinkedHashMap<>();
         pages.put("已修课程", new Student_FinishCourseFragment());
         pages.put("未修课程", new Student_UnFinishCourseFragment());
-        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), pages));
-        tabLayout.setupWithViewPager(viewPager);
+        return pages;
     }
 }

@@ -227,17 +227,17 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
             // Bundle.getInt gives 0 when the key is absent, so this is only null when the intent
             // had no extras at all.
             mOMOrganizationID = b.getInt("OMOrganizationID");
-            if (CommonHelper.isStudentUserType()) {
-                tvTitle.setText(isStudentAndMe() ? R.string.student_info : R.string.classmates_infor);
-            } else {
-                tvTitle.setText(R.string.teacher_student_infor);
-            }
         }
 
         // Non-positive means no specific student was requested, so the logged-in student's own ID
         // is used.
         if (StudentID <= 0) {
             StudentID = PreferencesUtils.getStudentID();
+        }
+        if (CommonHelper.isStudentUserType()) {
+            tvTitle.setText(isStudentAndMe() ? R.string.student_info : R.string.classmates_infor);
+        } else {
+            tvTitle.setText(R.string.teacher_student_infor);
         }
 
         if (!isLoading && taskStudentDetail == null ||

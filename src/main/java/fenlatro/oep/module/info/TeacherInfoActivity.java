@@ -257,7 +257,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             // 如果返回的sysId不为零，并且当前登录者的id也不为零，并且两者的Id相等，说明是查看自己的信息。
-                            Integer sysId = CommonHelper.getVal(Teacher.getStdUsers().getSysID(), 0);
+                            Integer sysId = Teacher.getStdUsers() == null ? 0 : CommonHelper.getVal(Teacher.getStdUsers().getSysID(), 0);
                             // sysId is unboxed against the int db_userID, so this compares values,
                             // not Integer references.
                             if (sysId != 0 && db_userID != 0 && sysId == db_userID) {
@@ -275,7 +275,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                             && permissionsInfo.getOEPWeChatLoginPermission());
                     StdTeachersVirtual stdTeachers = Teacher.getStdTeachers();
                     // 教师的用户id
-                    Integer teacherSysId = CommonHelper.getVal(Teacher.getStdUsers().getSysID(), 0);
+                    Integer teacherSysId = Teacher.getStdUsers() == null ? 0 : CommonHelper.getVal(Teacher.getStdUsers().getSysID(), 0);
                     // The bind control appears only when WeChat login is permitted and the profile
                     // is the viewer's own. In every other case it is hidden, not just disabled.
                     if (wxLoginEnabled && teacherSysId != 0 && db_userID != 0 && teacherSysId == db_userID) {

@@ -16,6 +16,8 @@ import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import fenlatro.android.commonutilities.utilities.CustomAsyncTask;
 import fenlatro.oep.R;
@@ -42,7 +44,7 @@ public class Teacher_ClassAndCourseActivity extends BaseActivity implements Swip
     @ViewInject(R.id.SwipeRefreshLayout)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    private SelfStudyCourseAdapter mAdapter;
+    protected SelfStudyCourseAdapter mAdapter;
     private TaskGetClassAndCourse taskGetClassAndCourse;
 
     @Override
@@ -54,7 +56,7 @@ public class Teacher_ClassAndCourseActivity extends BaseActivity implements Swip
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setTitle(null);
-        tvTitle.setText(R.string.class_and_course);
+        tvTitle.setText(titleId());
 
         mAdapter = new SelfStudyCourseAdapter();
         mAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent(), false));
@@ -80,6 +82,23 @@ public class Teacher_ClassAndCourseActivity extends BaseActivity implements Swip
         }
     }
 
+    protected int titleId() {
+        return R.string.class_and_course;
+    }
+
+    /**
+     * 列表的行：每个班级一行，展开为该班的课程
+     */
+    protected ArrayList<MultiItemEntity> rows(LinkedHashMap<EduClassesVirtual, ArrayList<EduSelfStudyCourseVirtual>> plans) {
+        ArrayList<MultiItemEntity> rows = new ArrayList<>();
+        for (Map.Entry<EduClassesVirtual, ArrayList<EduSelfStudyCourseVirtual>> plan : plans.entrySet()) {
+            ExpParent<EduClassesVirtual> row = new ExpParent<>(plan.getKey(), mAdapter.typeTeacherClassHead);
+            row.setSubItems(new ArrayList<ExpChild>(ExpChild.createList(plan.getValue(), mAdapter.typeTeacherClassItem)));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /**
      * 班级及各班的课程；任一请求失败为 null
      */
@@ -91,17 +110,15 @@ public class Teacher_ClassAndCourseActivity extends BaseActivity implements Swip
             ArrayList<EduClassesVirtual> classes = new EduClassesBLL().GetTeacherCurriculumScheduleClassAllListWhere(mapWhere);
             if (classes == null) return null;
             EduCoursePropertyBLL courseBLL = new EduCoursePropertyBLL();
-            ArrayList<MultiItemEntity> rows = new ArrayList<>();
+            LinkedHashMap<EduClassesVirtual, ArrayList<EduSelfStudyCourseVirtual>> plans = new LinkedHashMap<>();
             for (EduClassesVirtual cls : classes) {
                 HashMap<String, Object> classWhere = new HashMap<>();
                 classWhere.put("ClassID", cls.getSysID());
                 ArrayList<EduSelfStudyCourseVirtual> courses = courseBLL.GetClassCourseAllListWhere(classWhere);
                 if (courses == null) return null;
-                ExpParent<EduClassesVirtual> row = new ExpParent<>(cls, mAdapter.typeTeacherClassHead);
-                row.setSubItems(new ArrayList<ExpChild>(ExpChild.createList(courses, mAdapter.typeTeacherClassItem)));
-                rows.add(row);
+                plans.put(cls, courses);
             }
-            return rows;
+            return rows(plans);
         }
 
         @Override
