@@ -60,7 +60,7 @@ public class Teacher_ClassAndCourseActivity extends BaseActivity implements Swip
 
         mAdapter = new SelfStudyCourseAdapter();
         mAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent(), false));
-        // 点班级右边的箭头：展开或收起该班的课程
+        // 点班级右边的箭头（或课程的班级数量）：展开或收起该行
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             ExpParent parent = (ExpParent) mAdapter.getItem(position);
             if (parent.isExpanded()) mAdapter.collapse(position);
