@@ -230,6 +230,8 @@ public class StubServer {
                 JsonObject oaCase = first(store.select("OACase_MM_FileCirculation", where("SysID", p.get("CaseID"))));
                 if (oaCase == null) return null;
                 JsonObject detail = new JsonObject();
+                JsonObject security = oaCase.has("Security") ? first(store.select("StdPickList", where("SysID", oaCase.get("Security")))) : null;
+                if (security != null) oaCase.add("SecurityName", security.get("DisplayName"));
                 detail.add("OACase", oaCase);
                 detail.add("OACase_MM_FileCirculation_Attachments", GSON.toJsonTree(store.select("OACase_MM_FileCirculation_Attachments", where("CaseID", p.get("CaseID")))));
                 detail.add("OACase_His", GSON.toJsonTree(TableStore.sort(store.select("OACase_His", where("CaseID", p.get("CaseID"))), "SysID", false)));
@@ -262,7 +264,13 @@ public class StubServer {
                 }
                 return true;
             case "SettingOACase_MM_FileCirculation":
-                return setting("OACase_MM_FileCirculation", p.getAsJsonArray("Entities"));
+            case "SettingOACase_MM_TravelExpenses":
+                return settingCase(method.substring("Setting".length()), p.getAsJsonArray("Entities"));
+            case "SettingOACase_MM_TravelExpenses_Details":
+            case "SettingOACase_MM_Borrowing":
+            case "SettingOAEmailSend":
+            case "SettingOASmsSend":
+                return setting(method.substring("Setting".length()), p.getAsJsonArray("Entities"));
             case "GetOACase_MM_FileCirculationAllListWhere": {
                 Map<String, JsonElement> where = where();
                 for (Map.Entry<String, JsonElement> w : p.getAsJsonObject("Where").entrySet()) where.put(w.getKey(), w.getValue());
@@ -284,6 +292,9 @@ public class StubServer {
                 return setting("OACase_MM_FileCirculation_Reader", p.getAsJsonArray("Entities"));
             case "RemoveOACase_MM_FileCirculation_Reader":
                 return store.delete("OACase_MM_FileCirculation_Reader", p.getAsJsonArray("Entities"));
+            case "GetOAWorkDiaryPageListWhere":
+                return paging(TableStore.page(TableStore.sort(store.select("OAWorkDiary", where("UserID", p.get("UserID"))), "WorkDate", true),
+                        p.get("PageIndex").getAsInt(), p.get("PageSize").getAsInt()));
             case "GetOADailySchedulePageListWhere":
                 return paging(TableStore.page(TableStore.sort(TableStore.between(store.select("OADailySchedule", where("UserID", p.get("UserID"))),
                         "ScheduleTime", p.get("TimeBegin").getAsString(), p.get("TimeEnd").getAsString()), "ScheduleTime", false),
@@ -602,6 +613,16 @@ public class StubServer {
             else if (!store.update(table, java.util.Collections.singletonList(r))) return false;
         }
         return true;
+    }
+
+    /** Saves cases as setting does; answers Success and, for an added case, its SysID as ExtraContent. */
+    private JsonObject settingCase(String table, Iterable<JsonElement> records) {
+        JsonElement added = null;
+        for (JsonElement r : records) {
+            if (!r.getAsJsonObject().has("SysID")) added = GSON.toJsonTree(store.insert(table, r.getAsJsonObject()));
+            else if (!store.update(table, java.util.Collections.singletonList(r))) return response(false, "事务不存在", null);
+        }
+        return response(true, "保存成功", added);
     }
 
     /** The RealName of the user with that SysID, or null. */

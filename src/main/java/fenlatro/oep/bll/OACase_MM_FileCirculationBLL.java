@@ -7,6 +7,7 @@ import fenlatro.android.commonutilities.utilities.json.JSONTypeToken;
 import fenlatro.oep.entity.OACase_MM_FileCirculation;
 import fenlatro.oep.entity.OACase_MM_FileCirculationDetailsVirtual;
 import fenlatro.oep.entity.OACase_MM_FileCirculationVirtual;
+import fenlatro.oep.entity.extra.HttpResponseMessage;
 import fenlatro.oep.utils.WebServiceHelper;
 
 /**
@@ -29,10 +30,11 @@ public class OACase_MM_FileCirculationBLL {
     }
 
     /**
-     * 保存事务（SysID 为空的新增）
+     * 保存事务（SysID 为空的新增）；新增的事务的 SysID 在 ExtraContent
      */
-    public Boolean SettingOACase_MM_FileCirculation(ArrayList<OACase_MM_FileCirculation> entities) {
-        return WebServiceHelper.Invoke(Boolean.class, "SettingOACase_MM_FileCirculation", "Entities", entities);
+    public HttpResponseMessage<Boolean, Integer> SettingOACase_MM_FileCirculation(ArrayList<OACase_MM_FileCirculation> entities) {
+        return WebServiceHelper.Invoke(new JSONTypeToken<HttpResponseMessage<Boolean, Integer>>() {
+        }.getType(), "SettingOACase_MM_FileCirculation", "Entities", entities);
     }
 
     /**

@@ -12,6 +12,7 @@ public class OACase_MM_FileCirculation {
     private Integer Handler; //本次处理人
     private String Remark; //处理意见
     private String FileNumber; //文件字号
+    private Integer Security; //密级（下拉列表项）
     private Integer CreatedBy; //发起人
 
     public Integer getSysID() {
@@ -62,7 +63,19 @@ public class OACase_MM_FileCirculation {
         return FileNumber;
     }
 
+    public void setFileNumber(String fileNumber) {
+        this.FileNumber = fileNumber;
+    }
+
+    public void setSecurity(Integer security) {
+        this.Security = security;
+    }
+
     public Integer getCreatedBy() {
         return CreatedBy;
+    }
+
+    public void setCreatedBy(Integer createdBy) {
+        this.CreatedBy = createdBy;
     }
 }

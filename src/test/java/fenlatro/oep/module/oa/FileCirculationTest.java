@@ -124,4 +124,18 @@ public class FileCirculationTest extends OATestSupport {
         clickRow(picker, R.id.recyclerView, 2, 0);                // 办公室 folds up
         assertEquals("教务处\n陈静\n办公室\n", rows(picker, R.id.recyclerView));
     }
+
+    @Test
+    public void aReaderInTwoDepartmentsIsSavedOnce() throws Exception {
+        startServer(DATA.replace("\"EduUserInOrganization\":[", "\"EduUserInOrganization\":["
+                + "{\"SysID\":4,\"UserID\":13,\"OrganizationID\":1,\"OrganizationFullName\":\"教务处\"},"));
+        signIn("chen");
+        AuditingFileCirculationActivity detail = openCase(1);
+        detail.findViewById(R.id.add).performClick();
+        UserInOrganizationActivity picker = openNext(detail, UserInOrganizationActivity.class);
+        picker.findViewById(R.id.tv_condition).performClick();
+        idle();
+        assertEquals("设置传阅人员成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new OACase_MM_FileCirculation_ReaderBLL().GetOACase_MM_FileCirculation_ReaderAllListWhere("1").size());
+    }
 }

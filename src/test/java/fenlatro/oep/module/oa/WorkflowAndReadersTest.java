@@ -19,9 +19,9 @@ import fenlatro.oep.entity.OACase_MM_FileCirculation_ReaderVirtual;
 import fenlatro.oep.entity.StdUsersVirtual;
 import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmBorrowing.MMBorrowingActivity;
 import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.EditMMFileCirculationReadersActivity;
+import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.MMFileCirculationActivity;
 import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.MMFileCirculationReadersActivity;
 import fenlatro.oep.module.oa.oaEmail.SendEmailObjectActivity;
-import fenlatro.oep.module.oa.oaWorkflow.AuditingFileCirculationActivity;
 import fenlatro.oep.module.oa.oaWorkflow.CreateFileCirculationActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ public class WorkflowAndReadersTest extends OATestSupport {
 
         clickRow(list, R.id.layout_recyclerview, 0, R.id.tv_name);
         Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(AuditingFileCirculationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MMFileCirculationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("OACaseID", -1));
         assertEquals(1, next.getIntExtra("OAWorkflowID", -1));
         assertEquals(1, next.getIntExtra("StartNodeID", -1));

@@ -142,6 +142,7 @@ public class UserInOrganizationActivity extends BaseActivity {
                     for (OACase_MM_FileCirculation_Reader reader2 : mlsReader) {
                         if (reader1.getReader().equals(reader2.getReader())) {
                             its.remove();
+                            break;
                         }
                     }
                 }
@@ -161,6 +162,7 @@ public class UserInOrganizationActivity extends BaseActivity {
                         OACase_MM_FileCirculation_Reader nodes2 = itx.next();
                         if (nodes2.getReader().equals(nodes1.getReader())) {
                             it.remove();
+                            break;
                         }
                     }
                 }

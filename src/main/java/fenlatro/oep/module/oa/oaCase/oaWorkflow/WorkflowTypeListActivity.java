@@ -36,7 +36,7 @@ import fenlatro.oep.entity.PagingInfo;
 import fenlatro.oep.entity.WorkflowNodePhase;
 import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmBorrowing.MMBorrowingActivity;
-import fenlatro.oep.module.oa.oaWorkflow.AuditingFileCirculationActivity;
+import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmFileCirculation.MMFileCirculationActivity;
 import fenlatro.oep.module.oa.oaCase.oaCaseMM.mmTravelExpenses.MMTravelExpensesActivity;
 import fenlatro.oep.utils.PreferencesUtils;
 
@@ -166,7 +166,7 @@ public class WorkflowTypeListActivity extends BaseActivity {
         int firstNodeId = item.getSysID();
         switch (mWorkflowKey) {
             case MMFileCirculation:
-                gogogo(AuditingFileCirculationActivity.class,firstNodeId);
+                gogogo(MMFileCirculationActivity.class,firstNodeId);
                 break;
             case MMBorrowing:
                 gogogo(MMBorrowingActivity.class,firstNodeId);

@@ -1,0 +1,38 @@
+package fenlatro.oep.entity;
+
+/**
+ * 借款事务
+ */
+public class OACase_MM_Borrowing {
+    private Integer SysID;
+    private Integer WorkflowID; //工作流
+    private Integer NodeID; //当前节点
+    private Integer FollowupUser; //当前跟进人
+    private Integer CreatedBy; //发起人
+    private Double Amount; //借款金额
+    private String Content; //借款事由
+
+    public void setWorkflowID(Integer workflowID) {
+        this.WorkflowID = workflowID;
+    }
+
+    public void setNodeID(Integer nodeID) {
+        this.NodeID = nodeID;
+    }
+
+    public void setFollowupUser(Integer followupUser) {
+        this.FollowupUser = followupUser;
+    }
+
+    public void setCreatedBy(Integer createdBy) {
+        this.CreatedBy = createdBy;
+    }
+
+    public void setAmount(Double amount) {
+        this.Amount = amount;
+    }
+
+    public void setContent(String content) {
+        this.Content = content;
+    }
+}
