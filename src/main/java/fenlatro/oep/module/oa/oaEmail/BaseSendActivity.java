@@ -1,7 +1,6 @@
 package fenlatro.oep.module.oa.oaEmail;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,12 +23,12 @@ import fenlatro.oep.R;
 import fenlatro.oep.bll.StdUserBLL;
 import fenlatro.oep.entity.PagingInfo;
 import fenlatro.oep.entity.StdUsersVirtual;
-import fenlatro.oep.module.base.BaseActivity;
+import fenlatro.oep.module.base.BaseSubmitActivity;
 
 /**
  * 写邮件、写短信：勾选收件人（教师用户），填写后一个收件人发一条
  */
-public abstract class BaseSendActivity extends BaseActivity {
+public abstract class BaseSendActivity extends BaseSubmitActivity {
     @ViewInject(R.id.toolbar)
     private Toolbar toolbar;
     @ViewInject(R.id.tv_title)
@@ -46,31 +45,17 @@ public abstract class BaseSendActivity extends BaseActivity {
     /** The ticked users; the adapter adds and removes them. */
     protected final ArrayList<StdUsersVirtual> mlsChecked = new ArrayList<>();
     private BaseQuickAdapter<StdUsersVirtual, BaseViewHolder> mAdapter;
-    private TaskSend taskSend;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_message);
         x.view().inject(this);
-        setSupportActionBar(toolbar);
-        ActionBar ab = getSupportActionBar();
-        ab.setHomeButtonEnabled(true);
-        ab.setDisplayHomeAsUpEnabled(true);
-        ab.setTitle(null);
+        initToolbar(toolbar);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = createAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        tvCondition.setOnClickListener(v -> {
-            String wrong = mlsChecked.isEmpty() ? "请选择收件人" : check();
-            if (wrong != null) {
-                showToast(wrong);
-            } else if (taskSend == null || taskSend.getStatus() == CustomAsyncTask.Status.FINISHED) {
-                taskSend = new TaskSend();
-                AddTask(taskSend);
-                ExecutePendingTask();
-            }
-        });
+        setSubmit(tvCondition, "发送成功", "发送失败");
         AddTask(new TaskGetUsers());
         ExecutePendingTask();
     }
@@ -81,16 +66,6 @@ public abstract class BaseSendActivity extends BaseActivity {
     protected void showUsers(List<StdUsersVirtual> users) {
         mAdapter.setNewData(users);
     }
-
-    /**
-     * 发送前（界面线程）检查输入并记下要发送的：有误时返回提示，否则 null
-     */
-    protected abstract String check();
-
-    /**
-     * 在后台发送：成功 true，失败 false，连不上 null
-     */
-    protected abstract Boolean send();
 
     private class TaskGetUsers extends CustomAsyncTask {
         @Override
@@ -106,24 +81,6 @@ public abstract class BaseSendActivity extends BaseActivity {
             if (!failed) showUsers(info.getContent());
             mAdapter.setEmptyView(getLayoutInflater().inflate(failed ? R.layout.error_view : R.layout.empty_view,
                     (ViewGroup) mRecyclerView.getParent(), false));
-        }
-    }
-
-    private class TaskSend extends CustomAsyncTask {
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return send();
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            super.onPostExecute(result);
-            if (Boolean.TRUE.equals(result)) {
-                showToast("发送成功");
-                finish();
-            } else {
-                showToast("发送失败");
-            }
         }
     }
 }

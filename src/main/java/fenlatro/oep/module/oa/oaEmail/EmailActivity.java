@@ -33,6 +33,7 @@ public class EmailActivity extends BaseSendActivity {
 
     @Override
     protected String check() {
+        if (mlsChecked.isEmpty()) return "请选择收件人";
         String subject = etSubject.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         if (subject.isEmpty()) return "请输入主题";
@@ -50,7 +51,7 @@ public class EmailActivity extends BaseSendActivity {
     }
 
     @Override
-    protected Boolean send() {
+    protected Boolean save() {
         return new OAEmailSendBLL().SettingOAEmailSend(mlsEmail);
     }
 }

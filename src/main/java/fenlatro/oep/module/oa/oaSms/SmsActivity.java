@@ -45,6 +45,7 @@ public class SmsActivity extends BaseSendActivity {
 
     @Override
     protected String check() {
+        if (mlsChecked.isEmpty()) return "请选择收件人";
         String content = etContent.getText().toString().trim();
         if (content.isEmpty()) return "请输入内容";
         mlsSms.clear();
@@ -61,7 +62,7 @@ public class SmsActivity extends BaseSendActivity {
     }
 
     @Override
-    protected Boolean send() {
+    protected Boolean save() {
         return new OASmsSendBLL().SettingOASmsSend(mlsSms);
     }
 }

@@ -1,7 +1,6 @@
 package fenlatro.oep.module.oa.oaCase.oaCaseMM;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -12,16 +11,15 @@ import android.widget.TextView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import fenlatro.android.commonutilities.utilities.CustomAsyncTask;
 import fenlatro.oep.R;
-import fenlatro.oep.module.base.BaseActivity;
+import fenlatro.oep.module.base.BaseSubmitActivity;
 import fenlatro.oep.utils.PreferencesUtils;
 
 /**
  * 新建事务的表单（文件传阅、差旅费、借款）：Bundle 的 OACaseID（0 为新建）、OAWorkflowID、StartNodeID；
  * 提交时新事务停在开始节点，由发起人跟进。各表单隐藏用不到的输入。
  */
-public abstract class MMCaseFormActivity extends BaseActivity {
+public abstract class MMCaseFormActivity extends BaseSubmitActivity {
     @ViewInject(R.id.toolbar)
     private Toolbar toolbar;
     @ViewInject(R.id.tv_title)
@@ -43,7 +41,6 @@ public abstract class MMCaseFormActivity extends BaseActivity {
     protected int mWorkflowID;
     protected int mStartNodeID;
     protected int mUserID;
-    private TaskSubmit taskSubmit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,53 +52,12 @@ public abstract class MMCaseFormActivity extends BaseActivity {
         mWorkflowID = bundle.getInt("OAWorkflowID", 0);
         mStartNodeID = bundle.getInt("StartNodeID", 0);
         mUserID = PreferencesUtils.getUserID();
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeButtonEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(null);
-        tvCommit.setOnClickListener(v -> {
-            String wrong = check();
-            if (wrong != null) {
-                showToast(wrong);
-            } else if (taskSubmit == null || taskSubmit.getStatus() == CustomAsyncTask.Status.FINISHED) {
-                taskSubmit = new TaskSubmit();
-                AddTask(taskSubmit);
-                ExecutePendingTask();
-            }
-        });
+        initToolbar(toolbar);
+        setSubmit(tvCommit, "提交成功", "提交失败");
     }
 
     /** Hides the inputs a form does not have. */
     protected void hide(View... views) {
         for (View view : views) view.setVisibility(View.GONE);
-    }
-
-    /**
-     * 提交前（界面线程）检查输入并记下要提交的值：有误时返回提示，否则 null
-     */
-    protected abstract String check();
-
-    /**
-     * 在后台保存事务：成功 true，失败 false，连不上 null
-     */
-    protected abstract Boolean save();
-
-    private class TaskSubmit extends CustomAsyncTask {
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return save();
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            super.onPostExecute(result);
-            if (Boolean.TRUE.equals(result)) {
-                showToast("提交成功");
-                finish();
-            } else {
-                showToast("提交失败");
-            }
-        }
     }
 }
