@@ -82,7 +82,11 @@ public abstract class OATestSupport extends ServerTestSupport {
 
     /** Lays the list out so its rows exist, and returns their texts. */
     protected static String rows(Activity activity, int recyclerId) {
-        RecyclerView rv = activity.findViewById(recyclerId);
+        return rows(activity.getWindow().getDecorView(), recyclerId);
+    }
+
+    protected static String rows(View parent, int recyclerId) {
+        RecyclerView rv = parent.findViewById(recyclerId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return texts(rv);

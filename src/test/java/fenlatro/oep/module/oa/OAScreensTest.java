@@ -2,7 +2,10 @@ package fenlatro.oep.module.oa;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -11,8 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import fenlatro.oep.R;
+import fenlatro.oep.adapter.FragmentAdapter;
 import fenlatro.oep.module.oa.oaCase.oaWorkflow.WorkflowTabActivity;
+import fenlatro.oep.module.oa.oaCase.oaWorkflow.fileManage.FileManageActivity;
+import fenlatro.oep.module.oa.oaDailySchedule.DailyScheduleActivity;
 import fenlatro.oep.module.oa.oaEmail.EmailActivity;
 import fenlatro.oep.module.oa.oaSms.SmsActivity;
 import fenlatro.oep.module.oa.oaWorkDiary.WorkDiaryListActivity;
@@ -22,9 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的事务, 工作日志, 邮箱 and 短信. */
+/** 我的事务, 工作日志, 邮箱, 短信, 日程安排 and 本机文件. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCasesAndMessagesTest extends OATestSupport {
+public class OAScreensTest extends OATestSupport {
 
     @Test
     public void myCasesListWhatWaitsForMeAndWhatIStarted() throws Exception {
@@ -92,5 +100,37 @@ public class MyCasesAndMessagesTest extends OATestSupport {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[{\"Receiver\":13,\"Mobile\":\"13800000013\",\"Content\":\"明早停课\",\"Status\":0,\"CreatedBy\":12,\"SysID\":1}]",
                 stored("OASmsSend").toString());
+    }
+
+    @Test
+    public void dailyScheduleShowsTodaysEntriesByTime() throws Exception {
+        startServer(DATA.replace("\"OADailySchedule\":[", "\"OADailySchedule\":["
+                + "{\"SysID\":2,\"UserID\":12,\"Subject\":\"明天的会\",\"ScheduleTime\":\"TODAY+1 09:00:00\"},"
+                + "{\"SysID\":3,\"UserID\":13,\"Subject\":\"别人的日程\",\"ScheduleTime\":\"TODAY 10:00:00\"},"
+                + "{\"SysID\":4,\"UserID\":12,\"Subject\":\"晨会\",\"ScheduleTime\":\"TODAY 08:30:00\"},"));
+        signIn("chen");
+        DailyScheduleActivity daily = Robolectric.setupActivity(DailyScheduleActivity.class);
+        idle();
+        assertEquals("晨会\n08:30\n教研会\n15:00\n", rows(daily, R.id.recycler_view));
+    }
+
+    @Test
+    public void localFilesAreListedByKindInTheirTabs() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        for (String path : new String[]{"docs/通知.pdf", "movies/课堂.mp4", "DCIM/a.jpg", "DCIM/b.jpg", "docs/readme"}) {
+            File file = new File(root, path);
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        FileManageActivity files = Robolectric.setupActivity(FileManageActivity.class);
+        idle();
+        ViewPager pager = files.findViewById(R.id.view_pager);
+        String[] expected = {"通知.pdf\n" + new File(root, "docs"), "课堂.mp4\n" + new File(root, "movies"), "DCIM\n2张"};
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page);
+            idle();
+            Fragment shown = ((FragmentAdapter) pager.getAdapter()).getItem(page);
+            assertEquals(expected[page] + "\n", rows(shown.getView(), R.id.layout_recyclerview));
+        }
     }
 }
