@@ -6,7 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.module.sign.LoginActivity;
@@ -61,13 +66,27 @@ public abstract class OATestSupport extends ServerTestSupport {
         }
     }
 
+    /** The records the server holds in a table (for web methods that only write). */
+    protected List<?> stored(String table) throws Exception {
+        Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        Method select = store.getClass().getDeclaredMethod("select", String.class, Map.class);
+        select.setAccessible(true);
+        return (List<?>) select.invoke(store, table, new HashMap<>());
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Lays the list out so its rows exist, and returns their texts. */
     protected static String rows(Activity activity, int recyclerId) {
-        RecyclerView rv = activity.findViewById(recyclerId);
+        return rows(activity.getWindow().getDecorView(), recyclerId);
+    }
+
+    protected static String rows(View parent, int recyclerId) {
+        RecyclerView rv = parent.findViewById(recyclerId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return texts(rv);
