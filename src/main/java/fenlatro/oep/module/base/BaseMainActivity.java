@@ -248,6 +248,7 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.mainMsgLayout: //消息
             case R.id.rl_msg_count: //未读消息数 布局
+            case R.id.tv_msg_count: //未读消息数
                 Intent intentMsg = new Intent(BaseMainActivity.this, MessageInfoActivity.class);
                 startActivityForResult(intentMsg, iMessage);
                 break;

@@ -2,7 +2,8 @@ package fenlatro.oep.utils.FileLoader;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import fenlatro.oep.module.other.WebActivity;
 
 /**
  * 打开网页
@@ -10,10 +11,9 @@ import android.net.Uri;
 public class FileLoader {
 
     /**
-     * 打开网页（无X5浏览器，交给系统浏览器打开）
+     * 在应用内的网页界面打开
      */
     public static void openX5Browser(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, WebActivity.class).putExtra("url", url));
     }
 }

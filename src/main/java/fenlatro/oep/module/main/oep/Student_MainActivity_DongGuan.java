@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -90,7 +89,6 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
     private Toolbar toolbar;
     @ViewInject(R.id.toolbar_setting)
     private Toolbar toolbar_setting;
-    private ActionBar mActionBar;
     @ViewInject(R.id.ll_setting_manage_download)
     private View llSettingManageDownload;
     @ViewInject(R.id.rl_setting_clear_caching)
@@ -398,6 +396,12 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (systemSettingInfo == null) {
+                    systemSettingInfo = new SystemSettingInfo();
+                }
+                systemSettingInfo.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, systemSettingInfo);
                 if (isChecked) {
                     PushUtils.getInstance().setPushEnable();
                 } else {

@@ -226,6 +226,12 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                if (systemSettingInfo == null) {
+                    systemSettingInfo = new SystemSettingInfo();
+                }
+                systemSettingInfo.setIsNotifyExamNotice(isChecked);
+                SharedPreferencesHelper.SaveSharedPreferences(SystemSettingInfo.class, systemSettingInfo);
                 if (isChecked) {
                     PushUtils.getInstance().setPushEnable();
                 } else {

@@ -2,6 +2,7 @@ package fenlatro.oep.module.setting.download;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -10,10 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import fenlatro.oep.R;
@@ -23,6 +27,7 @@ import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
 import fenlatro.oep.module.oep.schedule.ScheduleActivityNewTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,7 +53,7 @@ public class DownloadCourseTest extends ServerTestSupport {
         db().save(new Gson().fromJson("{\"CourseID\":" + id + ",\"CourseName\":\"" + name + "\"}", Course.class));
     }
 
-    private static String listed(DownloadCourseActivity activity) {
+    private static String listed(android.app.Activity activity) {
         View list = activity.findViewById(R.id.recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -74,6 +79,22 @@ public class DownloadCourseTest extends ServerTestSupport {
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(9L, detail.getExtras().getLong("CourseID"));
         assertEquals("大学英语", detail.getExtras().getString("CourseName"));
+
+        File folder = new File(downloads.getExternalFilesDir(null), "download/9");
+        folder.mkdirs();
+        Files.write(new File(folder, "第1讲.pdf").toPath(), new byte[1]);
+        Files.write(new File(folder, "第2讲.mp4").toPath(), new byte[1]);
+        DownloadDetailActivity files = Robolectric.buildActivity(DownloadDetailActivity.class, detail).setup().get();
+        assertEquals("大学英语", ((TextView) files.findViewById(R.id.tv_title)).getText().toString());
+        String shown = listed(files);
+        assertTrue(shown, shown.contains("第1讲.pdf") && shown.contains("第2讲.mp4"));
+    }
+
+    @Test
+    public void aCourseWithAnEmptyFolderShowsTheEmptyView() {
+        new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "download/7").mkdirs();
+        Intent course = new Intent().putExtra("CourseID", 7L).putExtra("CourseName", "高等数学");
+        assertEquals("暂无数据\n", listed(Robolectric.buildActivity(DownloadDetailActivity.class, course).setup().get()));
     }
 
     @Test
