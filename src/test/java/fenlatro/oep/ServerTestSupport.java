@@ -17,7 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.stubserver.StubServer;
@@ -45,6 +49,16 @@ public abstract class ServerTestSupport {
     protected void startServer(String json) throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.web_service_url);
         server = StubServer.start(Uri.parse(url).getPort(), json);
+    }
+
+    /** The records the server holds in a table (for web methods that only write). */
+    protected List<?> stored(String table) throws Exception {
+        Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        Method select = store.getClass().getDeclaredMethod("select", String.class, Map.class);
+        select.setAccessible(true);
+        return (List<?>) select.invoke(store, table, new HashMap<>());
     }
 
     protected static void idle() {

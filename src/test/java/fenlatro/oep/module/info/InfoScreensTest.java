@@ -140,6 +140,17 @@ public class InfoScreensTest extends OepTestSupport {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void studentChangesOwnAvatar() throws Exception {
+        StudentInfoActivity info = ownInfo();
+        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
+        Files.write(cropped.toPath(), new byte[]{1, 2, 3});
+        info.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
+        assertEquals("设置图片成功", awaitToast());
+        String image = new StdStudentsBLL().GetStudentDetail("21").getStdStudents().getImageFile();
+        assertTrue(image, image.startsWith(info.getString(R.string.web_service_url) + "UploadFiles/"));
+    }
+
     /** Waits for the compressing thread, then runs what it posted. */
     private static String awaitToast() throws InterruptedException {
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {

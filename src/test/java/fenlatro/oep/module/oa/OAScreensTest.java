@@ -61,19 +61,25 @@ public class OAScreensTest extends OATestSupport {
     }
 
     @Test
-    public void workDiaryAndDailyScheduleShowOnlyTheUsersEntries() throws Exception {
+    public void workDiaryShowsOnlyTheUsersEntriesNewestFirst() throws Exception {
         startServer(DATA.replace("\"OADailySchedule\":[", "\"OAWorkDiary\":["
                 + "{\"SysID\":1,\"UserID\":12,\"WorkDate\":\"2026-03-02 00:00:00\",\"Content\":\"备课\"},"
                 + "{\"SysID\":2,\"UserID\":13,\"WorkDate\":\"2026-03-04 00:00:00\",\"Content\":\"别人的日志\"},"
                 + "{\"SysID\":3,\"UserID\":12,\"WorkDate\":\"2026-03-03 00:00:00\",\"Content\":\"听课\"}],"
-                + "\"OADailySchedule\":["
-                + "{\"SysID\":2,\"UserID\":12,\"Subject\":\"明天的会\",\"ScheduleTime\":\"TODAY+1 09:00:00\"},"
-                + "{\"SysID\":3,\"UserID\":13,\"Subject\":\"别人的日程\",\"ScheduleTime\":\"TODAY 10:00:00\"},"
-                + "{\"SysID\":4,\"UserID\":12,\"Subject\":\"晨会\",\"ScheduleTime\":\"TODAY 08:30:00\"},"));
+                + "\"OADailySchedule\":["));
         signIn("chen");
         WorkDiaryListActivity diary = Robolectric.setupActivity(WorkDiaryListActivity.class);
         idle();
         assertEquals("2026-03-03\n听课\n2026-03-02\n备课\n", rows(diary, R.id.recycler_view));
+    }
+
+    @Test
+    public void dailyScheduleShowsOnlyTheUsersEntriesOfTodayByTime() throws Exception {
+        startServer(DATA.replace("\"OADailySchedule\":[", "\"OADailySchedule\":["
+                + "{\"SysID\":2,\"UserID\":12,\"Subject\":\"明天的会\",\"ScheduleTime\":\"TODAY+1 09:00:00\"},"
+                + "{\"SysID\":3,\"UserID\":13,\"Subject\":\"别人的日程\",\"ScheduleTime\":\"TODAY 10:00:00\"},"
+                + "{\"SysID\":4,\"UserID\":12,\"Subject\":\"晨会\",\"ScheduleTime\":\"TODAY 08:30:00\"},"));
+        signIn("chen");
         DailyScheduleActivity daily = Robolectric.setupActivity(DailyScheduleActivity.class);
         idle();
         assertEquals("晨会\n08:30\n教研会\n15:00\n", rows(daily, R.id.recycler_view));

@@ -6,12 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import fenlatro.oep.ServerTestSupport;
 import fenlatro.oep.module.sign.LoginActivity;
@@ -64,16 +60,6 @@ public abstract class OATestSupport extends ServerTestSupport {
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the main screen it opened is not under test
         }
-    }
-
-    /** The records the server holds in a table (for web methods that only write). */
-    protected List<?> stored(String table) throws Exception {
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method select = store.getClass().getDeclaredMethod("select", String.class, Map.class);
-        select.setAccessible(true);
-        return (List<?>) select.invoke(store, table, new HashMap<>());
     }
 
     protected static void idleFor(long millis) {

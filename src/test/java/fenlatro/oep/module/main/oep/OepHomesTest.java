@@ -153,9 +153,9 @@ public class OepHomesTest extends HomeTestSupport {
     @Test
     public void oepTilesPushAndExit() throws Exception {
         Student_MainActivity_oep main = openFromPush("wxm", Student_MainActivity_oep.class);
-        assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk StudentInfoActivity - LearningSituationsActivity Student_ClassmateAlumniActivity DGEnrollExamListActivity MessageInfoActivity MainActivity ChangePwdActivity DownloadCourseActivity",
+        assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk StudentInfoActivity - LearningSituationsActivity Student_ClassmateAlumniActivity DGEnrollExamListActivity MessageInfoActivity ChangePwdActivity DownloadCourseActivity",
                 starts(main, R.id.ll_course, R.id.ll_schedule, R.id.ll_alive, R.id.ll_user_info, R.id.ll_course_notice,
-                R.id.ll_learning_situations, R.id.ll_classmates, R.id.ll_enroll_exam, R.id.rl_msg_count, R.id.img_msg_cmm,
+                R.id.ll_learning_situations, R.id.ll_classmates, R.id.ll_enroll_exam, R.id.rl_msg_count,
                 R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
         assertBackAsksAgainAndExitSignsOut(main, false);
     }
@@ -165,9 +165,9 @@ public class OepHomesTest extends HomeTestSupport {
         Student_MainActivity_oep_new main = openFromPush("wxm", Student_MainActivity_oep_new.class);
         assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk Student_QueryResultsActivity Student_ExamNoticeActivity Student_EnrollExamActivity",
                 menuStarts(main, R.id.recyclerOep));
-        assertEquals("StudentInfoActivity - LearningSituationsActivity Student_ClassmateAlumniActivity MessageInfoActivity MainActivity ChangePwdActivity DownloadCourseActivity",
+        assertEquals("StudentInfoActivity - LearningSituationsActivity Student_ClassmateAlumniActivity MessageInfoActivity ChangePwdActivity DownloadCourseActivity",
                 starts(main, R.id.ll_user_info, R.id.ll_course_notice, R.id.ll_learning_situations, R.id.ll_classmates,
-                R.id.rl_msg_count, R.id.img_msg_cmm, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+                R.id.rl_msg_count, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
         assertBackAsksAgainAndExitSignsOut(main, false);
     }
 

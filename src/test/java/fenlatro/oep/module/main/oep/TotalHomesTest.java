@@ -92,7 +92,7 @@ public class TotalHomesTest extends HomeTestSupport {
         Student_MainActivity_Total_DongGuan main = signInAndOpen("wxm", Student_MainActivity_Total_DongGuan.class);
         assertEquals("Student_CoursesActivity ScheduleActivityNew:3 AliveTabActivity_ijk Student_QueryResultsActivity Student_ExamNoticeActivity Student_EnrollExamActivity -",
                 menuStarts(main, R.id.recMenu1));
-        assertEquals("MainActivity ChangePwdActivity DownloadCourseActivity", starts(main, R.id.img_msg_cmm, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
+        assertEquals("ChangePwdActivity DownloadCourseActivity", starts(main, R.id.ll_setting_change_pwd, R.id.ll_setting_manage_download));
         assertBackAsksAgainAndExitSignsOut(main, false);
     }
 

@@ -114,6 +114,8 @@ public class ExamScreensTest extends OepTestSupport {
         assertTrue(shown, shown.contains("本学期考试\n") && shown.contains("补报名考试\n英语补考\n补报\n"));
         enrol(enrol, "线性代数");
         assertEquals("已报考", button(enrol, "线性代数"));
+        String record = stored("EduExamResults").stream().map(Object::toString).filter(r -> r.matches(".*\"ExamID\":6[,}].*")).findFirst().get();
+        assertTrue(record, record.contains("\"StudentID\":21") && record.contains("\"CreatedBy\":21"));
         Student_EnrollExamActivity again = Robolectric.setupActivity(Student_EnrollExamActivity.class);
         idle();
         assertEquals("已报考", button(again, "线性代数"));
