@@ -29,6 +29,7 @@ import fenlatro.oep.entity.EduExamResults;
 import fenlatro.oep.entity.EduStudentExamsVirtual;
 import fenlatro.oep.entity.SchoolYearMonthInfo;
 import fenlatro.oep.module.base.BaseActivity;
+import fenlatro.oep.module.oep.exam.BaseExamListActivity;
 import fenlatro.oep.module.info.ExamInfoActivity;
 import fenlatro.oep.utils.PreferencesUtils;
 
@@ -81,7 +82,7 @@ public class DGEnrollExamListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void butClick(View view, int position) {
                 EduStudentExamsVirtual exam = ExamList.get(position).getExam();
-                if (!exam.isApplyExam() && !isFinished(exam) && enrolledUnfinishedCount() >= MAXNUM) {
+                if (!exam.isApplyExam() && !BaseExamListActivity.isFinished(exam) && enrolledUnfinishedCount() >= MAXNUM) {
                     showToast(getString(R.string.applyat_toast1) + MAXNUM + getString(R.string.applyat_toast2));
                     return;
                 }
@@ -114,15 +115,11 @@ public class DGEnrollExamListActivity extends BaseActivity implements SwipeRefre
         }
     }
 
-    private static boolean isFinished(EduStudentExamsVirtual exam) {
-        return exam.getProcessExamPercent() != null && exam.getProcessExamPercent().equals(100);
-    }
-
     /** 已报考且未完成的考试数 */
     private int enrolledUnfinishedCount() {
         int count = 0;
         for (ApplyType row : ExamList) {
-            if (row.getType() == 0 && row.getExam().isApplyExam() && !isFinished(row.getExam())) count++;
+            if (row.getType() == 0 && row.getExam().isApplyExam() && !BaseExamListActivity.isFinished(row.getExam())) count++;
         }
         return count;
     }
