@@ -330,7 +330,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
                 if (mStudent != null) {
 
                     //获取头像地址
-                    final String imagePath = mStudent.getStdUsers().getImageFile();
+                    final String imagePath = mStudent.getStdUsers() == null ? null : mStudent.getStdUsers().getImageFile();
 
                     //加载用户图片
                     CommonHelper.loadUserCircleImage(mContext, imagePath, R.drawable.ic_default_user_logo, imgUser);

@@ -43,7 +43,8 @@ public class InfoScreensTest extends OepTestSupport {
     private static final String DATA = "{\"StdUsers\":["
             + "{\"SysID\":11,\"LoginName\":\"stu\",\"Password\":\"pw\",\"UserType\":3,\"StudentID\":21},"
             + "{\"SysID\":12,\"LoginName\":\"tea\",\"Password\":\"pw\",\"UserType\":2,\"TeacherID\":31}],"
-            + "\"StdStudents\":[{\"SysID\":21,\"ClassID\":5,\"StudentName\":\"王小明\",\"StudentNo\":\"S001\",\"Mobile\":\"13800000001\"}],"
+            + "\"StdStudents\":[{\"SysID\":21,\"ClassID\":5,\"StudentName\":\"王小明\",\"StudentNo\":\"S001\",\"Mobile\":\"13800000001\"},"
+            + "{\"SysID\":22,\"ClassID\":5,\"StudentName\":\"李小红\",\"StudentNo\":\"S002\"}],"
             + "\"EduClasses\":[{\"SysID\":5,\"ClassName\":\"计算机1班\",\"Headteacher\":32,\"HeadteacherName\":\"周明\"}],"
             + "\"StdTeachers\":[{\"SysID\":31,\"TeacherName\":\"陈静\"},{\"SysID\":32,\"TeacherName\":\"周明\",\"StaffNo\":\"T032\"}]}";
 
@@ -111,6 +112,15 @@ public class InfoScreensTest extends OepTestSupport {
 
         teacher.findViewById(R.id.imgUser).performClick();
         assertEquals("用户头像", text(openNext(teacher, bigImgActivity.class), R.id.tv_title));
+    }
+
+    @Test
+    public void teacherOpensAStudentWithoutAUserRecord() throws Exception {
+        startServer(DATA);
+        Teacher_MainActivity_DongGuan main = ScheduleActivityNewTest.signIn("tea", Teacher_MainActivity_DongGuan.class);
+        StudentInfoActivity.startAty(main, 22);
+        StudentInfoActivity info = openNext(main, StudentInfoActivity.class);
+        assertEquals("李小红 S002", text(info, R.id.tvStudentName) + " " + text(info, R.id.tvStudentNo));
     }
 
     @Test

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other versions of the home screen: the user signs in, then the test opens the variant directly.
- * Students 21 (wxm, 1 unread message, may see the exam tile) and 22 (lh, 12 unread) are in class 5; teacher 31 (chen).
+ * Students 21 (wxm, 1 unread message, may see the exam tile) and 22 (lh, 12 unread) are in class 5; teacher 31 (chen, 1 unread).
  */
 public abstract class HomeTestSupport extends ServerTestSupport {
     protected static final String DATA = "{"
@@ -59,9 +59,10 @@ public abstract class HomeTestSupport extends ServerTestSupport {
             + "{\"SysID\":3,\"ClassID\":6,\"TeacherID\":32,\"InstructionTeacherID\":32,\"CourseName\":\"别班课程\",\"TimeFrame\":1,\"LocationID\":3,"
             + "\"SchoolDate\":\"TODAY\",\"ClassStart\":\"TODAY 23:58:00\",\"ClassEnd\":\"TODAY 23:59:00\"}],"
             + "\"StdMessages\":["
-            + "{\"SysID\":1,\"ReceiverUserID\":11,\"Subject\":\"选课通知\",\"SendTime\":\"TODAY 07:00:00\",\"IsRead\":false},"
-            + "{\"SysID\":2,\"ReceiverUserID\":11,\"Subject\":\"已读通知\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":true}"
-            + new String(new char[12]).replace("\0", ",{\"ReceiverUserID\":12,\"Subject\":\"作业提醒\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":false}")
+            + "{\"SysID\":1,\"ReceiverUserID\":11,\"MessageTitle\":\"选课通知\",\"SendTime\":\"TODAY 07:00:00\",\"IsRead\":false},"
+            + "{\"SysID\":2,\"ReceiverUserID\":11,\"MessageTitle\":\"已读通知\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":true},"
+            + "{\"SysID\":3,\"ReceiverUserID\":13,\"MessageTitle\":\"教研通知\",\"SendTime\":\"TODAY 08:00:00\",\"IsRead\":false}"
+            + new String(new char[12]).replace("\0", ",{\"ReceiverUserID\":12,\"MessageTitle\":\"作业提醒\",\"SendTime\":\"TODAY 06:00:00\",\"IsRead\":false}")
             + "]}";
 
     /** Signs in on the launcher, then opens the given home screen directly. */

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import fenlatro.oep.R;
 import fenlatro.oep.bll.StdStudentsBLL;
 import fenlatro.oep.bll.StdTeachersBLL;
+import fenlatro.oep.component.ScrollTopView;
 import fenlatro.oep.entity.AccessTokenSoapHeader;
 import fenlatro.oep.utils.ImageCrop.Crop;
 import fenlatro.oep.utils.SharedPreferencesHelper;
@@ -58,12 +59,20 @@ public class OepHomesTest extends HomeTestSupport {
         assertEquals("没有课程", text(main, R.id.tv_notice_coursename4));
     }
 
+    /** The strip beside the message icon is laid out and shows the newest unread title. */
+    private static void assertNewestMessage(Activity main, String title) {
+        ScrollTopView strip = main.findViewById(R.id.scrollTopView);
+        assertTrue(strip.getWidth() > 0);
+        assertEquals(title, ((TextView) strip.getCurrentView()).getText().toString());
+    }
+
     @Test
     public void oepShowsHeaderSlotsAndMakeUpExamOnlyWithPermission() throws Exception {
         Student_MainActivity_oep main = signInAndOpen("wxm", Student_MainActivity_oep.class);
         assertEquals("王小明", text(main, R.id.tv_studentname));
         assertEquals("S2024001", text(main, R.id.tv_studentno));
         assertEquals("1", text(main, R.id.tv_msg_count));
+        assertNewestMessage(main, "选课通知");
         assertSlots(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_enroll_exam).getVisibility());
 
@@ -77,6 +86,7 @@ public class OepHomesTest extends HomeTestSupport {
     public void oepNewShowsHeaderSlotsAndItsMenu() throws Exception {
         Student_MainActivity_oep_new main = signInAndOpen("wxm", Student_MainActivity_oep_new.class);
         assertEquals("王小明", text(main, R.id.tv_studentname));
+        assertNewestMessage(main, "选课通知");
         assertSlots(main);
         assertEquals(Arrays.asList("教学计划", "课程表", "直播", "成绩列表", "考试通知", "报考"),
                 menu((RecyclerView) main.findViewById(R.id.recyclerOep)));
@@ -87,6 +97,7 @@ public class OepHomesTest extends HomeTestSupport {
         Teacher_MainActivity_oep main = signInAndOpen("chen", Teacher_MainActivity_oep.class);
         assertEquals("陈静", text(main, R.id.tv_tearchername));
         assertEquals("工号：T9001", text(main, R.id.tv_staffno));
+        assertNewestMessage(main, "教研通知");
         assertSlots(main);
     }
 
