@@ -1,7 +1,5 @@
 package fenlatro.oep.module.other.mainHint;
 
-import android.widget.Toast;
-
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -62,15 +60,7 @@ public class HintNextCourse extends BaseHint {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             ArrayList<EduCurriculumScheduleVirtual> list = (ArrayList<EduCurriculumScheduleVirtual>) result;
-            if (list == null || list.size() == 0) {
-                // 只在手动点击时提示
-                if (util.isManual()) {
-                    String message = list == null ? "获取数据失败，请重试" : noDataText;
-                    if (message != null) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-                }
-                util.runNext();
-                return;
-            }
+            if (runNextIfEmpty(util, list)) return;
             EduCurriculumScheduleVirtual virtual = list.get(0);
             String date = "暂无", time = "暂无", address = "暂无";
             if (virtual.getSchoolDate() != null) {

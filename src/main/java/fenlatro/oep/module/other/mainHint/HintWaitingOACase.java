@@ -1,7 +1,6 @@
 package fenlatro.oep.module.other.mainHint;
 
 import android.support.v7.app.AlertDialog;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,15 +47,7 @@ public class HintWaitingOACase extends BaseHint {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             ArrayList<OACase_MM_FileCirculationVirtual> list = (ArrayList<OACase_MM_FileCirculationVirtual>) result;
-            if (list == null || list.size() == 0) {
-                // 只在手动点击时提示
-                if (util.isManual()) {
-                    String message = list == null ? "获取数据失败，请重试" : noDataText;
-                    if (message != null) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-                }
-                util.runNext();
-                return;
-            }
+            if (runNextIfEmpty(util, list)) return;
             util.showDialog(new AlertDialog.Builder(activity)
                     .setTitle("待处理事务")
                     .setMessage("您有" + list.size() + "个事务待处理")
