@@ -29,9 +29,11 @@ public class DocTeacherTeamAdapter extends BaseQuickAdapter<StdTeachersVirtual, 
     protected void convert(BaseViewHolder helper, StdTeachersVirtual item) {
         helper.setText(R.id.tvTeacherName, item.getTeacherName());
         // The image is loaded only when a file is set, and the default user logo is passed along
-        // with it.
+        // with it. Without a file the default logo replaces what a reused row showed.
         if (item.getImageFile() != null) {
             CommonHelper.loadUserCircleImage(Context, item.getImageFile(), R.drawable.ic_default_user_logo, (ImageView) helper.getView(R.id.ivImage));
+        } else {
+            helper.setImageResource(R.id.ivImage, R.drawable.ic_default_user_logo);
         }
     }
 }

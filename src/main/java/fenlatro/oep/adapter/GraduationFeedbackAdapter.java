@@ -25,8 +25,8 @@ public class GraduationFeedbackAdapter extends BaseQuickAdapter<EduGraduationFee
             // The second argument means visible: true shows the status here and false hides it
             // below, so a recycled row never keeps the other item's visibility.
             helper.setGone(R.id.tvStatus, true);
-            // Statuses other than 1 and 2 set no color, so the text keeps whatever color the view
-            // already has.
+            // Statuses other than 1 and 2 get the layout's text color, so a recycled row never keeps
+            // the other item's color.
             switch (item.getApproveStatusKeyItem()) {
                 case 1:
                     helper.setTextColor(R.id.tvStatus,
@@ -37,6 +37,8 @@ public class GraduationFeedbackAdapter extends BaseQuickAdapter<EduGraduationFee
                             .getColor(R.color.colorPrimary));
                     break;
                 default:
+                    helper.setTextColor(R.id.tvStatus,
+                            mContext.getResources().getColor(R.color.text_main));
                     break;
             }
         } else {

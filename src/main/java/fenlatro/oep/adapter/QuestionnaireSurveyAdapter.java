@@ -115,17 +115,18 @@ public class QuestionnaireSurveyAdapter extends BaseQuickAdapter<ExQuestionPaper
     }
 
     /**
-     * && binds tighter than ||, so a positive remaining time alone returns true. The exam duration
-     * is multiplied by 60 before the answer duration is subtracted, e.g. 30 and 1500 leave 300.
-     * The commit-count test only counts when the exam duration is 0 or less.
+     * Answering needs a commit left (a missing or 0 limit means no limit, a missing answer count
+     * means none yet) and time left (an exam duration of 0 or less means no limit). The exam
+     * duration is multiplied by 60 before the answer duration is subtracted, e.g. 30 and 1500
+     * leave 300.
      */
     private boolean canAnswer(ExQuestionPaperSettingsVirtual item){
 
         if(
-                ((item.getMaxCommitCount()==null||item.getMaxCommitCount()!=0)
-                        ||(item.getMaxCommitCount()!=null&&item.getAnswerCommitCount()!=null&&item.getMaxCommitCount()>item.getAnswerCommitCount())
-                )&&CommonHelper.getVal(item.getExamDuration(),0)<=0
-        ||(CommonHelper.getVal(item.getExamDuration(),0)*60-CommonHelper.getVal(item.getAnswerDuration(),0)>0)){
+                ((item.getMaxCommitCount()==null||item.getMaxCommitCount()==0)
+                        ||(item.getMaxCommitCount()!=null&&item.getMaxCommitCount()>CommonHelper.getVal(item.getAnswerCommitCount(),0))
+                )&&(CommonHelper.getVal(item.getExamDuration(),0)<=0
+        ||(CommonHelper.getVal(item.getExamDuration(),0)*60-CommonHelper.getVal(item.getAnswerDuration(),0)>0))){
             return true;
         }else {
             return false;

@@ -69,12 +69,12 @@ public class Student_ClassmateAlumniAdapter extends BaseQuickAdapter<StdStudents
     }
 
     /**
-     * "zhang" gives 'Z'. A null or empty spelling, or one starting with a digit or other
+     * "zhang" gives 'Z'. A null, empty or blank spelling, or one starting with a digit or other
      * non-letter, gives '#'.
      */
     public char getStandingInitialChar(String text){
         String stand;
-        if(text==null || text.isEmpty()) {
+        if(text==null || text.trim().isEmpty()) {
             stand="";
         }
         else {

@@ -25,21 +25,25 @@ public class HotArticlesAdapter extends BaseQuickAdapter<EduArticlesCounterVirtu
 
     @Override
     protected void convert(BaseViewHolder helper, EduArticlesCounterVirtual item) {
-        // A null name or creation time leaves that view's text unset rather than blank.
+        // A null name or creation time blanks that view, so a recycled row keeps no earlier text.
         if (item.getArticleName() != null)
             helper.setText(R.id.tv_articleName, item.getArticleName());
+        else
+            helper.setText(R.id.tv_articleName, "");
 
 
         if (item.getCreatedTime() != null) {
             // The date is shown as a four-digit year, then month and day, joined by hyphens.
             helper.setText(R.id.tv_createdTime, DateUtils.dateToString(item.getCreatedTime(), "yyyy-MM-dd"));
+        } else {
+            helper.setText(R.id.tv_createdTime, "");
         }
         CommonHelper.loadUserImage(mContext, item.getArticleImageFile(), R.drawable.course, (ImageView) helper.getView(R.id.iv_imageFile));
 
-        String strHtml = item.getArticleDescription();
+        String strHtml = CommonHelper.getVal(item.getArticleDescription(), "");
         // Script and style blocks are removed before the generic tag pass, which strips only the
-        // tags and would leave their inner code as visible text. A null description makes matcher
-        // throw, and the catch then leaves tv_description unchanged.
+        // tags and would leave their inner code as visible text. A null description is taken as
+        // empty, so tv_description is cleared.
         try{
             // 定义script的正则表达式
             String regEx_script = "<[\\s]*?script[^>]*?>[\\s\\S]*?<[\\s]*?\\/[\\s]*?script[\\s]*?>";

@@ -398,11 +398,13 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
                     //联系方式
                     if (mStudent.getStdStudents().getMobile() != null) {
                         tvMobile.setText(mStudent.getStdStudents().getMobile().toString().trim());
-                        // The dial/copy sheet is only offered when a number exists.
+                        // The dial/copy sheet is only offered when a number exists, and dials the
+                        // number of this load, as a later failed reload leaves mStudent null.
+                        final StdStudentsVirtual stdStudents = mStudent.getStdStudents();
                         tvMobile.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                setCallPhoneDialog(mStudent.getStdStudents().getStudentName(), mStudent.getStdStudents().getMobile()).show();
+                                setCallPhoneDialog(stdStudents.getStudentName(), stdStudents.getMobile()).show();
                             }
                         });
                     } else {
@@ -538,9 +540,9 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
         mAdapter.setItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Positions index mStudent's class list, which is the same object passed to the
-                // adapter, so the two stay aligned.
-                int id = ((EduClassesVirtual) mStudent.getEduClasses().get(position)).getHeadteacher();
+                // Positions index the class list passed to the adapter, so the two stay aligned
+                // even after a later failed reload leaves mStudent null.
+                int id = ((EduClassesVirtual) studentDetails.getEduClasses().get(position)).getHeadteacher();
                 // A head-teacher ID of 0 or less means none is assigned, and nothing opens.
                 if (id > 0) {
                     int organizationId = mOMOrganizationID != null && mOMOrganizationID > 0 ? mOMOrganizationID : 0;
@@ -880,6 +882,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
         public void onError(Throwable e) {
             // 当压缩过程出现问题时调用
             e.getMessage();
+            Toast.makeText(mContext, "上传图片失败", Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -102,7 +102,8 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isLoading = false;
     /**
-     * Replaced by each load result and may become null afterwards, so click handlers re-check it.
+     * Replaced by each load result and may become null afterwards, so click handlers re-check it
+     * or use what their own load returned.
      */
     private TeacherDetailsVirtual Teacher = new TeacherDetailsVirtual();
     private LoadingDialog loadingDialog;
@@ -257,7 +258,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             // 如果返回的sysId不为零，并且当前登录者的id也不为零，并且两者的Id相等，说明是查看自己的信息。
-                            Integer sysId = Teacher.getStdUsers() == null ? 0 : CommonHelper.getVal(Teacher.getStdUsers().getSysID(), 0);
+                            Integer sysId = Teacher == null || Teacher.getStdUsers() == null ? 0 : CommonHelper.getVal(Teacher.getStdUsers().getSysID(), 0);
                             // sysId is unboxed against the int db_userID, so this compares values,
                             // not Integer references.
                             if (sysId != 0 && db_userID != 0 && sysId == db_userID) {
@@ -347,7 +348,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onClick(View v) {
                                 // 弹出拨号面板
-                                setCallPhoneDialog(Teacher.getStdTeachers().getTeacherName(), Teacher.getStdTeachers().getMobile()).show();
+                                setCallPhoneDialog(stdTeachers.getTeacherName(), stdTeachers.getMobile()).show();
                             }
                         });
                     } else {
@@ -484,6 +485,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onError(Throwable e) {
             String message = e.getMessage();
+            Toast.makeText(mContext, "上传图片失败", Toast.LENGTH_SHORT).show();
         }
     };
 
