@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,6 +82,25 @@ public class FileCirculationTest extends OATestSupport {
     }
 
     @Test
+    public void aHandlerKeptAtTheNextNodeGetsItsButtonsOnly() throws Exception {
+        startServer(DATA.replace("{\"NodeID\":2,\"UserID\":13}", "{\"NodeID\":2,\"UserID\":12}")
+                .replace("\"OAWorkflowRouter\":[", "\"OAWorkflowRouter\":[{\"SysID\":3,\"WorkflowID\":1,\"PreNodeID\":2,\"NextNodeID\":1,\"Router\":2},"));
+        signIn("chen");
+        AuditingFileCirculationActivity detail = openCase(1);
+        detail.findViewById(R.id.positive).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        idle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(detail, R.id.positive));
+        assertTrue(shown(detail, R.id.positive_end) && shown(detail, R.id.negative));
+
+        detail.findViewById(R.id.negative).performClick();   // back to 拟稿, which nobody handles
+        idle();
+        assertEquals("数据出错", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void lastHandlerEndsTheCaseAfterConfirmingAndOthersCannotAudit() throws Exception {
         startServer(DATA.replace("\"NodeID\":1,\"FollowupUser\":12", "\"NodeID\":2,\"FollowupUser\":12"));
         signIn("chen");
@@ -137,5 +157,30 @@ public class FileCirculationTest extends OATestSupport {
         idle();
         assertEquals("设置传阅人员成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new OACase_MM_FileCirculation_ReaderBLL().GetOACase_MM_FileCirculation_ReaderAllListWhere("1").size());
+        ShadowToast.reset();
+        picker.findViewById(R.id.tv_condition).performClick();
+        idle();
+        assertEquals("设置传阅人员成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChangeConfirmedWhileTheLastSaveRunsIsSentOnTheNextConfirm() throws Exception {
+        startServer(DATA);
+        signIn("chen");
+        UserInOrganizationActivity picker = Robolectric.buildActivity(UserInOrganizationActivity.class,
+                new Intent().putExtra("OACase", 1)).setup().get();   // no reader list passed
+        idle();
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        picker.findViewById(R.id.tv_condition).performClick();
+        clickRow(picker, R.id.recyclerView, 4, 0);                // 赵强 on
+        picker.findViewById(R.id.tv_condition).performClick();   // dropped: the first save still runs
+        held.remove(0).run();
+        idle();
+        assertEquals("设置传阅人员成功", ShadowToast.getTextOfLatestToast());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        picker.findViewById(R.id.tv_condition).performClick();
+        idle();
+        assertEquals(2, new OACase_MM_FileCirculation_ReaderBLL().GetOACase_MM_FileCirculation_ReaderAllListWhere("1").size());
     }
 }

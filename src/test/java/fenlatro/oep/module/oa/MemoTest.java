@@ -2,6 +2,7 @@ package fenlatro.oep.module.oa;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -91,6 +93,20 @@ public class MemoTest extends OATestSupport {
         list.onLoadMoreRequested();
         idle();
         assertEquals(12, memoCount(list));
+
+        // pulled down while a load-more is still on its way: page 1 comes back
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        list.onLoadMoreRequested();
+        list.<SwipeRefreshLayout>findViewById(R.id.SwipeRefreshLayout).setRefreshing(true);
+        list.onRefresh();
+        held.remove(0).run();
+        idleFor(800);
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            idle();
+        }
+        assertEquals(10, memoCount(list));
     }
 
     @Test

@@ -1,18 +1,24 @@
 package fenlatro.oep.module.oa;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import fenlatro.oep.R;
 import fenlatro.oep.entity.OACase_MM_FileCirculation_ReaderVirtual;
@@ -51,6 +57,35 @@ public class WorkflowAndReadersTest extends OATestSupport {
         clickRow(list, R.id.layout_recyclerview, 1, R.id.tv_name);
         assertEquals("功能完善中，敬请期待", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWorkflowTappedWhileTheLastOneLoadsOpensAtTheStartNodePicked() throws Exception {
+        startServer(DATA.replace("{\"SysID\":3,\"WorkflowID\":2", "{\"SysID\":4,\"WorkflowID\":1,\"NodeName\":\"登记\",\"Phase\":1},{\"SysID\":3,\"WorkflowID\":2"));
+        signIn("chen");
+        List<Class<? extends Activity>> screens = Arrays.asList(fenlatro.oep.module.oa.oaCase.oaWorkflow.WorkflowTypeListActivity.class,
+                fenlatro.oep.module.oa.oaWorkflow.WorkflowTypeListActivity.class);
+        int[] lists = {R.id.layout_recyclerview, R.id.recyclerView};
+        for (int i = 0; i < 2; i++) {
+            Activity list = Robolectric.setupActivity(screens.get(i));
+            idle();
+            ArrayList<Runnable> held = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            clickRow(list, lists[i], 1, R.id.tv_name);       // 会议申请
+            held.remove(0).run();                            // its start node is on the way
+            clickRow(list, lists[i], 0, R.id.tv_name);       // 文件传阅: 拟稿 or 登记
+            while (!held.isEmpty()) {
+                held.remove(0).run();
+                idle();
+            }
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Dialog nodes = ShadowDialog.getLatestDialog();
+            assertEquals("拟稿\n登记\n", rows(nodes.getWindow().getDecorView(), lists[i]));
+            ((RecyclerView) nodes.findViewById(lists[i])).findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(1, next.getIntExtra(i == 0 ? "OAWorkflowID" : "WorkflowID", -1));
+            assertEquals(4, next.getIntExtra("StartNodeID", -1));
+        }
     }
 
     @Test
@@ -127,6 +162,24 @@ public class WorkflowAndReadersTest extends OATestSupport {
 
         picker = Robolectric.setupActivity(SendEmailObjectActivity.class);
         idle();
+        picker.findViewById(R.id.tv_condition).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void emailRecipientsAreAllTeachersAndNoneBeforeTheyLoad() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            more.append("{\"SysID\":").append(20 + i).append(",\"UserType\":2,\"RealName\":\"教师").append(i).append("\"},");
+        }
+        startServer(DATA.replace("\"StdUsers\":[", "\"StdUsers\":[" + more));
+        signIn("chen");
+        SendEmailObjectActivity picker = Robolectric.setupActivity(SendEmailObjectActivity.class);
+        idle();
+        assertTrue(rows(picker, R.id.recycler).endsWith("教师7\n"));
+
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        picker = Robolectric.setupActivity(SendEmailObjectActivity.class);
         picker.findViewById(R.id.tv_condition).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }

@@ -97,8 +97,9 @@ public class SendEmailObjectActivity extends BaseActivity implements SwipeRefres
         mTvCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Collects only the rows whose check flag is set, in adapter order.
-                List<StdUsersVirtual> datas = mTeacherAdapter.getData();
+                // Collects only the rows whose check flag is set, in adapter order. Before the list
+                // loads, or when it came back empty, there is no adapter and nothing is checked.
+                List<StdUsersVirtual> datas = mTeacherAdapter != null ? mTeacherAdapter.getData() : new ArrayList<StdUsersVirtual>();
                 List<StdUsersVirtual> emailObject = new ArrayList<>();
                 for(StdUsersVirtual oaSmsSend:datas){
                     if(oaSmsSend.isCheck()){
@@ -144,16 +145,16 @@ public class SendEmailObjectActivity extends BaseActivity implements SwipeRefres
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // Sends an empty filter map with page 1 and size 10, so at most the first 10 users are
-            // listed.
-            return new StdUserBLL().GetTeacherManageEmailUserPageListWhere(new HashMap<String, String>(), 1, 10);
+            // Sends an empty filter map with page 1 and size 1000, so all recipients come in one
+            // page, as in BaseSendActivity.
+            return new StdUserBLL().GetTeacherManageEmailUserPageListWhere(new HashMap<String, String>(), 1, 1000);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             PagingInfo TeacherList = (PagingInfo) o;
-            lsUsers = (ArrayList<StdUsersVirtual>) TeacherList.getContent();
+            lsUsers = TeacherList != null ? (ArrayList<StdUsersVirtual>) TeacherList.getContent() : null;
             // An adapter is attached only for a non-empty list. An empty result leaves the
             // recycler without an adapter and shows no message.
             if (lsUsers != null) {

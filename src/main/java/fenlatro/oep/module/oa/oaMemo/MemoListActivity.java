@@ -129,9 +129,10 @@ public class MemoListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // The page number resets right away, but the fetch starts only after the delay. getData
-        // skips the fetch if one is already running.
+        // The page number resets right away, but the fetch starts only after the delay. A fetch
+        // still running (a load-more) is cancelled, so its later page does not replace page 1.
         mPageIndex = 1;
+        if (taskGetSmsSend != null) taskGetSmsSend.cancel(true);
         new Handler().postDelayed(() -> {
             // Turning the spinner on here is what tells onPostExecute to clear the old rows.
             mSwipeRefreshLayout.setRefreshing(true);
@@ -151,7 +152,7 @@ public class MemoListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void getData() {
-        if (taskGetSmsSend == null || taskGetSmsSend.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        if (taskGetSmsSend == null || taskGetSmsSend.getStatus() == CustomAsyncTask.Status.FINISHED || taskGetSmsSend.isCancelled()) {
             taskGetSmsSend = new TaskGetSmsSend();
             AddTask(taskGetSmsSend);
             ExecutePendingTask();
@@ -192,9 +193,11 @@ public class MemoListActivity extends BaseActivity implements SwipeRefreshLayout
                         mPageIndex++;
                     }
                 } else {
-                    // An empty list on page 1 shows the empty view and a null list shows the error
-                    // view. On later pages, empty ends loading and null marks the load as failed.
+                    // An empty list on page 1 clears the old rows and shows the empty view, and a
+                    // null list the error view. On later pages, empty ends loading and null marks
+                    // the load as failed.
                     if (mPageIndex == 1) {
+                        mAdapter.setNewData(null);
                         mAdapter.setEmptyView(content != null ? mEmptyView : mErrorView);
                     } else {
                         if (content != null) {
@@ -255,6 +258,8 @@ public class MemoListActivity extends BaseActivity implements SwipeRefreshLayout
                 if (isSuccess) {
                     // 请求成功
                     mAdapter.remove(pos);
+                    // The server's later pages moved up by one, so the list reloads from page 1.
+                    onRefresh();
                     text = "删除便签成功";
                 } else {
                     text = "很抱歉,删除便签失败";

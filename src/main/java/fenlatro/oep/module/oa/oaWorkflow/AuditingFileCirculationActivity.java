@@ -229,6 +229,10 @@ public class AuditingFileCirculationActivity extends BaseActivity {
     private void setAuditingButton() {
         if (mOACase.getFollowupUser() == PreferencesUtils.getUserID()) {
             mLlAuditing.setVisibility(View.VISIBLE);
+            // Buttons of the node before a reload are hidden; the routes below show their own.
+            mBtPositive.setVisibility(View.GONE);
+            mBtNegative.setVisibility(View.GONE);
+            mBtPositiveEnd.setVisibility(View.GONE);
 
             // 按路由类型分组从当前节点出发的所有路由
             ArrayList<OAWorkflowRouterVirtual> oaWorkflowRouters = mWorkflowDetails.getOAWorkflowRouters();
@@ -398,8 +402,7 @@ public class AuditingFileCirculationActivity extends BaseActivity {
             }
         }
         // With one route and no more than one candidate, the spinners are hidden and the first
-        // candidate is chosen directly. This branch relies on that candidate list holding an
-        // entry.
+        // candidate is chosen directly. Every route here has at least one candidate.
         if (routerUsers.size() <= 1 && !isMultiple) {
             choiceUser = lsSpUser.get(0).get(0);
             choiceRouter = lsSpRouter.get(0);
@@ -1031,14 +1034,16 @@ public class AuditingFileCirculationActivity extends BaseActivity {
             HashMap<OAWorkflowRouterVirtual, ArrayList<StdUsersVirtual>> result = new HashMap<OAWorkflowRouterVirtual, ArrayList<StdUsersVirtual>>();
             for (OAWorkflowRouterVirtual router : lsRouter) {
                 // Ending routes have no next node, so no follow-up candidates are looked up for
-                // them. Candidates are queried per router SysID and the case creator.
+                // them. Candidates are queried per router SysID and the case creator, and a route
+                // without any candidate is left out.
                 if (router.getNextNodeID() == 0) {
                     continue;
                 }
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("OAWorkflowRouterID", router.getSysID());
                 map.put("ApplicantUserID", mOACase.getCreatedBy());
-                result.put(router, stuBLL.GetTeacherOAWorkflowRoutFollowupUserAllListWhere(map));
+                ArrayList<StdUsersVirtual> users = stuBLL.GetTeacherOAWorkflowRoutFollowupUserAllListWhere(map);
+                if (users != null && users.size() > 0) result.put(router, users);
             }
             return result;
         }
@@ -1047,8 +1052,8 @@ public class AuditingFileCirculationActivity extends BaseActivity {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             HashMap<OAWorkflowRouterVirtual, ArrayList<StdUsersVirtual>> routerUsers = (HashMap<OAWorkflowRouterVirtual, ArrayList<StdUsersVirtual>>) result;
-            // An empty map, which includes the case where every route ends the workflow, shows an
-            // error toast instead of the dialog.
+            // An empty map, which includes the case where every route ends the workflow or has no
+            // candidate, shows an error toast instead of the dialog.
             if (routerUsers.size() > 0) {
                 showAuditingDialog(routerUsers);
             } else {

@@ -65,9 +65,9 @@ public class UserInOrganizationActivity extends BaseActivity {
     private int mOACaseID;
 
     /**
-     * Readers already set for the case, passed in as "lsReader", and null when that extra is
-     * absent. After a successful save it is replaced by the checked list, so the next comparison
-     * starts from what was saved.
+     * Readers already set for the case, passed in as "lsReader", and empty when that extra is
+     * absent. After a successful save it is replaced by the checked list that save sent, so the
+     * next comparison starts from what was saved.
      */
     private ArrayList<OACase_MM_FileCirculation_ReaderVirtual> mlsReader = new ArrayList<>();
 
@@ -86,6 +86,7 @@ public class UserInOrganizationActivity extends BaseActivity {
             mOACaseID = b.getInt("OACase");
 
             mlsReader = (ArrayList<OACase_MM_FileCirculation_ReaderVirtual>) b.getSerializable("lsReader");
+            if (mlsReader == null) mlsReader = new ArrayList<>();
         }
 
         mEmptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent(), false);
@@ -169,8 +170,8 @@ public class UserInOrganizationActivity extends BaseActivity {
 
                 Log.i(TAG, "被删除的数目：" + lsRemoveNodes.size());
 
-                // Dropped if a save is still running. That running save records whatever
-                // mlsIsCheckedReader holds when it finishes.
+                // Dropped if a save is still running. That running save records the checked list
+                // it was started with, so pressing confirm again sends these changes.
                 settingReader(lsAddReader, lsRemoveNodes);
             }
         });
@@ -334,6 +335,7 @@ public class UserInOrganizationActivity extends BaseActivity {
     private class TaskSettingReader extends CustomAsyncTask {
         ArrayList<OACase_MM_FileCirculation_Reader> lsAddEntity;
         ArrayList<OACase_MM_FileCirculation_Reader> lsRemoveEntity;
+        ArrayList<OACase_MM_FileCirculation_ReaderVirtual> lsCheckedEntity = mlsIsCheckedReader;
 
         TaskSettingReader(ArrayList<OACase_MM_FileCirculation_Reader> lsAddEntity, ArrayList<OACase_MM_FileCirculation_Reader> lsRemoveEntity) {
             this.lsAddEntity = lsAddEntity;
@@ -375,7 +377,7 @@ public class UserInOrganizationActivity extends BaseActivity {
 
                 // Only on success does the checked list become the new baseline. On failure the
                 // old baseline stays, so pressing confirm again resends the same changes.
-                mlsReader = mlsIsCheckedReader;
+                mlsReader = lsCheckedEntity;
             } else {
                 Toast.makeText(UserInOrganizationActivity.this, "设置传阅人员失败,请重试", Toast.LENGTH_SHORT).show();
             }

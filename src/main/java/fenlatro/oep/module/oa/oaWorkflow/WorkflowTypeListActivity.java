@@ -89,7 +89,7 @@ public class WorkflowTypeListActivity extends BaseActivity {
                 OAWorkflowVirtual workflow = (OAWorkflowVirtual) adapter.getData().get(position);
                 mWorkflowID = workflow.getSysID();
                 mWorkflowName = workflow.getWorkflowName();
-                // A tap while a node fetch is still pending or running starts no new fetch.
+                // A tap while a node fetch is still pending or running cancels it and starts a new one.
                 getOAWorkflowNodes();
             }
         });
@@ -114,10 +114,9 @@ public class WorkflowTypeListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Which start node was tapped is not passed on; the next screen gets only the
-                // workflow ID and name.
+                // The tapped start node is passed on with the workflow ID and name.
                 mDialog.cancel();
-                toNextStep();
+                toNextStep(((OAWorkflowNodesVirtual) adapter.getData().get(position)).getSysID());
             }
         });
 
@@ -136,11 +135,12 @@ public class WorkflowTypeListActivity extends BaseActivity {
         mDialog.show();
     }
 
-    private void toNextStep() {
+    private void toNextStep(int startNodeID) {
         Intent intent = new Intent(this, CreateFileCirculationActivity.class);
         // Extras go out under these exact key names.
         intent.putExtra("WorkflowID", mWorkflowID);
         intent.putExtra("WorkflowName", mWorkflowName);
+        intent.putExtra("StartNodeID", startNodeID);
         startActivity(intent);
     }
 
@@ -155,7 +155,8 @@ public class WorkflowTypeListActivity extends BaseActivity {
     }
 
     private void getOAWorkflowNodes() {
-        if (taskGetOAWorkflowNodes == null || taskGetOAWorkflowNodes.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        if (taskGetOAWorkflowNodes != null) taskGetOAWorkflowNodes.cancel(true);
+        if (taskGetOAWorkflowNodes == null || taskGetOAWorkflowNodes.getStatus() == CustomAsyncTask.Status.FINISHED || taskGetOAWorkflowNodes.isCancelled()) {
             taskGetOAWorkflowNodes = new TaskGetOAWorkflowNodes();
             AddTask(taskGetOAWorkflowNodes);
             ExecutePendingTask();
@@ -217,11 +218,11 @@ public class WorkflowTypeListActivity extends BaseActivity {
             ArrayList<OAWorkflowNodesVirtual> data = (ArrayList<OAWorkflowNodesVirtual>) result;
             if (data != null) {
                 // With two or more start nodes the user picks one. With zero or one the next
-                // screen opens directly.
+                // screen opens directly, with start node 0 when there is none.
                 if (data.size() > 1) {
                     showDialog(data);
                 } else {
-                    toNextStep();
+                    toNextStep(data.size() == 1 ? data.get(0).getSysID() : 0);
                 }
             } else {
                 // Null from the node query is treated as a failed load.

@@ -244,9 +244,10 @@ public class WorkflowTypeListActivity extends BaseActivity {
 
     private TaskGetOAWorkflowNodes taskGetOAWorkflowNodes;
     private void getOAWorkflowNodes() {
-        // Same single-task guard: a tap made while a node query is pending or running starts
-        // nothing new.
-        if (taskGetOAWorkflowNodes == null || taskGetOAWorkflowNodes.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        // A tap made while a node query is pending or running cancels it, so only the query for
+        // the last tapped workflow opens a form.
+        if (taskGetOAWorkflowNodes != null) taskGetOAWorkflowNodes.cancel(true);
+        if (taskGetOAWorkflowNodes == null || taskGetOAWorkflowNodes.getStatus() == CustomAsyncTask.Status.FINISHED || taskGetOAWorkflowNodes.isCancelled()) {
             taskGetOAWorkflowNodes = new TaskGetOAWorkflowNodes();
             AddTask(taskGetOAWorkflowNodes);
             ExecutePendingTask();
