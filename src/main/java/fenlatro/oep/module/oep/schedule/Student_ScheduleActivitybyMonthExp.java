@@ -110,9 +110,10 @@ public class Student_ScheduleActivitybyMonthExp extends BaseActivity implements 
     private StdSystemBLL mSystemBLL = new StdSystemBLL();
 
     private void GetData() {
-        // Starts a load only when no previous load is still pending or running, so repeated
-        // refreshes or taps do not stack tasks.
-        if (taskSchedule == null || taskSchedule.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        // A load still pending or running is cancelled and replaced, so the new one reads the
+        // month as it is now and the old month's result is not shown.
+        if (taskSchedule != null) taskSchedule.cancel(true);
+        if (taskSchedule == null || taskSchedule.getStatus() == CustomAsyncTask.Status.FINISHED || taskSchedule.isCancelled()) {
             showLoadingDialog(R.string.loading);
             taskSchedule = new TaskSchedule();
             AddTask(taskSchedule);
@@ -228,7 +229,8 @@ public class Student_ScheduleActivitybyMonthExp extends BaseActivity implements 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            dismissLoadingDialog();
+            // A replaced load leaves the dialog to the load that replaced it.
+            if (taskSchedule == this) dismissLoadingDialog();
         }
 
         @Override
@@ -238,6 +240,13 @@ public class Student_ScheduleActivitybyMonthExp extends BaseActivity implements 
             dismissLoadingDialog();
             // The hint is hidden first, then shown again below for an empty or null result.
             tvHint.setVisibility(View.INVISIBLE);
+            // An offline first load returns before the range exists: only the error shows.
+            if (mCalStartDay == null) {
+                tvHint.setVisibility(View.VISIBLE);
+                tvHint.setText(R.string.data_error);
+                swipeToLoadLayout.setRefreshing(false);
+                return;
+            }
             tvMonth.setText(mCalStartDay.get(Calendar.MONTH) + 1 + getResources().getString(R.string.scheduleat_month));
             tvTitle.setText(mCalStartDay.get(Calendar.YEAR) + getResources().getString(R.string.scheduleat_year)+(mCalStartDay.get(Calendar.MONTH) + 1)+ getResources().getString(R.string.scheduleat_month));
             tvTitle.setOnClickListener(new View.OnClickListener() {
@@ -333,8 +342,12 @@ public class Student_ScheduleActivitybyMonthExp extends BaseActivity implements 
                     }
                 }
                 // The schedule is requested only when the pick list arrived. With a null list, no
-                // schedule load starts.
+                // schedule load starts: the loading dialog closes on the error hint.
                 GetData();
+            } else {
+                dismissLoadingDialog();
+                tvHint.setVisibility(View.VISIBLE);
+                tvHint.setText(R.string.data_error);
             }
         }
 

@@ -269,7 +269,7 @@ public class Teacher_ScheduleActivity extends BaseActivity implements OnRefreshL
                     loadNextMouthSchedule();
                 }
             });
-            Calendar calendar = mCalServerTime;
+            Calendar calendar = (Calendar) mCalServerTime.clone();
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             List[] data = getDateCourse();
@@ -376,9 +376,10 @@ public class Teacher_ScheduleActivity extends BaseActivity implements OnRefreshL
     }
 
     private void getData() {
-        // Only one schedule fetch runs at a time. Calls made while one is running, from swipes,
-        // refresh or month buttons, are dropped.
-        if (taskSchedule == null || taskSchedule.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        // Only one schedule fetch runs at a time. One still running when swipes, refresh or month
+        // buttons call again is cancelled and replaced, so the new one reads the month as it is now.
+        if (taskSchedule != null) taskSchedule.cancel(true);
+        if (taskSchedule == null || taskSchedule.getStatus() == CustomAsyncTask.Status.FINISHED || taskSchedule.isCancelled()) {
             showLoadingDialog(R.string.loading);
             taskSchedule = new TaskSchedule();
             AddTask(taskSchedule);

@@ -134,9 +134,10 @@ public class Teacher_ScheduleActivitybyMonthExp extends BaseActivity implements 
      * 获取数据填充页面
      */
     private void GetData() {
-        // Only one schedule fetch runs at a time; a request made while one is pending or running
-        // is dropped.
-        if (taskSchedule == null || taskSchedule.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        // Only one schedule fetch runs at a time; one still pending or running is cancelled and
+        // replaced, so the new one reads the month and filter as they are now.
+        if (taskSchedule != null) taskSchedule.cancel(true);
+        if (taskSchedule == null || taskSchedule.getStatus() == CustomAsyncTask.Status.FINISHED || taskSchedule.isCancelled()) {
             showLoadingDialog(R.string.loading);
             taskSchedule = new TaskSchedule();
             AddTask(taskSchedule);
@@ -419,6 +420,14 @@ public class Teacher_ScheduleActivitybyMonthExp extends BaseActivity implements 
             // empty list shows the no-course text.
             mSchedule = (ArrayList<EduCurriculumScheduleVirtual>) o;
             tvHint.setVisibility(View.INVISIBLE);
+            // An offline first fetch returns before the range exists: only the error shows.
+            if (mCalStartDay == null) {
+                tvHint.setVisibility(View.VISIBLE);
+                tvHint.setText(R.string.data_error);
+                dismissLoadingDialog();
+                swipeToLoadLayout.setRefreshing(false);
+                return;
+            }
 
             tvMonth.setText(mCalStartDay.get(Calendar.MONTH) + 1 + getResources().getString(R.string.scheduleat_month));
             tvTitle.setText(mCalStartDay.get(Calendar.YEAR) + getResources().getString(R.string.scheduleat_year) + (mCalStartDay.get(Calendar.MONTH) + 1) + getResources().getString(R.string.scheduleat_month));
@@ -514,8 +523,12 @@ public class Teacher_ScheduleActivitybyMonthExp extends BaseActivity implements 
                     }
                 }
                 // Starts the first schedule fetch only when the list loaded, since the schedule
-                // adapter uses it.
+                // adapter uses it. Without it the loading dialog closes on the error hint.
                 GetData();
+            } else {
+                dismissLoadingDialog();
+                tvHint.setVisibility(View.VISIBLE);
+                tvHint.setText(R.string.data_error);
             }
         }
     }

@@ -1,7 +1,10 @@
 package fenlatro.oep.module.oep.schedule;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,15 +30,19 @@ import fenlatro.oep.adapter.ScheduleAdapter;
 import fenlatro.oep.adapter.ScheduleInfoAdapter;
 import fenlatro.oep.entity.EduCurriculumScheduleVirtual;
 import fenlatro.oep.entity.extra.ScheduleDate;
+import fenlatro.oep.module.base.BaseActivity;
 import fenlatro.oep.module.main.oep.Student_MainActivity_DongGuan;
 import fenlatro.oep.module.main.oep.Student_MainActivity_exp2;
 import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
 import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleActivityNew;
+import fenlatro.oep.module.oep.schedule.ScheduleType.ScheduleTypeStudent;
 import fenlatro.oep.module.oep.schedule.semesterSchedule.SemesterScheduleActivity;
 import fenlatro.oep.module.sign.LoginActivity;
+import fenlatro.oep.stubserver.StubServer;
 import fenlatro.oep.view.dialog.PickerScrollViewDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,11 +174,7 @@ public class ScheduleActivityNewTest extends ServerTestSupport {
 
         schedule.findViewById(R.id.next_month).performClick();
         idle();
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.MONTH, 1);
-        next.set(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月",
-                ((TextView) schedule.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(monthTitle(1), ((TextView) schedule.findViewById(R.id.tv_title)).getText().toString());
         StringBuilder names = new StringBuilder();
         for (ScheduleDate week : weeks(schedule))
             for (ArrayList<EduCurriculumScheduleVirtual> day : week.getLsMorning())
@@ -257,5 +263,95 @@ public class ScheduleActivityNewTest extends ServerTestSupport {
         assertTrue(!weeks.get(0).getLsDate().get(0).after(first.getTime()));
         assertTrue(!weeks.get(weeks.size() - 1).getLsDate().get(6).before(last.getTime()));
         assertTrue(weeks.get(0).getLsDate().get(0).after(new Date(first.getTimeInMillis() - 7L * 24 * 3600 * 1000)));
+    }
+
+    private static ScheduleActivityNew week(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivityNew.class).putExtra("TYPE", type);
+        ScheduleActivityNew week = Robolectric.buildActivity(ScheduleActivityNew.class, intent).setup().get();
+        idle();
+        return week;
+    }
+
+    @Test
+    public void weekTimetableOpenedWithoutTheServerSaysSo() throws Exception {
+        startServer(DATA);
+        signIn("wxm", "pw");
+        server.stop();
+        week("3");
+        assertEquals("读取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typeGivenByClassNameRefreshesInAnotherSemester() throws Exception {
+        // a spring semester holds last month
+        startServer(DATA.replace("\"EduSemester\":[", "\"EduSemester\":[{\"SysID\":6,\"SemesterBegin\":\"TODAY-70\","
+                + "\"SemesterEnd\":\"TODAY-15\",\"SchoolYear\":2026,\"SchoolMonthName\":\"春季\"},"));
+        signIn("wxm", "pw");
+        ScheduleActivityNew week = week(ScheduleTypeStudent.class.getSimpleName());
+        week.findViewById(R.id.last_month).performClick();
+        idle();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) week.findViewById(R.id.swipeRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+        assertFalse(week.dialog.isShowing());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    /** "2027年2月" for the month that many months from now. */
+    static String monthTitle(int ahead) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.add(Calendar.MONTH, ahead);
+        return cal.get(Calendar.YEAR) + "年" + (cal.get(Calendar.MONTH) + 1) + "月";
+    }
+
+    /** The data with a lesson of class 5 and teacher 31 on the 2nd of next month. */
+    static String withLessonOnTheSecondOfNextMonth(String data) {
+        return data.replace("\"EduCurriculumSchedule\":[", "\"EduCurriculumSchedule\":["
+                + lesson(9, 5, 31, 9, "月初课程", 1, NEXT_MONTH_15.substring(0, 8) + "02") + ",");
+    }
+
+    /** A month screen opened without network, then without the server: only the error shows, the loading dialog closed. */
+    static void showsTheErrorOfflineAndWithoutSchoolTime(Class<? extends BaseActivity> screen, StubServer server) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int run = 0; run < 2; run++) {
+            // the second run gets no school time either
+            if (run == 1) server.stop();
+            BaseActivity month = Robolectric.setupActivity(screen);
+            idle();
+            assertEquals("很抱歉，数据错误", hint(month));
+            assertFalse(month.dialog.isShowing());
+        }
+    }
+
+    /** Next month tapped twice while the first load's result is still queued: the month after next shows, without next month's lesson. */
+    static void showsTheMonthTappedWhileALoadIsPending(Class<? extends BaseActivity> screen, int titleId) {
+        BaseActivity month = Robolectric.setupActivity(screen);
+        idle();
+        month.findViewById(R.id.next_month).performClick();
+        month.findViewById(R.id.next_month).performClick();
+        idle();
+        assertEquals(monthTitle(2), ((TextView) month.findViewById(titleId)).getText().toString());
+        String lessons = texts(month.findViewById(R.id.swipe_target));
+        assertTrue(lessons, lessons.contains("1日"));
+        assertFalse(lessons, lessons.contains("月初课程"));
+        assertFalse(month.dialog.isShowing());
+    }
+
+    @Test
+    public void studentMonthWithoutNetworkOrSchoolTimeShowsTheError() throws Exception {
+        startServer(DATA);
+        signIn("wxm", "pw");
+        showsTheErrorOfflineAndWithoutSchoolTime(Student_ScheduleActivitybyMonthExp.class, server);
+    }
+
+    @Test
+    public void studentMonthShowsTheMonthTappedWhileALoadIsPending() throws Exception {
+        startServer(withLessonOnTheSecondOfNextMonth(DATA));
+        signIn("wxm", "pw");
+        showsTheMonthTappedWhileALoadIsPending(Student_ScheduleActivitybyMonthExp.class, R.id.page_title);
     }
 }

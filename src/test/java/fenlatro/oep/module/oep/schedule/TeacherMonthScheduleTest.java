@@ -79,4 +79,18 @@ public class TeacherMonthScheduleTest extends ServerTestSupport {
         String shown = texts(month.findViewById(R.id.swipe_target));
         assertTrue(shown, shown.contains("高等数学") && !shown.contains("别人课程"));
     }
+
+    @Test
+    public void teacherMonthWithoutNetworkOrSchoolTimeShowsTheError() throws Exception {
+        startServer(DATA);
+        signIn("chen", "pw");
+        ScheduleActivityNewTest.showsTheErrorOfflineAndWithoutSchoolTime(Teacher_ScheduleActivitybyMonthExp.class, server);
+    }
+
+    @Test
+    public void teacherMonthShowsTheMonthTappedWhileAFetchIsPending() throws Exception {
+        startServer(ScheduleActivityNewTest.withLessonOnTheSecondOfNextMonth(DATA));
+        signIn("chen", "pw");
+        ScheduleActivityNewTest.showsTheMonthTappedWhileALoadIsPending(Teacher_ScheduleActivitybyMonthExp.class, R.id.toolbar_title);
+    }
 }

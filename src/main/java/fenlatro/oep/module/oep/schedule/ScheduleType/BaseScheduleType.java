@@ -59,10 +59,11 @@ public abstract class BaseScheduleType {
     public void requestSchedule(Calendar calStartDay, Calendar calEndDay, EduSemesterVirtual curSemester, HashMap<String, Object> filter) {
         activity.showLoadingDialog();
 
-        // Only one schedule task is kept. A request made while the previous one is pending or
-        // running is dropped, and that task's onPostExecute dismisses the loading dialog shown
-        // above.
-        if(taskGetSemesterAndScheduleList == null || taskGetSemesterAndScheduleList.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        // Only one schedule task is kept. One still pending or running is cancelled and replaced,
+        // so the new one reads the range and filter as they are now; the new task's onPostExecute
+        // dismisses the loading dialog shown above.
+        if (taskGetSemesterAndScheduleList != null) taskGetSemesterAndScheduleList.cancel(true);
+        if(taskGetSemesterAndScheduleList == null || taskGetSemesterAndScheduleList.getStatus() == CustomAsyncTask.Status.FINISHED || taskGetSemesterAndScheduleList.isCancelled()) {
             taskGetSemesterAndScheduleList = new TaskGetSemesterAndScheduleList(calStartDay, calEndDay, curSemester, filter);
             activity.AddTask(taskGetSemesterAndScheduleList);
             activity.ExecutePendingTask();

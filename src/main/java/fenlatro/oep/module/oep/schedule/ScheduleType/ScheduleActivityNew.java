@@ -214,8 +214,11 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
     private void initRefreshLayout() {
         mSwipeRefresh.setColorSchemeResources(R.color.colorPrimary);
         // Pull to refresh reruns the full semester and schedule lookup, not just the current
-        // type's request.
-        mSwipeRefresh.setOnRefreshListener(() -> getSemesterAndScheduleList());
+        // type's request. Until the school time has loaded, it reruns that first load instead.
+        mSwipeRefresh.setOnRefreshListener(() -> {
+            if (mlsSchoolTime == null) getSchoolTime();
+            else getSemesterAndScheduleList();
+        });
     }
 
     //获取学校时间
@@ -242,6 +245,8 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
             StdPickListBLL pickListBLL = new StdPickListBLL();
             mlsSchoolTime = pickListBLL.GetPickListAllListWhere(PickListCategory.Schooltime);
             Date serverTime = mSystemBLL.GetServerTime();
+            // Without a server time (offline, or the request fails) the device clock stands in.
+            if (serverTime == null) serverTime = new Date();
             mCalServerTime.setTime(serverTime); //获取服务器时间
 
             // The range is built only on the first load, so a month reached by navigation survives
@@ -271,6 +276,7 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
             super.onPostExecute(object);
             if (mlsSchoolTime == null || mAdapter == null) {
                 showToast("读取数据失败");
+                mSwipeRefresh.setRefreshing(false);
             } else {
                 mAdapter.setSchoolTime(mlsSchoolTime);
                 mTvLastMonth.setVisibility(View.VISIBLE);//点击后滑动到上月课表
@@ -280,6 +286,8 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
 
                 //根据不同角色显示不同的课表（主界面传入的 TYPE 为编号：1 普通教师，2 班主任，3 学生）
                 if (mScheduleType.equals(ScheduleTypeStudent.class.getSimpleName()) || mScheduleType.equals("3")) {
+                    // A class name is kept as its digit code, the one the semester task's switch reads.
+                    mScheduleType = "3";
                     db_studentID = PreferencesUtils.getStudentID();
                     ivFilter.setVisibility(View.GONE);
                     mRlClassName.setVisibility(View.GONE);
@@ -299,11 +307,13 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
                     if (mScheduleType.equals(ScheduleTypeTeacher.class.getSimpleName()) || mScheduleType.equals("1")
                             || mScheduleType.equals(ScheduleTypeTeacherTeam.class.getSimpleName())
                             || mScheduleType.equals(ScheduleTypeTeacherTeamByCourse.class.getSimpleName())) {
+                        mScheduleType = "1";
                         ScheduleTypeTeacher teacherType = new ScheduleTypeTeacher(ScheduleActivityNew.this);
                         getScheduleUtil()
                                 .setQueryScheduleType(teacherType)
                                 .requestSchedule(mCalStartDay, mCalEndDay, mSemester, putTeacherScheduleFilter());
                     } else if (mScheduleType.equals(ScheduleTypeTeacherClass.class.getSimpleName()) || mScheduleType.equals("2")) {
+                        mScheduleType = "2";
                         ScheduleTypeTeacherClass classType = new ScheduleTypeTeacherClass(ScheduleActivityNew.this);
                         getScheduleUtil()
                                 .setQueryScheduleType(classType)
@@ -896,9 +906,6 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
                         }
                     }
                 }
-                if (result == null) {
-                    Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
-                }
                 // A slot with no lessons is stored as null rather than an empty list.
                 if (cur_day_morning.size() > 0) {
                     morning[i] = cur_day_morning;
@@ -919,6 +926,9 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
             item.setLsMorning(morning);
             item.setLsAfternoon(afternoon);
             item.setLsNight(night);
+        }
+        if (result == null) {
+            Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
         }
         // The list is replaced as a whole. The refresh spinner is stopped only after the new data
         // is set.
