@@ -359,12 +359,13 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // With no network the task returns null; onPostExecute then shows two empty tabs and
-            // stops the refresh spinner.
+            // With no network or no server time the task returns null; onPostExecute then shows
+            // two empty tabs and stops the refresh spinner.
             if (!IsNetWorkConnected())
                 return null;
             // The server clock, not the device clock, decides which day counts as today.
             Date dt = systemBLL.GetServerTime();
+            if (dt == null) return null;
             Calendar curCal = Calendar.getInstance();
             curCal.setTime(dt);
             StdPickListBLL pickListBLL = new StdPickListBLL();

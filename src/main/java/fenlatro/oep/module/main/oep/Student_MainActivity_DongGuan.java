@@ -199,8 +199,8 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
         setPushAction();
         useSettingInfo = (UserSettingInfo<StudentDetailsVirtual>) SharedPreferencesHelper.GetSharedPreferences(new JSONTypeToken<UserSettingInfo<StudentDetailsVirtual>>() {
         }.getType());
-        // The user id stays 0 unless the stored settings and student record are present.
-        if (useSettingInfo != null && useSettingInfo.getUserInfo() != null && useSettingInfo.getUserInfo().getStdStudents() != null && useSettingInfo.getUserInfo().getStdStudents().getSysID() != null) {
+        // The user id stays 0 unless the stored settings and user record are present.
+        if (useSettingInfo != null && useSettingInfo.getUserInfo() != null && useSettingInfo.getUserInfo().getStdUsers() != null && useSettingInfo.getUserInfo().getStdUsers().getSysID() != null) {
             UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();
         }
         initView();

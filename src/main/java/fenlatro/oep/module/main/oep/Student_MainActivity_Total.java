@@ -148,7 +148,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
         useSettingInfo = (UserSettingInfo<StudentDetailsVirtual>) SharedPreferencesHelper.
                 GetSharedPreferences(new JSONTypeToken<UserSettingInfo<StudentDetailsVirtual>>() {
                 }.getType());
-        if (useSettingInfo != null && useSettingInfo.getUserInfo() != null && useSettingInfo.getUserInfo().getStdStudents() != null && useSettingInfo.getUserInfo().getStdStudents().getSysID() != null)
+        if (useSettingInfo != null && useSettingInfo.getUserInfo() != null && useSettingInfo.getUserInfo().getStdUsers() != null && useSettingInfo.getUserInfo().getStdUsers().getSysID() != null)
             UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();
         initView();
 
@@ -595,7 +595,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
                     }
                     BigDecimal bigDecimal = new BigDecimal(abc);
                     BigDecimal rounding = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-                    int a = (int) (rounding.doubleValue() * 100D);
+                    int a = (int) Math.round(rounding.doubleValue() * 100D);
 
                     if (a > 100) {
                         mProgressbar.setProgress(100);

@@ -157,7 +157,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
         useSettingInfo = (UserSettingInfo<StudentDetailsVirtual>) SharedPreferencesHelper.GetSharedPreferences(new JSONTypeToken<UserSettingInfo<StudentDetailsVirtual>>() {
         }.getType());
         // UserID stays 0 unless every link in this chain of stored settings is present.
-        if (useSettingInfo != null && useSettingInfo.getUserInfo() != null && useSettingInfo.getUserInfo().getStdStudents() != null && useSettingInfo.getUserInfo().getStdStudents().getSysID() != null) {
+        if (useSettingInfo != null && useSettingInfo.getUserInfo() != null && useSettingInfo.getUserInfo().getStdUsers() != null && useSettingInfo.getUserInfo().getStdUsers().getSysID() != null) {
             UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();
         }
         initView();
@@ -638,9 +638,8 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
             // The getter returns a Boolean that may be null. Null counts the same as no
             // permission.
             if (isExamsViewPermission != null && isExamsViewPermission) {
-                // The added entry has id 0, which matches none of the string ids in the menu click
-                // switch.
-                Function function = new Function(0, "补考", R.drawable.main_enroll_exam, false);
+                // The added entry's id is its string id, which the menu click switch opens.
+                Function function = new Function(R.string.main_make_up_exam, getString(R.string.main_make_up_exam), R.drawable.main_enroll_exam, false);
                 mAdapterOep.addData(function);
             }
         }

@@ -245,7 +245,7 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
         if (userSettingInfo != null && userSettingInfo.getUserInfo() != null && userSettingInfo.getUserInfo().getStdStudents() != null && userSettingInfo.getUserInfo().getStdStudents().getSysID() != null) {//如果当前登录的账户是学生角色，userinfo里就各种学生信息赋值
             studentNo = userSettingInfo.getUserInfo().getStdStudents().getStudentNo();
             studentName = userSettingInfo.getUserInfo().getStdStudents().getStudentName();
-            UserID = userSettingInfo.getUserInfo().getStdUsers().getSysID();
+            UserID = userSettingInfo.getUserInfo().getStdUsers() == null ? 0 : userSettingInfo.getUserInfo().getStdUsers().getSysID();
             student_name.setText(studentName != null ? studentName : "");
             student_id.setText(getResources().getString(R.string.studentno) + (studentNo != null ? studentNo : ""));
         } else {
@@ -728,7 +728,7 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
                     // Half-up rounding to two decimals keeps the bar at whole percent steps.
                     BigDecimal b = new BigDecimal(progress);
                     double progressyuan = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    int pro = (int) (progressyuan * 100);
+                    int pro = (int) Math.round(progressyuan * 100);
                     if (pro > 100) {
                         progressBar.setProgress(100);
                     } else {

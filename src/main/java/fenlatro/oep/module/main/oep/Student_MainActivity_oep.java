@@ -295,7 +295,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
         if (useSettingInfo != null && useSettingInfo.getUserInfo() != null &&
                 useSettingInfo.getUserInfo().getStdStudents() != null && useSettingInfo.getUserInfo().getStdStudents().getSysID() != null) {
             StudentID = useSettingInfo.getUserInfo().getStdStudents().getSysID();
-            UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();
+            UserID = useSettingInfo.getUserInfo().getStdUsers() == null ? 0 : useSettingInfo.getUserInfo().getStdUsers().getSysID();
         }
         initView();
         // Starts a chain of loads. Each handler_main case posts the next message, so they run in
@@ -738,6 +738,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
         } else {
             textView.setText("没有课程");//如果没有课程则提示没有课程
             imgCoursetype.setImageResource(R.drawable.nocourse);
+            textView.setOnClickListener(null);
         }
     }
 
@@ -827,8 +828,8 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onSuccess(File file) {
-                        // dialog is shown here and dismissed at the end of
-                        // TaskUpdateUser.onPostExecute.
+                        // dialog is shown here and dismissed when the upload fails or at the end
+                        // of TaskUpdateUser.onPostExecute.
                         dialog = new LoadingDialog(Student_MainActivity_oep.this, "上传图片中……");
                         dialog.show();
                         //开始异步任务上传图片
@@ -838,6 +839,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(Student_MainActivity_oep.this, "上传图片失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -1167,12 +1169,14 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
                     taskUpdateUser = new TaskUpdateUser(strFilesPath);
                     taskUpdateUser.execute();
                 } else {
+                    dialog.dismiss();
                     // 返回的错误提示
                     if (responseMessage.getMessage() != null) {
                         Toast.makeText(Student_MainActivity_oep.this, responseMessage.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
+                dialog.dismiss();
                 Toast.makeText(Student_MainActivity_oep.this, "上传图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1278,6 +1282,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
         protected Object doInBackground(Object[] params) {
             if (IsNetWorkConnected()) {// 获取当前系统时间
                 serverTime = SystemBLL.GetServerTime();
+                if (serverTime == null) return null;
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(serverTime);
                 return scheduleBLL.GetStudentCurriculumSchedulePageListWhere(StudentID + "", serverTime, serverTime, 1, 1);
@@ -1343,6 +1348,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
             if (IsNetWorkConnected()) {
                 StdSystemBLL stdSystemBLL = new StdSystemBLL();
                 serverTime = stdSystemBLL.GetServerTime();// 获取当前系统时间
+                if (serverTime == null) return null;
                 calServerTime.setTime(serverTime);
                 StdPickListBLL stdPickListBLL = new StdPickListBLL();
                 mPickListSchoolTime = stdPickListBLL.GetPickListAllListWhere(PickListCategory.Schooltime);

@@ -304,7 +304,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
         if (useSettingInfo != null && useSettingInfo.getUserInfo() != null) {
             if (useSettingInfo.getUserInfo().getStdStudents() != null && useSettingInfo.getUserInfo().getStdStudents().getSysID() != null) {
                 StudentID = useSettingInfo.getUserInfo().getStdStudents().getSysID();
-                UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();
+                UserID = useSettingInfo.getUserInfo().getStdUsers() == null ? 0 : useSettingInfo.getUserInfo().getStdUsers().getSysID();
             }
         }
         initView();
@@ -750,6 +750,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                 //判断时间
                 StdSystemBLL bll = new StdSystemBLL();
                 serverTime = bll.GetServerTime();
+                if (serverTime == null) return null;
                 calServerTime.setTime(serverTime);
                 //取字典表
                 StdPickListBLL pickListBll = new StdPickListBLL();
@@ -906,6 +907,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
         } else {
             textView.setText("没有课程");
             imageView.setImageResource(R.drawable.nocourse);
+            textView.setOnClickListener(null);
         }
     }
 
@@ -971,8 +973,8 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
         //压缩到的路径
         String compressPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Compresses the portrait into external storage. With ignoreBy(100), files of 100 KB or
-        // less are left as they are. On success, the file is uploaded. A compression error is
-        // dropped without a message.
+        // less are left as they are. On success, the file is uploaded. A compression error shows
+        // the upload failure message.
         Luban.with(this)
                 .load(file)                                   //传人要压缩的图片
                 .ignoreBy(100)                                  //忽略不压缩图片的大小
@@ -987,8 +989,8 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                     public void onSuccess(File file) {
                         // 压缩成功后调用，返回压缩后的图片文件
                         dialog = new LoadingDialog(Student_MainActivity_oep_new.this, "上传图片中……");
-                        // This loading dialog is dismissed in TaskUpdateUser.onPostExecute, after
-                        // the portrait path is saved.
+                        // This loading dialog is dismissed when the upload fails, or in
+                        // TaskUpdateUser.onPostExecute after the portrait path is saved.
                         dialog.show();
                         taskUploadFile = new TaskUploadFile(CommonHelper.File2byte(file));
                         taskUploadFile.execute();
@@ -997,6 +999,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        Toast.makeText(Student_MainActivity_oep_new.this, "上传图片失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
     }
@@ -1289,11 +1292,13 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                     taskUpdateUser = new TaskUpdateUser(strImgFilePath);
                     taskUpdateUser.execute();
                 } else {
+                    dialog.dismiss();
                     if (responseMessage.getMessage() != null) {
                         Toast.makeText(Student_MainActivity_oep_new.this, responseMessage.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
+                dialog.dismiss();
                 Toast.makeText(Student_MainActivity_oep_new.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 
             }
@@ -1488,6 +1493,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
         protected Object doInBackground(Object[] objects) {
             if (IsNetWorkConnected()) {
                 serverTime = SystemBLL.GetServerTime();
+                if (serverTime == null) return null;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(serverTime);
                 // Asks for a single record (1, 1) from the server's current time. Null means no

@@ -120,7 +120,7 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
         useSettingInfo = (UserSettingInfo<TeacherDetailsVirtual>) SharedPreferencesHelper.GetSharedPreferences(new JSONTypeToken<UserSettingInfo<TeacherDetailsVirtual>>() {
         }.getType());
         if (useSettingInfo != null && useSettingInfo.getUserInfo() != null &&
-                useSettingInfo.getUserInfo().getStdTeachers() != null && useSettingInfo.getUserInfo().getStdTeachers().getSysID() != null) {
+                useSettingInfo.getUserInfo().getStdUsers() != null && useSettingInfo.getUserInfo().getStdUsers().getSysID() != null) {
             // UserID stays 0 unless every link in the chain above is present, and it is then sent
             // to the server as "0".
             UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();

@@ -149,8 +149,8 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
                 }.getType());
         if (useSettingInfo != null
                 && useSettingInfo.getUserInfo() != null
-                && useSettingInfo.getUserInfo().getStdTeachers() != null
-                && useSettingInfo.getUserInfo().getStdTeachers().getSysID() != null) {
+                && useSettingInfo.getUserInfo().getStdUsers() != null
+                && useSettingInfo.getUserInfo().getStdUsers().getSysID() != null) {
             UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();
         }
 

@@ -302,7 +302,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
             TeacherID = 0;
         } else {
             TeacherID = useSettingInfo.getUserInfo().getStdTeachers().getSysID();
-            UserID = useSettingInfo.getUserInfo().getStdUsers().getSysID();
+            UserID = useSettingInfo.getUserInfo().getStdUsers() == null ? 0 : useSettingInfo.getUserInfo().getStdUsers().getSysID();
         }
 
         initView();
@@ -516,6 +516,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
             if (IsNetWorkConnected()) {
                 StdSystemBLL systemBLL = new StdSystemBLL();
                 serverTime = systemBLL.GetServerTime();
+                if (serverTime == null) return null;
                 calServerTime = Calendar.getInstance();
                 calServerTime.setTime(serverTime);
                 StdPickListBLL stdPickListBLL = new StdPickListBLL();
@@ -677,6 +678,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
         } else {
             textView.setText("没有课程");
             imageView.setImageResource(R.drawable.nocourse);
+            textView.setOnClickListener(null);
         }
     }
 
@@ -769,7 +771,8 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
 
     /**
      * Avatar pipeline: compress, then TaskUploadFile, then TaskUpdateUser, then TaskTeacherDetail
-     * reloads the header. The loading dialog opened in onSuccess is dismissed by TaskUpdateUser.
+     * reloads the header. The loading dialog opened in onSuccess is dismissed by a failed
+     * TaskUploadFile or by TaskUpdateUser.
      */
     private void compressImg(File tempFile) {
         final String file = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -793,7 +796,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(Teacher_MainActivity_oep.this, "上传图片失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -1272,12 +1275,14 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
                     taskUpdateUser = new TaskUpdateUser(strFilesPath);
                     taskUpdateUser.execute();
                 } else {
+                    dialog.dismiss();
                     if (responseMessage.getMessage() != null) {
                         strMsg = responseMessage.getMessage();
                     }
                 }
             } else {
                 // Null means offline or no reply.
+                dialog.dismiss();
                 strMsg = "上传图片失败";
             }
             if (strMsg != null) {
@@ -1401,6 +1406,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
             if (IsNetWorkConnected()) {
                 StdSystemBLL systemBLL = new StdSystemBLL();
                 serverTime = systemBLL.GetServerTime();
+                if (serverTime == null) return null;
                 Calendar calServerTime = Calendar.getInstance();
                 calServerTime.setTime(serverTime);
                 EduCurriculumScheduleBLL CurriculumScheduleBLL = new EduCurriculumScheduleBLL();

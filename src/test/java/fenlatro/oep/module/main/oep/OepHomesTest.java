@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import fenlatro.oep.utils.ImageCrop.Crop;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +132,7 @@ public class OepHomesTest extends HomeTestSupport {
         SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, null);
         home.deliver(Crop.REQUEST_CROP, Activity.RESULT_OK, cropped);
         awaitToast("上传图片失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the upload's loading dialog
         SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, token);
         assertNull(image.call());
         home.deliver(Crop.REQUEST_CROP, Activity.RESULT_OK, cropped);
@@ -159,6 +162,21 @@ public class OepHomesTest extends HomeTestSupport {
     public void teacherOepUploadsTheCroppedAvatar() throws Exception {
         assertAvatarUpload(signInAndOpen("chen", Teacher_MainActivity_oep.class)::onActivityResult,
                 () -> new StdTeachersBLL().GetTeacherDetail("31").getStdUsers().getImageFile());
+    }
+
+    @Test
+    public void homesOpenWhenTheServerTimeFailsAndTheOepNextLessonTileSaysDataError() throws Exception {
+        signIn("wxm");
+        SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, null);   // every call, GetServerTime too, fails
+        assertFalse(open(Student_MainActivity_DongGuan.class, new Intent()).isFinishing());   // BaseMainActivity's lessons
+        for (Class<? extends Activity> home : Arrays.asList(Student_MainActivity_oep.class, Student_MainActivity_oep_new.class, Teacher_MainActivity_oep.class)) {
+            signIn(home == Teacher_MainActivity_oep.class ? "chen" : "wxm");
+            SharedPreferencesHelper.SaveSharedPreferences(AccessTokenSoapHeader.class, null);
+            Activity main = open(home, new Intent());
+            main.findViewById(home == Teacher_MainActivity_oep.class ? R.id.ll_course_info : R.id.ll_course_notice).performClick();
+            idle();
+            assertEquals(home.getSimpleName(), main.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -1,21 +1,31 @@
 package fenlatro.oep.module.main.oep;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.List;
 
 import fenlatro.oep.R;
+import fenlatro.oep.entity.StudentDetailsVirtual;
+import fenlatro.oep.entity.TeacherDetailsVirtual;
+import fenlatro.oep.entity.UserSettingInfo;
 import fenlatro.oep.module.oa.oaWorkflow.AuditingFileCirculationActivity;
+import fenlatro.oep.utils.SharedPreferencesHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +85,34 @@ public class TotalHomesTest extends HomeTestSupport {
         assertEquals(AuditingFileCirculationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("CaseID"));
         assertEquals("9+", text(fromPush, R.id.tv_msg_count));
+    }
+
+    /** Signs in and stores the login's details without the named record (StdUsers, StdTeachers). */
+    private void signInWithout(String userName, Class<?> details, String record) throws Exception {
+        signIn(userName);
+        Type type = TypeToken.getParameterized(UserSettingInfo.class, details).getType();
+        UserSettingInfo<?> stored = SharedPreferencesHelper.GetSharedPreferences(type);
+        Field field = details.getDeclaredField(record);
+        field.setAccessible(true);
+        field.set(stored.getUserInfo(), null);
+        SharedPreferencesHelper.SaveSharedPreferences(type, stored);
+    }
+
+    @Test
+    public void homesOpenWithoutTheStoredUserRecordAndTakeTheUserIdFromIt() throws Exception {
+        for (Class<? extends Activity> home : Arrays.asList(Student_MainActivity_DongGuan.class, Student_MainActivity_Total.class,
+                Student_MainActivity_Total_DongGuan.class, Student_MainActivity_exp2.class, Student_MainActivity_oep.class, Student_MainActivity_oep_new.class)) {
+            signInWithout("wxm", StudentDetailsVirtual.class, "StdUsers");
+            assertFalse(home.getSimpleName(), open(home, new Intent()).isFinishing());
+        }
+        for (Class<? extends Activity> home : Arrays.asList(Teacher_MainActivity_DongGuan.class, Teacher_MainActivity_Total.class, Teacher_MainActivity_oep.class)) {
+            signInWithout("chen", TeacherDetailsVirtual.class, "StdUsers");
+            assertFalse(home.getSimpleName(), open(home, new Intent()).isFinishing());
+        }
+        for (Class<? extends Activity> home : Arrays.asList(Teacher_MainActivity_DongGuan.class, Teacher_MainActivity_Total.class)) {
+            signInWithout("chen", TeacherDetailsVirtual.class, "StdTeachers");
+            assertEquals(home.getSimpleName(), "1", text(open(home, new Intent()), R.id.tv_msg_count));   // chen's unread message
+        }
     }
 
     @Test
