@@ -575,7 +575,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
             GDDGStudentPermissionsInfo permissionsInfo = (GDDGStudentPermissionsInfo) result;
             if (permissionsInfo != null) {
                 // Each entry is offered with its permission flag. The click handler for mAdapter1
-                // maps the added string ids to their screens.
+                // maps the added string ids to their screens; 试卷管理 has no case and opens nothing.
                 mAdapter1.addItemByPermission(permissionsInfo.getDGStudentsRelatedToExamsViewPermission(), R.string.main_enroll_exam, R.drawable.ic_oneselfexamination)
                         .addItemByPermission(permissionsInfo.getDGStudentQuestionPaperSettingsViewPermission(), R.string.main_dg_main_exam_manger, R.drawable.ic_main_exam_manger)
                         .addItemByPermission(permissionsInfo.getDGRSLearningSituationSummaryPageViewPermission(), R.string.main_dg_learning_situation_summary_page, R.drawable.ic_main_learning_situation_summary_page)
