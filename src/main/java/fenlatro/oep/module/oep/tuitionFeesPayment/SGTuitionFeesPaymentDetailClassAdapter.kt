@@ -40,7 +40,7 @@ class SGTuitionFeesPaymentDetailClassAdapter(private val activity: SGTuitionFees
                 .setText(R.id.tvCurNeedPayAmountTotal, "当前应缴学费：${SGTuitionFeesPaymentActivity.amountFormat(SGTuitionFeesPaymentActivity.getCurNeedPayAmountTotal(activity?.schoolYearMonthInfo, item))}")
                 .setText(R.id.tvPaidAmountTotal, "已缴学费：${SGTuitionFeesPaymentActivity.amountFormat(item?.let { SGTuitionFeesPaymentActivity.getPaidAmountTotal(item) })}")
                 .setText(R.id.tvShouldPayTip, "$paidAmountInfo$paidAmount")
-                .setGone(R.id.tvAlreadyPayoff, curPayableTermAmountCountDouble > 0)
+                .setGone(R.id.tvAlreadyPayoff, curPayableTermAmountCountDouble <= 0)
                 .setGone(R.id.tvShouldPayTip, curPayableTermAmountCountDouble != 0.00)
 
 

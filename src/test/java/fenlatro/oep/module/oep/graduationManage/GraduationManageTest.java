@@ -150,4 +150,22 @@ public class GraduationManageTest extends OepTestSupport {
         assertEquals("获取毕业信息失败", ShadowToast.getTextOfLatestToast());
         assertNull(shown(activity));
     }
+
+    @Test
+    public void aRefreshDuringALoadMoreShowsTheFirstPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 10; i < 41; i++) rows.append("{\"SysID\":").append(i).append(",\"StudentID\":21,\"GraduationParameterID\":7,"
+                + "\"Content\":\"问题").append(i).append("\",\"ApplyDate\":\"2024-06-01 10:00:00\",\"ApproveStatusKeyItem\":1},");
+        startServer(DATA.replace("\"EduGraduationFeedback\":[", "\"EduGraduationFeedback\":[" + rows));
+        signIn("stu");
+        GraduationManageActivity activity = Robolectric.setupActivity(GraduationManageActivity.class);
+        idle();
+        GraduationFeedbackListFragment list = (GraduationFeedbackListFragment) shown(activity);
+        // page 2 is fetched at once; its result waits on the main looper while the refresh comes
+        list.onLoadMoreRequested();
+        list.onRefresh();
+        idle();
+        String shown = texts(list.getView());
+        assertTrue(shown, shown.contains("证书未收到\n"));
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -26,10 +29,12 @@ import fenlatro.oep.bll.EduStudentLearnToSignInLogsBLL;
 import fenlatro.oep.bll.StdUserBLL;
 import fenlatro.oep.entity.AccessTokenSoapHeader;
 import fenlatro.oep.entity.EduStudentLearnToSignInLogs;
+import fenlatro.oep.eventbus.LiveStatusEvent;
 import fenlatro.oep.module.info.StudentInfoActivity;
 import fenlatro.oep.module.main.oep.Student_MainActivity_DongGuan;
 import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
 import fenlatro.oep.module.oep.OepTestSupport;
+import fenlatro.oep.module.oep.live.fragment.videoInfo.VideoInfoFragment;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 
 import static fenlatro.oep.module.oep.exam.enrollExam.DGEnrollExamListTest.row;
@@ -177,6 +182,30 @@ public class AliveVideoInfoTest extends OepTestSupport {
         new EduStudentLearnToSignInLogsBLL().SettingStudentLearnToSignInLogs(new ArrayList<>(Collections.singletonList(log)));
         wait(Duration.ofSeconds(30));
         assertEquals("已签到学生\n2人\n未签到学生\n1人\n张伟\n", list(alive));
+    }
+
+    @Test
+    public void teachersSignInPollRunsOnceThroughAViewRebuildAndAStatusEventAndStopsWithThePage() throws Exception {
+        Teacher_MainActivity_DongGuan home = home("tea", Teacher_MainActivity_DongGuan.class, data(STUDENTS,
+                lesson(2, 102, "高等数学", 0, "TODAY", -10, 80)));
+        row(home.findViewById(R.id.recMenu1), "直播课堂").performClick();
+        ActivityController<AliveTabActivity_ijk> page = Robolectric.buildActivity(AliveTabActivity_ijk.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        VideoInfoFragment info = (VideoInfoFragment) page.get().getSupportFragmentManager().getFragments().get(0);
+        page.get().getSupportFragmentManager().beginTransaction().detach(info).commitNow();
+        page.get().getSupportFragmentManager().beginTransaction().attach(info).commitNow();
+        wait(Duration.ofSeconds(10));
+        info.Event(new LiveStatusEvent(2, AliveTabActivity_ijk.PLAY_TYPE_PUSH));
+        int[] fetches = {0};
+        ShadowPausedAsyncTask.overrideExecutor(task -> { fetches[0]++; task.run(); });
+        wait(Duration.ofSeconds(60));
+        assertEquals(2, fetches[0]);
+        assertEquals("已签到学生\n0人\n未签到学生\n3人\n", list(page.get()));
+
+        page.pause().stop().destroy();
+        wait(Duration.ofSeconds(60));
+        assertEquals(2, fetches[0]);
     }
 
     @Test

@@ -269,6 +269,10 @@ public class Teacher_StudentEnrollExamActivity extends BaseSwipeBackActivity {
             @Override
             public void butClick(View view, int position) {
                 if(isHeadTeacher){
+                    if(isLoading_btn || isLoading){	//上一次报考/取消或刷新未完成，不改动其考试位置和按钮
+                        Toast.makeText(Teacher_StudentEnrollExamActivity.this,getResources().getString(R.string.applyExam_loading),Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     setResult(RESULT_OF_CHANGE);
                     pos = position;
                     apply_btn = (TextView) view.findViewById(R.id.tvApply);
@@ -597,7 +601,7 @@ public class Teacher_StudentEnrollExamActivity extends BaseSwipeBackActivity {
 
                     ExamList.clear();
                     //通知adapter更新数据
-                    adapter.notifyItemRangeChanged(positionStart, iPageSize);
+                    adapter.notifyDataSetChanged();
                     // 首次请求返回空的页面
                     text.setVisibility(View.VISIBLE);
                     text.setText(getResources().getString(R.string.data_empty));

@@ -169,8 +169,10 @@ public class GraduationFeedbackListFragment extends BaseGraduationFragment
      */
     private void getList() {
         // A new request starts only when no task exists or the last one has finished, so a
-        // load-more or refresh that arrives mid-fetch is dropped.
-        if (null == taskGetList || taskGetList.getStatus() == CustomAsyncTask.Status.FINISHED) {
+        // load-more that arrives mid-fetch is dropped. A reload from page 1 cancels the running
+        // fetch instead, so a later page's rows cannot replace the list.
+        if (null != taskGetList && mPageIndex == 1) taskGetList.cancel(true);
+        if (null == taskGetList || taskGetList.isCancelled() || taskGetList.getStatus() == CustomAsyncTask.Status.FINISHED) {
             taskGetList = new CustomAsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -89,5 +90,20 @@ public class TeacherStudentEnrollExamTest extends ServerTestSupport {
         assertEquals("只有该学生的班主任\n才可帮学生报考噢", ShadowToast.getTextOfLatestToast());
         assertEquals("报考", button(row(open(31), "高等数学期末")));
         assertFalse(shadowOf(other).getResultCode() == Teacher_StudentEnrollExamActivity.RESULT_OF_CHANGE);
+    }
+
+    @Test
+    public void aSecondTapWhileTheFirstEnrolRunsLeavesBothRowsRight() throws Exception {
+        startServer(DATA);
+        ScheduleActivityNewTest.signIn("chen", Teacher_MainActivity_DongGuan.class);
+        Teacher_StudentEnrollExamActivity activity = open(31);
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        row(activity, "高等数学期末").findViewById(R.id.apply_layout).performClick();
+        row(activity, "英语补考").findViewById(R.id.apply_layout).performClick();
+        for (Runnable task : held) task.run();
+        idle();
+        assertEquals("已报考", button(row(activity, "高等数学期末")));
+        assertEquals("补报", button(row(activity, "英语补考")));
     }
 }

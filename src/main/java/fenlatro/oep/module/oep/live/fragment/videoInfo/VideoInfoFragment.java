@@ -129,8 +129,7 @@ public class VideoInfoFragment extends AliveBaseFragment {
         }
 
         initView();
-        // Registered here and unregistered in onDestroy, so events keep arriving after the view is
-        // destroyed until the fragment itself is.
+        // Registered here and unregistered in onDestroyView, so a recreated view registers anew.
         EventBus.getDefault().register(this);
         return  mView;
     }
@@ -168,9 +167,10 @@ public class VideoInfoFragment extends AliveBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -330,12 +330,11 @@ public class VideoInfoFragment extends AliveBaseFragment {
         if(hasSameCourse)
         {
             // Names are joined with "|" and duplicates skipped, e.g. A, B, A gives "A|B".
-            // Duplicates are detected by substring match on the joined text, so a name contained
-            // in an earlier name is also left out.
+            // Duplicates are detected by whole-name match on the joined text.
             StringBuffer  mStringBuffer=new StringBuffer();
             for (EduCurriculumScheduleVirtual item:mlsSameCourse)
             {
-                if(item.getCourseName()!=null && !(mStringBuffer.toString().contains(item.getCourseName())))
+                if(item.getCourseName()!=null && !(("|"+mStringBuffer+"|").contains("|"+item.getCourseName()+"|")))
                 {
                     if(!mStringBuffer.toString().isEmpty())mStringBuffer.append("|");
                     mStringBuffer.append(item.getCourseName());
@@ -516,9 +515,10 @@ public class VideoInfoFragment extends AliveBaseFragment {
      * 老师计时器
      */
     private void setTimer(){
-            // Runs on the handler created here. The first fetch runs after 100 ms, then every 30 s
-            // while the play state is 2 (live). Any other state ends the loop and drops the
-            // handler.
+            // Runs on the handler created here, in place of any earlier loop. The first fetch runs
+            // after 100 ms, then every 30 s while the play state is 2 (live). Any other state ends
+            // the loop and drops the handler.
+            if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
             mHandler = new Handler();
             final Runnable runnable = new Runnable() {
                 @Override

@@ -157,7 +157,7 @@ public class QuestionnaireStatisticsUsingObjectFgm extends
             //未提交人数
             tvUnSubmitCount.setText(String.format("未提交人数：%s", userCount - commitCount));
             //发送对象
-            tvSendObject.setText(String.format("发送对象：%s", mPaperSettings.getUsingObjectTypeName()));
+            tvSendObject.setText(String.format("发送对象：%s", CommonHelper.getVal(mPaperSettings.getUsingObjectTypeName(), "")));
 
         }
 
