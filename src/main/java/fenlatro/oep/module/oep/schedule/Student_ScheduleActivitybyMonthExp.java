@@ -69,7 +69,7 @@ public class Student_ScheduleActivitybyMonthExp extends BaseActivity implements 
 
     @ViewInject(R.id.img_condition)
     private ImageView ivCondition;
-    @ViewInject(2131296749)
+    @ViewInject(R.id.img_filter)
     private ImageView ivFilter;
     private int TeacherID=0;
     @ViewInject(R.id.toolbar)

@@ -78,7 +78,7 @@ public class Teacher_ScheduleActivity extends BaseActivity implements OnRefreshL
     //当前选中的班级
     private int mClassID = 0;
     private String mClassName = "";
-    @ViewInject(2131297470)
+    @ViewInject(R.id.toolbar)
     private Toolbar toolbar;
 
     @ViewInject(R.id.img_condition)
@@ -86,10 +86,10 @@ public class Teacher_ScheduleActivity extends BaseActivity implements OnRefreshL
 
     @ViewInject(R.id.rl_class)
     private RelativeLayout mRlClassName;
-    @ViewInject(2131296749)
+    @ViewInject(R.id.img_filter)
     private ImageView ivFilter;
 
-    @ViewInject(2131297908)
+    @ViewInject(R.id.tv_title)
     private TextView tvTitle;
     @ViewInject(R.id.class_name)
     private TextView tvClassName;

@@ -67,7 +67,7 @@ public class TeacherMonthScheduleTest extends ServerTestSupport {
     }
 
     @Test
-    public void olderTeacherMonthScreenFindsItsViewsByTheirPinnedNumbers() throws Exception {
+    public void olderTeacherMonthScreenFindsItsViews() throws Exception {
         startServer(DATA);
         ScheduleActivityNewTest.signIn("chen", Teacher_MainActivity_DongGuan.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Teacher_ScheduleActivity.class).putExtra("TYPE", "1");
