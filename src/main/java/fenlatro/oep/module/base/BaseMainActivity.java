@@ -305,8 +305,7 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
 
         @Override
         protected Object doInBackground(Object[] params) {
-            StdSystemBLL systemBLL2 = new StdSystemBLL();
-            return systemBLL2.GetAppVersionInfo();
+            return new StdSystemBLL().GetAppVersionInfo();
         }
 
         @Override

@@ -72,6 +72,7 @@ import fenlatro.oep.module.other.mainHint.HintWaitingOACase;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
+import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.PreferencesUtils;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
@@ -197,7 +198,7 @@ public class MainActivity_oa extends BaseMainActivity {
         RlSettingCheckUpdate.setOnClickListener(this);
         rlSettingNotice.setOnClickListener(this);
         // 设置消息通知设置
-        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         if (systemSettingInfo != null) {
             if (!systemSettingInfo.getIsNotifyExamNotice()) {
                 sbNotice.setChecked(false);
@@ -407,11 +408,11 @@ public class MainActivity_oa extends BaseMainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 201 is the daily schedule screen started from the OA menu. 2 is the message screen
-        // opened from a push in setPushAction. The work diary result (202) and the settings result
-        // (120) get no handling here.
+        // opened from a push in setPushAction. The work diary result (202) gets no handling; the
+        // settings result (120) is handled by the super call.
         if (requestCode == 201) {
             mAdapterOa.setRed(false, R.string.main_daily_schedule);
-        } else if (requestCode == 2) {
+        } else if (requestCode == iMessage) {
             tvMsgCount.setVisibility(View.INVISIBLE);
         }
     }
@@ -486,7 +487,7 @@ public class MainActivity_oa extends BaseMainActivity {
                         (dialog, which) -> {
                             dialog.dismiss();
                             //退出
-                            SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                            SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                             if (systemSettingInfo == null) {
                                 systemSettingInfo = new SystemSettingInfo();
                             }
@@ -526,23 +527,23 @@ public class MainActivity_oa extends BaseMainActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is routed through onBackPressed and consumed. Menu and Home return false, so they
         // are not handled here.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }
 
-        if (paramInt == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             return false;
         }
 
-        if (paramInt == KeyEvent.KEYCODE_HOME) {
+        if (keyCode == KeyEvent.KEYCODE_HOME) {
             return false;
         }
 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void getMessage() {
@@ -684,22 +685,22 @@ public class MainActivity_oa extends BaseMainActivity {
             case "MessageInfoActivity":
                 // Started for result with code 2, so returning from it hides the unread badge in
                 // onActivityResult.
-                this.startActivityForResult(new Intent(this, MessageInfoActivity.class), 2);
+                this.startActivityForResult(new Intent(this, MessageInfoActivity.class), iMessage);
                 break;
             case "CourseInfoActivity":
-                Intent intent1 = new Intent(mContext, CourseInfoActivity.class);
-                intent1.putExtras(getIntent().getBundleExtra("launchBundle"));
-                startActivity(intent1);
+                Intent courseIntent = new Intent(mContext, CourseInfoActivity.class);
+                courseIntent.putExtras(getIntent().getBundleExtra("launchBundle"));
+                startActivity(courseIntent);
                 break;
             case "ScheduleInfoActivity":
-                Intent intent2 = new Intent(mContext, ScheduleInfoActivity.class);
-                intent2.putExtras(getIntent().getBundleExtra("launchBundle"));
-                startActivity(intent2);
+                Intent scheduleIntent = new Intent(mContext, ScheduleInfoActivity.class);
+                scheduleIntent.putExtras(getIntent().getBundleExtra("launchBundle"));
+                startActivity(scheduleIntent);
                 break;
             case "AuditingFileCirculationActivity":
-                Intent intent3 = new Intent(mContext, AuditingFileCirculationActivity.class);
-                intent3.putExtras(getIntent().getBundleExtra("launchBundle"));
-                mContext.startActivity(intent3);
+                Intent auditingIntent = new Intent(mContext, AuditingFileCirculationActivity.class);
+                auditingIntent.putExtras(getIntent().getBundleExtra("launchBundle"));
+                mContext.startActivity(auditingIntent);
                 break;
         }
     }
@@ -714,7 +715,7 @@ public class MainActivity_oa extends BaseMainActivity {
     /**
      * 检查更新权限成功
      */
-    @PermissionSuccess(requestCode = 130)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionSuccess() {
         appUpdateUtils.showDownloadDialog();
     }
@@ -722,7 +723,7 @@ public class MainActivity_oa extends BaseMainActivity {
     /**
      * 检查更新权限失败
      */
-    @PermissionFail(requestCode = 130)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionFail() {
         showToast(R.string.NotPermissible_UpdateVersion);
     }
@@ -730,7 +731,7 @@ public class MainActivity_oa extends BaseMainActivity {
     /**
      * 安装更新权限   成功回调
      */
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
 
     private void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
@@ -740,14 +741,13 @@ public class MainActivity_oa extends BaseMainActivity {
     /**
      * 安装更新权限   失败回调
      */
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(MainActivity_oa.this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
         // Opens the per-app "install unknown apps" settings page for this package. Request 120 is
-        // not handled in onActivityResult.
-        Intent intentIfJump = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName()));
-        startActivityForResult(intentIfJump, 120);
+        // handled in BaseMainActivity.onActivityResult.
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())), 120);
 
     }
 

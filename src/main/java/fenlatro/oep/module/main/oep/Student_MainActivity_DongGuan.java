@@ -71,6 +71,7 @@ import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
 import fenlatro.oep.task.TaskCallBack;
 import fenlatro.oep.task.TaskGetAppWebViewJumpPagePath;
+import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.DateUtils;
 import fenlatro.oep.utils.FileLoader.FileLoader;
 import fenlatro.oep.utils.PreferencesUtils;
@@ -166,24 +167,24 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
             // changing which code each case sends.
             switch (msg.what) {
                 case 1:
-                    sendEmptyMessage(2);
+                    sendEmptyMessage(iMessage);
                     break;
-                case 2:
+                case iMessage:
                     activity.GetMessage();
                     //学习情况和提醒
-                    sendEmptyMessage(4);
+                    sendEmptyMessage(iNextCourse);
                     break;
-                case 3:
+                case iCheckVersion:
                     //检测更新
                     activity.checkUpdate(true);
-                    sendEmptyMessage(5);
+                    sendEmptyMessage(iExamsViewPermission);
                     break;
-                case 4:
+                case iNextCourse:
                     activity.getShowHintUtil().setRequest(new HintNextCourse(UserType.Student))
                             .runTask();
-                    sendEmptyMessage(3);
+                    sendEmptyMessage(iCheckVersion);
                     break;
-                case 5:
+                case iExamsViewPermission:
                     activity.getExamsViewPermission();
                     break;
                 default:
@@ -238,7 +239,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
                 case "MessageInfoActivity":
                     // Request code 2 is matched in onActivityResult to clear the unread badge
                     // after the message screen returns.
-                    startActivityForResult(new Intent(this, MessageInfoActivity.class), 2);
+                    startActivityForResult(new Intent(this, MessageInfoActivity.class), iMessage);
                     break;
                 case "Student_ExamNoticeInfoActivity":
                     intent = new Intent(Student_MainActivity_DongGuan.this, Student_ExamNoticeInfoActivity.class);
@@ -380,7 +381,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
     }
 
     private void initSetting() {
-        SystemSettingInfo systemSetting = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo systemSetting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         // Notifications stay on unless a stored setting explicitly turns them off, so a missing
         // setting means enabled.
         if (systemSetting != null && !systemSetting.getIsNotifyExamNotice()) {
@@ -396,7 +397,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                 if (systemSettingInfo == null) {
                     systemSettingInfo = new SystemSettingInfo();
                 }
@@ -481,7 +482,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the message screen opened from a push uses request code 2; coming back from it
         // hides the unread badge.
-        if (requestCode == 2) {
+        if (requestCode == iMessage) {
             tvMsgCount.setVisibility(View.INVISIBLE);
         }
     }
@@ -602,7 +603,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
                         // Reuses the stored settings so other fields survive, creating a new
                         // object only when none is stored. Only the login flag and user type are
                         // overwritten.
-                        SystemSettingInfo systemSetting = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                        SystemSettingInfo systemSetting = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                         if (systemSetting == null) {
                             systemSetting = new SystemSettingInfo();
                         }
@@ -699,7 +700,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
     /**
      * 获取下载权限成功  执行该方法
      */
-    @PermissionSuccess(requestCode = 130)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionSuccess() {
         appUpdateUtils.showDownloadDialog();
     }
@@ -707,7 +708,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
     /**
      * 获取下载权限失败  执行该方法
      */
-    @PermissionFail(requestCode = 130)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionFail() {
         showToast(R.string.NotPermissible_UpdateVersion);
     }
@@ -715,7 +716,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
     /**
      * 获取请求安装权限成功  执行该方法
      */
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
         appUpdateUtils.checkIsAndroidO();
@@ -724,7 +725,7 @@ public class Student_MainActivity_DongGuan extends BaseMainActivity {
     /**
      * 获取安装权限失败  执行该方法
      */
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();

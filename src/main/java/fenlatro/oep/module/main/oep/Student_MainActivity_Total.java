@@ -69,6 +69,7 @@ import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
+import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 import fenlatro.oep.view.MyProgressBar;
@@ -177,22 +178,22 @@ public class Student_MainActivity_Total extends BaseMainActivity {
             // ends the chain, so each step runs on its own loop turn in that fixed order.
             switch (msg.what) {
                 case 1:
-                    sendEmptyMessage(2);
+                    sendEmptyMessage(iMessage);
                     break;
-                case 2:
+                case iMessage:
                     // 获取消息
                     activity.GetMessage();
-                    sendEmptyMessage(4);
+                    sendEmptyMessage(iNextCourse);
                     break;
-                case 3:
+                case iCheckVersion:
                     activity.checkUpdate(true);
                     sendEmptyMessage(5);
                     break;
-                case 4:
+                case iNextCourse:
                     // 检查提示定时任务
                     activity.getShowHintUtil()
                             .addRequest(new HintNextCourse(UserType.Student)).runTask();
-                    sendEmptyMessage(3);
+                    sendEmptyMessage(iCheckVersion);
                     break;
 
                 default:
@@ -220,7 +221,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
                 case "MessageInfoActivity":
                     // Request code 2 is what onActivityResult uses to hide the unread badge on
                     // return.
-                    startActivityForResult(new Intent(this, MessageInfoActivity.class), 2);
+                    startActivityForResult(new Intent(this, MessageInfoActivity.class), iMessage);
                     break;
                 case "CourseInfoActivity":
                     Intent courseIntent = new Intent(this, CourseInfoActivity.class);
@@ -343,7 +344,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
     private void initSetting() {
 
         // 获取用户设置
-        SystemSettingInfo mSystemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo mSystemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         // Notifications default to on. Only a stored setting that is explicitly false turns them
         // off, and push state is re-applied to match on every create.
         if (mSystemSettingInfo != null && !mSystemSettingInfo.getIsNotifyExamNotice()) {
@@ -377,7 +378,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
 
     // 设置缓存的大小
     private String setcacheSize() {
-        cachefile = (File) (this.getApplication().getCacheDir()); // 获取缓存文件夹
+        cachefile = this.getApplication().getCacheDir(); // 获取缓存文件夹
         String cacheSize = null;
         try {
             cacheSize = DataCleanManager.GetCacheSize(cachefile);
@@ -437,10 +438,10 @@ public class Student_MainActivity_Total extends BaseMainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
-                // 4 is View.INVISIBLE. The badge is hidden whenever the message screen started
-                // with code 2 returns, whatever its result code.
-                tvMsgCount.setVisibility(4);
+            case iMessage:
+                // The badge is hidden whenever the message screen started with code 2 returns,
+                // whatever its result code.
+                tvMsgCount.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -588,19 +589,19 @@ public class Student_MainActivity_Total extends BaseMainActivity {
                     // Progress is Finished/End rounded half-up to two places, then scaled to
                     // 0..100. For example, 30 of 80 gives 0.375, which rounds to 0.38 and shows
                     // 38. 90 of 80 gives 1.13, which becomes 113 and is capped at 100. When End is
-                    // 0 or missing, abc stays 0 and the bar shows 0.
-                    double abc = 0;
+                    // 0 or missing, ratio stays 0 and the bar shows 0.
+                    double ratio = 0;
                     if (End > 0) {
-                        abc = Finished / End;
+                        ratio = Finished / End;
                     }
-                    BigDecimal bigDecimal = new BigDecimal(abc);
+                    BigDecimal bigDecimal = new BigDecimal(ratio);
                     BigDecimal rounding = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-                    int a = (int) Math.round(rounding.doubleValue() * 100D);
+                    int progress = (int) Math.round(rounding.doubleValue() * 100D);
 
-                    if (a > 100) {
+                    if (progress > 100) {
                         mProgressbar.setProgress(100);
                     } else {
-                        mProgressbar.setProgress(a);
+                        mProgressbar.setProgress(progress);
                     }
 
                 } catch (Exception e) {
@@ -622,7 +623,7 @@ public class Student_MainActivity_Total extends BaseMainActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         //将用户状态改为退出
-                        SystemSettingInfo mSystemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                        SystemSettingInfo mSystemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                         // Creates settings when none are stored, so the logged-out flag and
                         // Undefined user type are always saved.
                         if (mSystemSettingInfo == null) {
@@ -723,12 +724,12 @@ public class Student_MainActivity_Total extends BaseMainActivity {
     /**
      * 130 is the request code that ends in the download dialog for an update.
      */
-    @PermissionSuccess(requestCode = 130)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionSuccess() {
         appUpdateUtils.showDownloadDialog();
     }
 
-    @PermissionFail(requestCode = 130)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionFail() {
         showToast(R.string.NotPermissible_UpdateVersion);
     }
@@ -736,14 +737,14 @@ public class Student_MainActivity_Total extends BaseMainActivity {
     /**
      * 110 is the request code for the install-package permission.
      */
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
         appUpdateUtils.checkIsAndroidO();
 
     }
 
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();

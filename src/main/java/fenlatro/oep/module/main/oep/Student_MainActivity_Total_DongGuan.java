@@ -71,6 +71,7 @@ import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
+import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.DateUtils;
 import fenlatro.oep.utils.PreferencesUtils;
 import fenlatro.oep.utils.PushUtils;
@@ -192,7 +193,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
                     intent = new Intent(this, MessageInfoActivity.class);
                     // Request code 2 is matched in onActivityResult to hide the unread badge on
                     // return.
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, iMessage);
 
                     break;
                 case "CourseInfoActivity":
@@ -294,7 +295,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
     }
 
     private void initSetting() {
-        SystemSettingInfo systemSettingInfoshared = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo systemSettingInfoshared = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         // Push is on by default: it is off only when a stored setting exists and says not to
         // notify. The service state is made to match the switch on every start.
         if (systemSettingInfoshared != null && (!systemSettingInfoshared.getIsNotifyExamNotice())) {
@@ -379,7 +380,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The badge is hidden whatever the result code is. The next unread-count task sets it
         // again.
-        if (requestCode == 2) {
+        if (requestCode == iMessage) {
             tvMsgCount.setVisibility(View.INVISIBLE);
         }
     }
@@ -395,7 +396,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
                         dialog.dismiss();
 
                         //清除系统配置信息
-                        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                         if (systemSettingInfo == null) {
                             systemSettingInfo = new SystemSettingInfo();
                         }
@@ -498,7 +499,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
     /**
      * 版本更新申请权限成功回调
      */
-    @PermissionSuccess(requestCode = 130)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionSuccess() {
         appUpdateUtils.showDownloadDialog();
     }
@@ -506,7 +507,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
     /**
      * 版本更新申请权限失败回调
      */
-    @PermissionFail(requestCode = 130)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionFail() {
         showToast(R.string.NotPermissible_UpdateVersion);
     }
@@ -514,7 +515,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
     /**
      * 程序安装申请权限成功回调
      */
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
         appUpdateUtils.checkIsAndroidO();
@@ -523,7 +524,7 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
     /**
      * 程序安装申请权限失败回调
      */
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this,"为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级",Toast.LENGTH_SHORT).show();
@@ -669,21 +670,21 @@ public class Student_MainActivity_Total_DongGuan extends BaseMainActivity {
                     // unread count, then the next-course hint, then a silent update check, then
                     // the exam permission check. Each step posts the next one, so it runs on a
                     // later pass of the looper.
-                    sendEmptyMessage(2);
+                    sendEmptyMessage(iMessage);
                     break;
-                case 2:
+                case iMessage:
                     activity.GetMessage();
-                    sendEmptyMessage(4);
+                    sendEmptyMessage(iNextCourse);
                     break;
-                case 3:
+                case iCheckVersion:
                     activity.checkUpdate(true);
-                    sendEmptyMessage(5);
+                    sendEmptyMessage(iExamsViewPermission);
                     break;
-                case 4:
+                case iNextCourse:
                     activity.getShowHintUtil().addRequest(new HintNextCourse(UserType.Student)).runTask();
-                    sendEmptyMessage(3);
+                    sendEmptyMessage(iCheckVersion);
                     break;
-                case 5:
+                case iExamsViewPermission:
                     activity.getExamsViewPermission();
                     break;
             }

@@ -75,6 +75,7 @@ import fenlatro.oep.module.other.WebActivity;
 import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.sign.LoginActivity;
+import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 import fenlatro.oep.view.MyProgressBar;
 
@@ -222,7 +223,7 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
                 // Opens the message list with request code 2 and no extras, the same way as
                 // tapping the message area.
                 case "MessageInfoActivity":
-                    startActivityForResult(new Intent(this, MessageInfoActivity.class), 2);
+                    startActivityForResult(new Intent(this, MessageInfoActivity.class), iMessage);
                     break;
                 case "Student_ExamNoticeActivity":
                     Intent i = new Intent(this, Student_ExamNoticeActivity.class);
@@ -385,16 +386,16 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
         // cachefile is assigned only here. Clearing the cache in onClick deletes this directory,
         // so it relies on this method having run first.
         cachefile = getApplication().getCacheDir();
-        String tv_cache = null;
+        String cacheSize = null;
         // A failure to read the size is logged, and the label keeps its previous text. The method
         // then returns null.
         try {
-            tv_cache = DataCleanManager.GetCacheSize(cachefile);//获取缓存大小
-            clear_size.setText(tv_cache);
+            cacheSize = DataCleanManager.GetCacheSize(cachefile);//获取缓存大小
+            clear_size.setText(cacheSize);
         } catch (Exception e) {
             Logger.getInstance().e(e);
         }
-        return tv_cache;
+        return cacheSize;
     }
 
     /*
@@ -410,7 +411,7 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMessage) {
 
             }
         });
@@ -423,7 +424,7 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorMessage) {
 
             }
 
@@ -515,7 +516,7 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
             // code 2.
             case R.id.img_msg_count:// 消息
             case R.id.scrollTopView:
-                startActivityForResult(new Intent(this, MessageInfoActivity.class), 2);
+                startActivityForResult(new Intent(this, MessageInfoActivity.class), iMessage);
                 break;
 
             case R.id.rl_setting_clear_caching:
@@ -597,22 +598,22 @@ public class Student_MainActivity_exp2 extends BaseMainActivity implements View.
     /**
      * 130: storage for the update download; 110: installing the downloaded package.
      */
-    @PermissionSuccess(requestCode = 130)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionSuccess() {
         appUpdateUtils.showDownloadDialog();
     }
 
-    @PermissionFail(requestCode = 130)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionFail() {
         showToast(R.string.NotPermissible_UpdateVersion);
     }
 
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageSuccess() {
         appUpdateUtils.checkIsAndroidO();
     }
 
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageFail() {
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
         startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())), 120);

@@ -403,7 +403,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
      * 2.缓存大小
      */
     private void initSetting() {
-        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper
+        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper
                 .GetSharedPreferences(SystemSettingInfo.class);
         // 根据系统设置更改Switch样式
         if (systemSettingInfo != null && !systemSettingInfo.getIsNotifyExamNotice()) {
@@ -680,7 +680,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
     /**
      * 授权获取"安装未知应用来源"权限成功后的回调方法
      */
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     public void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
         appUpdateUtils.checkIsAndroidO();
@@ -689,15 +689,14 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
     /**
      * 授权获取"安装未知应用来源"权限失败后的回调方法
      */
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     public void requestInstallPackageFail() {
         //用户拒绝了相应的安装未知应用的权限
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
         // Opens this package's system settings page with request code 120. onActivityResult checks
         // again when it returns.
-        Intent intent2 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName()));
-        startActivityForResult(intent2, 120);
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())), 120);
     }
 
     /**
@@ -767,13 +766,13 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
                     PhotoUtils.startPhotoZoom(data.getData(), this);
                 }
                 break;
-            case 1:
+            case PhotoUtils.REQUEST_TAKE_PHOTO:
                 // Only the result code is checked because the camera writes into the file given as
                 // EXTRA_OUTPUT. The file name must stay the same as the one used when the capture
                 // is started.
                 if (resultCode == RESULT_OK) {
                     File tempFile = new File(getExternalCacheDir() + "/" + "img.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         PhotoUtils.startPhotoZoom(FileProvider.getUriForFile(this,
                                 this.getPackageName() + ".provider", tempFile), this);
                     } else {
@@ -860,7 +859,7 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
                         // Logout order: mark the session logged out with an undefined user type,
                         // drop the saved access token, turn push off, and clear shown
                         // notifications. Only then open the login screen and finish this one.
-                        SystemSettingInfo info = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences
+                        SystemSettingInfo info = SharedPreferencesHelper.GetSharedPreferences
                                 (SystemSettingInfo.class);
                         if (info == null) info = new SystemSettingInfo();
                         info.setIsUnLogin(true);
@@ -1019,13 +1018,13 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
             case R.id.tvOperation2://拍照
                 File outputImage = new File(getExternalCacheDir(), "img.jpg");
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                             Student_MainActivity_oep.this, this.getPackageName() + ".provider", outputImage));
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputImage));
                 }
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, PhotoUtils.REQUEST_TAKE_PHOTO);
                 editUserImageDialog.dismiss();
                 break;
             default:
@@ -1217,10 +1216,10 @@ public class Student_MainActivity_oep extends BaseActivity implements View.OnCli
         @Override
         protected void onPostExecute(Object object) {
             super.onPostExecute(object);
-            Boolean booLean = (Boolean) object;
+            Boolean isSuccess = (Boolean) object;
             String message;
-            if (booLean != null) {
-                if (booLean) {
+            if (isSuccess != null) {
+                if (isSuccess) {
                     message = "设置图片成功";
                     // Reloads the student detail so the header shows the new avatar.
                     if (taskStudentDetail == null || taskStudentDetail.getStatus() == CustomAsyncTask.Status.FINISHED) {

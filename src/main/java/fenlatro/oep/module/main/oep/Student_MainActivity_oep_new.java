@@ -458,7 +458,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
     }
 
     private void initSetting() {
-        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         // Notifications are on unless the saved setting is explicitly false. A missing setting
         // counts as on, and push is enabled to match.
         if (systemSettingInfo != null && systemSettingInfo.getIsNotifyExamNotice() == false) {
@@ -715,7 +715,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
 
     //TODO 8.0权限回调
     //安装未知来源权限请求成功
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     public void requestInstallPackageSuccess() {
         // Callback for request code 110, for installing from unknown sources. On success, the
         // install check in appUpdateUtils runs again.
@@ -724,7 +724,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
     }
 
     //安装未知来源权限请求失败
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     public void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
@@ -924,10 +924,10 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                     PhotoUtils.startPhotoZoom(data.getData(), this);
                 }
                 break;
-            case 1:
+            case PhotoUtils.REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     File picture = new File(getExternalCacheDir() + "/img.jpg");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //如果当前系统版本大于等于7.0，通过FileProvider获取Uri
                         PhotoUtils.startPhotoZoom(FileProvider.getUriForFile(this, getPackageName() + ".provider", picture), this);
                     } else {
@@ -1012,7 +1012,7 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         //TODO 退出
-                        SystemSettingInfo info = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                        SystemSettingInfo info = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                         // Logging out: the stored settings are marked as logged out with an
                         // undefined user type, and the stored access token is cleared. A missing
                         // settings object is created so the flag can still be saved.
@@ -1167,13 +1167,13 @@ public class Student_MainActivity_oep_new extends BaseActivity implements View.O
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Same FileProvider rule as in onActivityResult. The camera app needs a content
                 // Uri from API 24 on.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //如果当前系统版本大于等于7.0，通过FileProvider获取Uri
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 }
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, PhotoUtils.REQUEST_TAKE_PHOTO);
                 editUserImageDialog.dismiss();
                 break;
             }

@@ -60,6 +60,7 @@ import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
+import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 
@@ -211,7 +212,7 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
     }
 
     private void initSetting() {
-        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         // Missing settings count as "notify on", so push is enabled by default. Only an explicit
         // false turns it off.
         if (systemSettingInfo != null && !systemSettingInfo.getIsNotifyExamNotice()) {
@@ -226,7 +227,7 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
         sbNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                 if (systemSettingInfo == null) {
                     systemSettingInfo = new SystemSettingInfo();
                 }
@@ -269,7 +270,7 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
                     intent = new Intent(this, MessageInfoActivity.class);
                     // Request code 2 is matched in onActivityResult to hide the unread badge when
                     // the user comes back.
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, iMessage);
                     break;
                 case "Teacher_ExamNoticeInfoActivity":
                     intent = new Intent(this, Teacher_ExamNoticeInfoActivity.class);
@@ -380,7 +381,7 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2) {
+        if (requestCode == iMessage) {
             // Hides the badge for any result code, because the messages screen was just opened.
             tvMsgCount.setVisibility(View.INVISIBLE);
         }
@@ -438,7 +439,7 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
                         dialog.dismiss();
                         // Reuses the stored settings, or creates new ones, so that only the login
                         // flag and user type change and the other preferences are kept.
-                        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                         if (systemSettingInfo == null) {
                             systemSettingInfo = new SystemSettingInfo();
                         }
@@ -521,23 +522,23 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 130)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionSuccess() {
         appUpdateUtils.showDownloadDialog();
     }
 
-    @PermissionFail(requestCode = 130)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionFail() {
         showToast(R.string.NotPermissible_UpdateVersion);
     }
 
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
         appUpdateUtils.checkIsAndroidO();
     }
 
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
@@ -568,18 +569,18 @@ public class Teacher_MainActivity_DongGuan extends BaseMainActivity {
             // (next-course hint) → 3 (silent update check). Renumbering a case changes this order.
             switch (msg.what) {
                 case 1:
-                    sendEmptyMessage(2);
+                    sendEmptyMessage(iMessage);
                     break;
-                case 2:
+                case iMessage:
                     activity.GetMessage();
-                    sendEmptyMessage(4);
+                    sendEmptyMessage(iNextCourse);
                     break;
-                case 3:
+                case iCheckVersion:
                     activity.checkUpdate(true);
                     break;
-                case 4:
+                case iNextCourse:
                     activity.getShowHintUtil().addRequest(new HintNextCourse(UserType.Teacher)).runTask();
-                    sendEmptyMessage(3);
+                    sendEmptyMessage(iCheckVersion);
                     break;
             }
         }

@@ -67,6 +67,7 @@ import fenlatro.oep.module.other.mainHint.HintNextCourse;
 import fenlatro.oep.module.setting.ChangePwdActivity;
 import fenlatro.oep.module.setting.download.DownloadCourseActivity;
 import fenlatro.oep.module.sign.LoginActivity;
+import fenlatro.oep.utils.CheckAppUpdateUtils;
 import fenlatro.oep.utils.PushUtils;
 import fenlatro.oep.utils.SharedPreferencesHelper;
 import fenlatro.oep.view.DialogNextCourseNotice;
@@ -95,7 +96,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
     @ViewInject(R.id.dl_left)
     private DrawerLayout mDrawerLayout;
 
-    @ViewInject(2131297470)
+    @ViewInject(R.id.toolbar)
     private Toolbar toolbar;
     @ViewInject(R.id.toolbar_setting)
     private Toolbar toolbar_setting;
@@ -304,7 +305,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
 
     private void initSetting() {
         // Notices default to on when no setting is saved. Only a saved false turns push off.
-        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         if (systemSettingInfo != null && !systemSettingInfo.getIsNotifyExamNotice()) {
             sbNotice.setChecked(false);
             PushUtils.getInstance().setPushDisable();
@@ -367,7 +368,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
                     break;
                 case "MessageInfoActivity"://消息详情
                     intent = new Intent(Teacher_MainActivity_Total.this, MessageInfoActivity.class);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, iMessage);
                     break;
                 case "CourseInfoActivity"://课程详情
                     intent = new Intent(Teacher_MainActivity_Total.this, CourseInfoActivity.class);
@@ -409,7 +410,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
         switch (requestCode) {
             // Request code 2 matches the message-details screen opened from a notification in
             // setPushAction. Coming back from it hides the unread badge whatever the result code.
-            case 2:
+            case iMessage:
                 //设置未读消息隐藏
                 tvMsgCount.setVisibility(View.INVISIBLE);
                 break;
@@ -478,7 +479,7 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // 解绑别名
-                                SystemSettingInfo temp = (SystemSettingInfo) SharedPreferencesHelper
+                                SystemSettingInfo temp = SharedPreferencesHelper
                                         .GetSharedPreferences(SystemSettingInfo.class);
                                 if (temp == null) {
                                     temp = new SystemSettingInfo();
@@ -571,13 +572,13 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
      * 130 must equal the request code used when asking for the update permission. Only then is the
      * download dialog shown.
      */
-    @PermissionSuccess(requestCode = 130)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionSuccess() {
         // 权限申请成功后再展示下载对话框
         appUpdateUtils.showDownloadDialog();
     }
 
-    @PermissionFail(requestCode = 130)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_STORAGE)
     private void requestUpVersionPermissionFail() {
         showToast(R.string.NotPermissible_UpdateVersion);
     }
@@ -586,13 +587,13 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
      * 110 is the install-package request. On success the update flow continues through
      * checkIsAndroidO.
      */
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
         appUpdateUtils.checkIsAndroidO();
     }
 
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     private void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
@@ -695,20 +696,20 @@ public class Teacher_MainActivity_Total extends BaseMainActivity {
             Teacher_MainActivity_Total mainActivity = mWeakReference.get();
             switch (msg.what) {
                 case 1:
-                    sendEmptyMessage(2);
+                    sendEmptyMessage(iMessage);
                     break;
-                case 2://获取数据
+                case iMessage://获取数据
                     mainActivity.GetMessage();
-                    sendEmptyMessage(4);
+                    sendEmptyMessage(iNextCourse);
                     break;
-                case 3://检查更新
+                case iCheckVersion://检查更新
                     mainActivity.checkUpdate(true);
                     break;
-                case 4://下次上课提醒
+                case iNextCourse://下次上课提醒
                     mainActivity.getShowHintUtil()
                             .addRequest(new HintNextCourse(UserType.Teacher))
                             .runTask();
-                    sendEmptyMessage(3);
+                    sendEmptyMessage(iCheckVersion);
                     break;
                 default:
                     break;

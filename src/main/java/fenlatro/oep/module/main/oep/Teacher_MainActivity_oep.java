@@ -422,7 +422,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
     };
 
     private void initSetting() {
-        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
         // Missing settings count as notifications on.
         if (systemSettingInfo == null || systemSettingInfo.getIsNotifyExamNotice()) {
             sbNotice.setChecked(true);
@@ -549,10 +549,10 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
         @Override
         protected void onPostExecute(Object object) {
             super.onPostExecute(object);
-            ArrayList<EduCurriculumScheduleVirtual> ArrayList = (ArrayList<EduCurriculumScheduleVirtual>) object;
+            ArrayList<EduCurriculumScheduleVirtual> schedules = (ArrayList<EduCurriculumScheduleVirtual>) object;
             // With a null or empty result, or no school-time list, the six slots keep whatever
             // they showed before; only the refresh spinner is stopped.
-            if (ArrayList != null && ArrayList.size() != 0 && mPickListSchoolTime != null) {
+            if (schedules != null && schedules.size() != 0 && mPickListSchoolTime != null) {
                 //记录今天课程
                 ArrayList<EduCurriculumScheduleVirtual> arrToday1 = new ArrayList<>();
                 ArrayList<EduCurriculumScheduleVirtual> arrToday2 = new ArrayList<>();
@@ -564,7 +564,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
                 //根据日期把课程分类
                 ArrayList<EduCurriculumScheduleVirtual> scheduleList_Today = new ArrayList<>();
                 ArrayList<EduCurriculumScheduleVirtual> scheduleList_Tomorrow = new ArrayList<>();
-                for (EduCurriculumScheduleVirtual schedule : ArrayList) {
+                for (EduCurriculumScheduleVirtual schedule : schedules) {
                     //获取日期 时间戳
                     Calendar calDate = Calendar.getInstance();
                     calDate.setTime(schedule.getSchoolDate());
@@ -735,7 +735,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
                     PhotoUtils.startPhotoZoom(uri, this);
                 }
                 break;
-            case 1:
+            case PhotoUtils.REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // Must be the same file the camera wrote in onClick (external cache, img.jpg).
                     File file = new File(getExternalCacheDir() + "/" + "img.jpg");
@@ -913,7 +913,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        SystemSettingInfo systemSettingInfo = (SystemSettingInfo) SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
+                        SystemSettingInfo systemSettingInfo = SharedPreferencesHelper.GetSharedPreferences(SystemSettingInfo.class);
                         if (systemSettingInfo == null) {
                             systemSettingInfo = new SystemSettingInfo();
                         }
@@ -991,7 +991,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
         }
     }
 
-    @PermissionSuccess(requestCode = 110)
+    @PermissionSuccess(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     public void requestInstallPackageSuccess() {
         Log.i(TAG, "requestInstallPackageSuccess---");
         appUpdateUtils.checkIsAndroidO();
@@ -1001,7 +1001,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
      * Failure sends the user to the unknown-sources settings screen; its return with code 120
      * repeats the install check in onActivityResult.
      */
-    @PermissionFail(requestCode = 110)
+    @PermissionFail(requestCode = CheckAppUpdateUtils.REQUEST_CODE_INSTALL)
     public void requestInstallPackageFail() {
         Log.i(TAG, "requestInstallPackageFail----------");
         Toast.makeText(this, "为了正常升级“在线学习平台”APP,请允许“在线学习平台”安装未知来源应用，本功能只限用于版本升级", Toast.LENGTH_SHORT).show();
@@ -1058,7 +1058,7 @@ public class Teacher_MainActivity_oep extends BaseActivity implements View.OnCli
                 } else {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 }
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, PhotoUtils.REQUEST_TAKE_PHOTO);
                 //关闭编辑头像的dialog
                 editUserImageDialog.dismiss();
 
