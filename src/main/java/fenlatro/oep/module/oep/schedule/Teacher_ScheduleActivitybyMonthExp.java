@@ -253,7 +253,7 @@ public class Teacher_ScheduleActivitybyMonthExp extends BaseActivity implements 
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(item.getSchoolDate());
                     if ((calendar.get(Calendar.DAY_OF_MONTH) - 1) == i) {
-                        ((ArrayList) items[i]).add(item);
+                        items[i].add(item);
 
                     }
                 }

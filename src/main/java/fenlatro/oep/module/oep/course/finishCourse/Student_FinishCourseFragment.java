@@ -71,8 +71,8 @@ public class Student_FinishCourseFragment extends BaseFragment {
             StudentID = 0;
         }
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         // A new load is queued only when there is no task or the last one has finished, so
         // repeated calls never run two loads at once.
         if (taskFinishedCourse == null || taskFinishedCourse.getStatus() == CustomAsyncTask.Status.FINISHED) {

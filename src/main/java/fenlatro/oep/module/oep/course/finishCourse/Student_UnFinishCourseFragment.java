@@ -67,8 +67,8 @@ public class Student_UnFinishCourseFragment extends BaseFragment {
             StudentID = 0;
         }
         //显示结果
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         // A load is started only when none exists or the previous one is finished, so two loads
         // never overlap.
         if (taskUnfinishedCourse == null || taskUnfinishedCourse.getStatus() == CustomAsyncTask.Status.FINISHED) {

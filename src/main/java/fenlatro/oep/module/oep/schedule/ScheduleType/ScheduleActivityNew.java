@@ -726,27 +726,27 @@ public class ScheduleActivityNew extends BaseActivity implements BaseScheduleTyp
         }
         Calendar tempCal = Calendar.getInstance();
         tempCal.setTimeInMillis(mCalStartDay.getTimeInMillis());
-        // i is the year and j the zero-based month. The day k is not used.
-        DatePickerDialog.OnDateSetListener pickerListener = (DatePicker datePicker, int i, int j, int k) -> {
+        // month is zero-based. dayOfMonth is not used.
+        DatePickerDialog.OnDateSetListener pickerListener = (DatePicker datePicker, int year, int month, int dayOfMonth) -> {
             //计算选中年、月的天数，并把起始日设为该月第一天
-            tempCal.set(Calendar.YEAR, i);
-            tempCal.set(Calendar.MONTH, j);
+            tempCal.set(Calendar.YEAR, year);
+            tempCal.set(Calendar.MONTH, month);
             // tempCal starts on day 1, so changing the year or month cannot roll it into the next
             // month before the month's length is read.
             tempCal.set(Calendar.DAY_OF_MONTH, tempCal.getActualMaximum(Calendar.DAY_OF_MONTH));
-            mCalStartDay.set(i, j, 1, 0, 0, 0);
+            mCalStartDay.set(year, month, 1, 0, 0, 0);
             // mCalRecord holds the last month picked in this dialog. Picking it again makes no
             // request.
             if (mCalRecord.compareTo(mCalStartDay) == 0) {
                 return;
             }
-            mCalEndDay.set(i, j, tempCal.getActualMaximum(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            mCalEndDay.set(year, month, tempCal.getActualMaximum(Calendar.DAY_OF_MONTH), 0, 0, 0);
 
             //课表
             getScheduleUtil().getCurScheduleType().requestSchedule(mCalStartDay, mCalEndDay, mSemester, mlsFilter);
             // Recorded only after the request has been made, so a month that was skipped earlier
             // can be picked again.
-            mCalRecord.set(i, j, 1, 0, 0, 0);
+            mCalRecord.set(year, month, 1, 0, 0, 0);
         };
         YearPickerDialog yearPicker = new YearPickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT,
                 pickerListener, tempCal.get(Calendar.YEAR), tempCal.get(Calendar.MONTH), tempCal.get(Calendar.DAY_OF_MONTH));

@@ -45,6 +45,7 @@ import fenlatro.oep.eventbus.LivePlayEvent;
 import fenlatro.oep.eventbus.LiveSignEvent;
 import fenlatro.oep.eventbus.LiveStatusEvent;
 import fenlatro.oep.module.info.StudentInfoActivity;
+import fenlatro.oep.module.oep.live.AliveTabActivity_ijk;
 import fenlatro.oep.module.oep.live.fragment.AliveBaseFragment;
 import fenlatro.oep.utils.CommonHelper;
 import fenlatro.oep.utils.PreferencesUtils;
@@ -303,7 +304,7 @@ public class VideoInfoFragment extends AliveBaseFragment {
                 && mCalendarTode.get(Calendar.YEAR)==mCalendarSch.get(Calendar.YEAR)
                 && mCalendarTode.get(Calendar.MONTH)==mCalendarSch.get(Calendar.MONTH)
                 && mCalendarTode.get(Calendar.DAY_OF_MONTH)==mCalendarSch.get(Calendar.DAY_OF_MONTH)
-                && mPlayType==3 && getPlayState()==1) {
+                && mPlayType==AliveTabActivity_ijk.PLAY_TYPE_PUSH && getPlayState()==1) {
             mTvSign.setText("推流\n测试");
             mTvSignTime.setVisibility(View.GONE);
             mllSign.setVisibility(View.VISIBLE);

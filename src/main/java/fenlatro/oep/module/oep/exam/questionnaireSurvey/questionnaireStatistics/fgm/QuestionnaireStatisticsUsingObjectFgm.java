@@ -199,7 +199,7 @@ public class QuestionnaireStatisticsUsingObjectFgm extends
             @Override
             protected void onPostExecute(ArrayList<ExQuestionPaperSettingUsingObjectsVirtual> result) {
                 super.onPostExecute(result);
-                ArrayList<ExQuestionPaperSettingUsingObjectsVirtual> dataList = (ArrayList<ExQuestionPaperSettingUsingObjectsVirtual>) result;
+                ArrayList<ExQuestionPaperSettingUsingObjectsVirtual> dataList = result;
                 updateView();
                 // updateView runs first, and getServerTime stores the device clock when no server
                 // time arrived, so a missing server time normally reaches the error path through a
@@ -262,9 +262,9 @@ public class QuestionnaireStatisticsUsingObjectFgm extends
     private ArrayList<ExpChild<ExQuestionPaperSettingUsingObjectsVirtual>> createList(ArrayList<ExQuestionPaperSettingUsingObjectsVirtual> list) {
         if (mPaperSettings != null && !TextUtils.isEmpty(mPaperSettings.getUsingObjectTypeKeyItem()) && list != null) {
             if (UsingObjectTypeKeyItem.DesignatedClass.value().equals(mPaperSettings.getUsingObjectTypeKeyItem())) {
-                return ExpChild.createList(list, 2);
+                return ExpChild.createList(list, QuestionnaireStatisticsMultiAdapter.TYPE_CLASS);
             } else if (UsingObjectTypeKeyItem.DesignatedCourse.value().equals(mPaperSettings.getUsingObjectTypeKeyItem())) {
-                return ExpChild.createList(list, 3);
+                return ExpChild.createList(list, QuestionnaireStatisticsMultiAdapter.TYPE_COURSE);
             }
         }
 
