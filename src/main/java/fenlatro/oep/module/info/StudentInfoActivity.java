@@ -46,7 +46,6 @@ import fenlatro.oep.bll.StdStudentsBLL;
 import fenlatro.oep.bll.StdSystemBLL;
 import fenlatro.oep.bll.StdUserBLL;
 import fenlatro.oep.entity.AppPermissionsInfo;
-import fenlatro.oep.entity.EduClassesVirtual;
 import fenlatro.oep.entity.StdStudents;
 import fenlatro.oep.entity.StdStudentsVirtual;
 import fenlatro.oep.entity.StdUsers;
@@ -294,13 +293,13 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
             if (IsNetWorkConnected()) {
                 StdSystemBLL stdSystemBLL = new StdSystemBLL();
                 permissionsInfo = stdSystemBLL.GetAppPermissionsDetail();
-                String url = "";
+                String organizationId = "";
                 // The organization ID goes to GetStudentDetail as a string: 12 gives "12", and
                 // none or 0 gives "".
                 if (mOMOrganizationID != null && mOMOrganizationID > 0) {
-                    url += String.valueOf(mOMOrganizationID);
+                    organizationId += String.valueOf(mOMOrganizationID);
                 }
-                return bll.GetStudentDetail(StudentID + "", url);
+                return bll.GetStudentDetail(StudentID + "", organizationId);
             } else
                 return null;
         }
@@ -542,7 +541,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 // Positions index the class list passed to the adapter, so the two stay aligned
                 // even after a later failed reload leaves mStudent null.
-                int id = ((EduClassesVirtual) studentDetails.getEduClasses().get(position)).getHeadteacher();
+                int id = studentDetails.getEduClasses().get(position).getHeadteacher();
                 // A head-teacher ID of 0 or less means none is assigned, and nothing opens.
                 if (id > 0) {
                     int organizationId = mOMOrganizationID != null && mOMOrganizationID > 0 ? mOMOrganizationID : 0;
@@ -730,20 +729,20 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1: // 拍照
+            case PhotoUtils.REQUEST_TAKE_PHOTO: // 拍照
                 // The camera writes to the cached URI, so the result intent's data is not used
                 // here.
                 if (resultCode == RESULT_OK) {
                     PhotoUtils.startPhotoZoom(PhotoUtils.getTakePhotoCacheUri(this), this);
                 }
                 break;
-            case 9162: // 相册选图
+            case Crop.REQUEST_PICK: // 相册选图
                 // A gallery pick returns the image URI in data, so a null intent is ignored.
                 if (resultCode == RESULT_OK && data != null) {
                     PhotoUtils.startPhotoZoom(data.getData(), this);
                 }
                 break;
-            case 6709: // 裁剪
+            case Crop.REQUEST_CROP: // 裁剪
                 handleCrop(resultCode, data);
                 break;
             default:
@@ -897,7 +896,7 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 140)
+    @PermissionSuccess(requestCode = EditUserImagePopup.REQUEST_CODE_ALBUM)
     private void requestUpUserImgPermissionSuccess() {
         Crop.pickImage(this);
         // Assumes the popup already exists; it is only created in showEditUserImagePop, which is
@@ -905,18 +904,18 @@ public class StudentInfoActivity extends BaseActivity implements View.OnClickLis
         mEditUserImagePopup.dismiss();
     }
 
-    @PermissionFail(requestCode = 140)
+    @PermissionFail(requestCode = EditUserImagePopup.REQUEST_CODE_ALBUM)
     private void requestUpUserImgPermissionFail() {
         showToast(R.string.NotPermissible);
     }
 
-    @PermissionSuccess(requestCode = 150)
+    @PermissionSuccess(requestCode = EditUserImagePopup.REQUEST_CODE_CAMERA)
     private void requestTakeCamerePermissionSuccess() {
         PhotoUtils.takePhoto(this);
         mEditUserImagePopup.dismiss();
     }
 
-    @PermissionFail(requestCode = 150)
+    @PermissionFail(requestCode = EditUserImagePopup.REQUEST_CODE_CAMERA)
     private void requestTakeCamerePermissionFail() {
         showToast(R.string.NotPermissible);
     }

@@ -556,14 +556,14 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             // The flow runs camera (1) or gallery pick (9162), then crop (6709), then compress and
             // upload.
-            case 1:
+            case PhotoUtils.REQUEST_TAKE_PHOTO:
                 // 拍照后
                 if (resultCode == RESULT_OK) {
                     // 进行裁剪
                     PhotoUtils.startPhotoZoom(PhotoUtils.getTakePhotoCacheUri(this), this);
                 }
                 break;
-            case 9162:
+            case Crop.REQUEST_PICK:
                 // 从相册中选择
                 if (resultCode == RESULT_OK) {
                     // A gallery result may carry no data, in which case nothing is cropped.
@@ -573,7 +573,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 // 结束裁剪
                 handleCrop(resultCode, data);
                 break;
@@ -723,7 +723,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 权限允许调用方法
-    @PermissionSuccess(requestCode = 140)
+    @PermissionSuccess(requestCode = EditUserImagePopup.REQUEST_CODE_ALBUM)
     private void requestUpUserImgPermissionSuccess() {
         // 权限申请成功回调。
         Crop.pickImage(this);
@@ -733,13 +733,13 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
 
 
     // 权限拒绝调用方法
-    @PermissionFail(requestCode = 140)
+    @PermissionFail(requestCode = EditUserImagePopup.REQUEST_CODE_ALBUM)
     private void requestUpUserImgPermissionFail() {
         showToast(R.string.NotPermissible);
     }
 
     // 相机权限允许调用方法
-    @PermissionSuccess(requestCode = 150)
+    @PermissionSuccess(requestCode = EditUserImagePopup.REQUEST_CODE_CAMERA)
     private void requestTakeCamerePermissionSuccess() {
         // 权限申请成功回调。
         PhotoUtils.takePhoto(this);
@@ -748,7 +748,7 @@ public class TeacherInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 相机权限拒绝调用方法
-    @PermissionFail(requestCode = 150)
+    @PermissionFail(requestCode = EditUserImagePopup.REQUEST_CODE_CAMERA)
     private void requestTakeCamerePermissionFail() {
         showToast(R.string.NotPermissible);
     }

@@ -80,12 +80,12 @@ public class SendEmailObjectActivity extends BaseActivity implements SwipeRefres
         ab.setTitle(null);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.red);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        Drawable icon060 = ContextCompat
+        Drawable upArrow = ContextCompat
                 .getDrawable(this, R.drawable.abc_ic_ab_back_material);
         // Tints the standard back arrow black with SRC_ATOP, so its shape stays the same and only
         // its colour changes.
-        icon060.setColorFilter(this.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
-        ab.setHomeAsUpIndicator(icon060);
+        upArrow.setColorFilter(this.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
+        ab.setHomeAsUpIndicator(upArrow);
 
         mFitTeacher.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,22 +101,22 @@ public class SendEmailObjectActivity extends BaseActivity implements SwipeRefres
                 // loads, or when it came back empty, there is no adapter and nothing is checked.
                 List<StdUsersVirtual> datas = mTeacherAdapter != null ? mTeacherAdapter.getData() : new ArrayList<StdUsersVirtual>();
                 List<StdUsersVirtual> emailObject = new ArrayList<>();
-                for(StdUsersVirtual oaSmsSend:datas){
-                    if(oaSmsSend.isCheck()){
-                        emailObject.add(oaSmsSend);
+                for(StdUsersVirtual user:datas){
+                    if(user.isCheck()){
+                        emailObject.add(user);
                     }
                 }
                 Intent intent = new Intent();
-                // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. The caller gets the list
-                // under the key "StdUsersVirtual" only when at least one row is checked.
+                // The caller gets the list under the key "StdUsersVirtual" only when at least one
+                // row is checked.
                 if(emailObject.size() > 0){
                     Bundle mBundle = new Bundle();
                     // The ArrayList built above is Serializable, so the cast holds.
                     mBundle.putSerializable("StdUsersVirtual", (Serializable) emailObject);
                     intent.putExtras(mBundle);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                 }else{
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 }
                 finish();
             }

@@ -752,7 +752,7 @@ public class AuditingFileCirculationActivity extends BaseActivity {
             super.onPostExecute(result);
             mFileCirculationDetails = (OACase_MM_FileCirculationDetailsVirtual) result;
             if (null != mFileCirculationDetails) {
-                mOACase = (OACase_MM_FileCirculationVirtual) mFileCirculationDetails.getOACase();
+                mOACase = mFileCirculationDetails.getOACase();
                 if (mOACase != null) {
                     tvFileNumber.setText("文件字号：" + mOACase.getFileNumber());
                     tvSecurity.setText("密级：" + mOACase.getSecurityName());

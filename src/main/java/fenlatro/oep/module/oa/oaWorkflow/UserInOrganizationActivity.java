@@ -152,27 +152,27 @@ public class UserInOrganizationActivity extends BaseActivity {
 
 
                 //筛选出删除的数据
-                ArrayList<OACase_MM_FileCirculation_Reader> lsRemoveNodes = new ArrayList<>(mlsReader);
+                ArrayList<OACase_MM_FileCirculation_Reader> lsRemoveReader = new ArrayList<>(mlsReader);
                 // Keeps only existing readers that are no longer checked. With readers {A, B} and
                 // checked {B, C}, the add list is [C] and the remove list is [A].
-                Iterator<OACase_MM_FileCirculation_Reader> it = lsRemoveNodes.iterator();
+                Iterator<OACase_MM_FileCirculation_Reader> it = lsRemoveReader.iterator();
                 while (it.hasNext()) {
-                    OACase_MM_FileCirculation_Reader nodes1 = it.next();
+                    OACase_MM_FileCirculation_Reader reader1 = it.next();
 
                     for (Iterator<OACase_MM_FileCirculation_ReaderVirtual> itx = mlsIsCheckedReader.iterator(); itx.hasNext(); ) {
-                        OACase_MM_FileCirculation_Reader nodes2 = itx.next();
-                        if (nodes2.getReader().equals(nodes1.getReader())) {
+                        OACase_MM_FileCirculation_Reader reader2 = itx.next();
+                        if (reader2.getReader().equals(reader1.getReader())) {
                             it.remove();
                             break;
                         }
                     }
                 }
 
-                Log.i(TAG, "被删除的数目：" + lsRemoveNodes.size());
+                Log.i(TAG, "被删除的数目：" + lsRemoveReader.size());
 
                 // Dropped if a save is still running. That running save records the checked list
                 // it was started with, so pressing confirm again sends these changes.
-                settingReader(lsAddReader, lsRemoveNodes);
+                settingReader(lsAddReader, lsRemoveReader);
             }
         });
 

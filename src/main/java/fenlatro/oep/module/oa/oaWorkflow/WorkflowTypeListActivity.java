@@ -106,9 +106,9 @@ public class WorkflowTypeListActivity extends BaseActivity {
         View view = inflater.inflate(R.layout.dialog_woekflow_nodes, null);
 
         OAWorkflowNodesAdapter adapter = new OAWorkflowNodesAdapter(data);
-        RecyclerView rvRetailer = (RecyclerView) view.findViewById(R.id.recyclerView);
-        rvRetailer.setLayoutManager(new LinearLayoutManager(this));
-        rvRetailer.setAdapter(adapter);
+        RecyclerView rvNodes = (RecyclerView) view.findViewById(R.id.recyclerView);
+        rvNodes.setLayoutManager(new LinearLayoutManager(this));
+        rvNodes.setAdapter(adapter);
 
         adapter.setNewData(data);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -62,7 +62,8 @@ public class WorkflowTypeListActivity extends BaseActivity {
 
     /**
      * These three fields are overwritten on every tap before the node query starts. Both
-     * TaskGetOAWorkflowNodes and gogogo read mWorkflowID, and toNextStep switches on mWorkflowKey.
+     * TaskGetOAWorkflowNodes and startFormActivity read mWorkflowID, and toNextStep switches on
+     * mWorkflowKey.
      */
     private int mWorkflowID = 0;
     private String mWorkflowKey = "";
@@ -150,7 +151,7 @@ public class WorkflowTypeListActivity extends BaseActivity {
             //获得窗体的属性
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             //将属性设置给窗体
-            lp.width = (int) getWindowManager().getDefaultDisplay().getWidth(); //设置dialog宽度为屏幕宽度
+            lp.width = getWindowManager().getDefaultDisplay().getWidth(); //设置dialog宽度为屏幕宽度
             // The width change only takes effect once the modified attributes are set back on the
             // window; this makes the sheet span the full display width.
             dialogWindow.setAttributes(lp);
@@ -166,13 +167,13 @@ public class WorkflowTypeListActivity extends BaseActivity {
         int firstNodeId = item.getSysID();
         switch (mWorkflowKey) {
             case MMFileCirculation:
-                gogogo(MMFileCirculationActivity.class,firstNodeId);
+                startFormActivity(MMFileCirculationActivity.class,firstNodeId);
                 break;
             case MMBorrowing:
-                gogogo(MMBorrowingActivity.class,firstNodeId);
+                startFormActivity(MMBorrowingActivity.class,firstNodeId);
                 break;
             case MMTravelExpenses:
-                gogogo(MMTravelExpensesActivity.class,firstNodeId);
+                startFormActivity(MMTravelExpensesActivity.class,firstNodeId);
                 break;
             default:
                 showToast("功能完善中，敬请期待");
@@ -184,7 +185,7 @@ public class WorkflowTypeListActivity extends BaseActivity {
      * OACaseID is always 0 here. The workflow comes from the last tap, and the start node is the
      * chosen node's SysID.
      */
-    private void gogogo(Class<?> cls,final int firstNodeId){
+    private void startFormActivity(Class<?> cls,final int firstNodeId){
         Intent intent = new Intent(this, cls);
         Bundle bundle = new Bundle();
         bundle.putInt("OACaseID", 0);
