@@ -38,8 +38,8 @@ public class QuestionnaireSurveyAdapter extends BaseQuickAdapter<ExQuestionPaper
         if(questionsCount<=0){
             helper.setText(R.id.tvQuestionPaperSettingStatus,"上次提交进度："+0+"%");
         }else {
-            int r =(int) ((float)CommonHelper.getVal(item.getQuestionsCountOfAnswered(),0)/questionsCount*100);
-            helper.setText(R.id.tvQuestionPaperSettingStatus,String.format("上次提交进度：%s",r+"%"));
+            int percent =(int) ((float)CommonHelper.getVal(item.getQuestionsCountOfAnswered(),0)/questionsCount*100);
+            helper.setText(R.id.tvQuestionPaperSettingStatus,String.format("上次提交进度：%s",percent+"%"));
         }
         // Only the first row gets the 8 top margin. Other rows reset it to 0 because holders are
         // reused for any position.

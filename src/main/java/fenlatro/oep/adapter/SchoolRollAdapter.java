@@ -38,7 +38,7 @@ public class SchoolRollAdapter extends RecyclerView.Adapter<SchoolRollAdapter.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        EduClassesVirtual eduClass = (EduClassesVirtual) mStudent.getEduClasses().get(position);
+        EduClassesVirtual eduClass = mStudent.getEduClasses().get(position);
         // 班级名称
         if (eduClass.getClassName() != null)
             holder.tvClassName.setText(eduClass.getClassName().trim());

@@ -21,10 +21,6 @@ import fenlatro.oep.utils.CommonHelper;
  */
 public class SelfStudyCourseAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
-    /**
-     * convert switches on the literal numbers, so any change here must be mirrored in the case
-     * labels.
-     */
     public final int typeStudentCourse = 1;
     public final int typeTeacherCourseHead = 2;
     public final int typeTeacherCourseItem = 3;
@@ -45,7 +41,7 @@ public class SelfStudyCourseAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()){
-            case 1:
+            case typeStudentCourse:
                 //学生 学习中的课程
                 ExpChild child=(ExpChild<EduSelfStudyCourseVirtual>)item;
                 if(child==null||child.getEntity()==null){
@@ -62,7 +58,7 @@ public class SelfStudyCourseAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 helper.setText(R.id.tvCourseTeacherName,String.format("辅导教师：%s",CommonHelper.getVal(courseVirtual.getTeacherName(),"")));
                 helper.setText(R.id.tvCourseType,String.format("课程类型：%s",CommonHelper.getVal(courseVirtual.getCourseTypeName(),"")));
                 break;
-            case 2:
+            case typeTeacherCourseHead:
                 //老师 课程
                 ExpParent parent=(ExpParent) item;
                 if(parent==null||parent.getEntity()==null){
@@ -92,7 +88,7 @@ public class SelfStudyCourseAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                     CommonHelper.setViewMargin(helper.itemView,null,0,null,null);
                 }
                 break;
-            case 3:
+            case typeTeacherCourseItem:
                 //老师 课程 展开后 - 班级
                 helper.setGone(R.id.ivExpOrCon,false);
                 ExpChild child3=(ExpChild<EduClassesVirtual>)item;
@@ -111,7 +107,7 @@ public class SelfStudyCourseAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                 helper.itemView.setPadding(pad,0,pad,0);
                 tv3.setBackgroundResource(R.drawable.frame_bottom_line_gray);
                 break;
-            case 4:
+            case typeTeacherClassHead:
                 //老师 班级
                 helper.setGone(R.id.ivExpOrCon,true);
                 ExpParent parent4=(ExpParent) item;
@@ -137,7 +133,7 @@ public class SelfStudyCourseAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                     helper.setImageResource(R.id.ivExpOrCon,R.drawable.arrows_down);
                 helper.addOnClickListener(R.id.ivExpOrCon);
                 break;
-            case 5:
+            case typeTeacherClassItem:
                 //老师 班级 展开后 - 课程
                 ExpChild finishChild=(ExpChild<EduSelfStudyCourseVirtual>)item;
                 ((RelativeLayout.LayoutParams)helper.getView(R.id.view).getLayoutParams()).addRule(RelativeLayout.ALIGN_TOP,R.id.tvCourseName);

@@ -37,32 +37,32 @@ public class SignAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
         helper.itemView.setTag(item.getItemType());
         switch (item.getItemType()){
             case 1:
-                ExpChildClass subjectState=(ExpChildClass)item;
-                helper.setText(R.id.tvClassName,subjectState.getClassName());
-                Integer subjectStateCount=subjectState.getSignedCount();
-                Integer tatol = subjectState.getCount();
+                ExpChildClass classItem=(ExpChildClass)item;
+                helper.setText(R.id.tvClassName,classItem.getClassName());
+                Integer signedCount=classItem.getSignedCount();
+                Integer tatol = classItem.getCount();
                 // Shown as signed/total, e.g. "12/30".
-                helper.setText(R.id.tvCount,(subjectStateCount+"/"+tatol));
+                helper.setText(R.id.tvCount,(signedCount+"/"+tatol));
                 helper.setTextColor(R.id.tvCount,mContext.getResources().getColor(R.color.green));
-                helper.setImageResource(R.id.ivExpOrCon,subjectState.isExpanded()?R.drawable.arrows_up:R.drawable.arrows_down);
+                helper.setImageResource(R.id.ivExpOrCon,classItem.isExpanded()?R.drawable.arrows_up:R.drawable.arrows_down);
                 break;
             case 0:
-                ExpParentCourse examItem=(ExpParentCourse)item;
-                int classCount=examItem.getClassTotal();
+                ExpParentCourse courseItem=(ExpParentCourse)item;
+                int classCount=courseItem.getClassTotal();
                 helper
-                        .setText(R.id.tvCourseName,examItem.getCourseName())
+                        .setText(R.id.tvCourseName,courseItem.getCourseName())
                         .setText(R.id.tv_studentNum,classCount+"个班级");
                 break;
             case 5:
-                EduStudentLearnToSignInLogsVirtual vv =(EduStudentLearnToSignInLogsVirtual) item;
-                helper.setText(R.id.tvStudentName,vv.getStudentName())
-                        .setText(R.id.tvStudentNumber,String.format("(学号:%s)",vv.getStudentNo()))
+                EduStudentLearnToSignInLogsVirtual signInLog =(EduStudentLearnToSignInLogsVirtual) item;
+                helper.setText(R.id.tvStudentName,signInLog.getStudentName())
+                        .setText(R.id.tvStudentNumber,String.format("(学号:%s)",signInLog.getStudentNo()))
                 ;
                 TextView tv=helper.getView(R.id.tvStudentSign);
 
                 // Counts as signed only when signInBy is present and positive; null or 0 shows not
                 // signed.
-                if(vv.getSignInBy()!=null&&vv.getSignInBy()>0){
+                if(signInLog.getSignInBy()!=null&&signInLog.getSignInBy()>0){
                     tv.setText("已签到");
                     tv.setBackgroundResource(R.drawable.bg_gray_border_gray2_radius2);
                 }else{

@@ -46,7 +46,7 @@ public class PhotoUtils {
      */
     public static Uri getTakePhotoCacheUri(Activity activity) {
         File file = new File(getImageCacheDir(activity), TAKE_PHOTO_FILE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         }
         return Uri.fromFile(file);

@@ -37,8 +37,8 @@ public class PushUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.getInstance().i(TAG, "推送开启失败:" + s + " " + s1);
+            public void onFailure(String errorCode, String errorMessage) {
+                Logger.getInstance().i(TAG, "推送开启失败:" + errorCode + " " + errorMessage);
             }
         });
     }
@@ -54,8 +54,8 @@ public class PushUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.getInstance().i(TAG, "推送关闭失败:" + s + " " + s1);
+            public void onFailure(String errorCode, String errorMessage) {
+                Logger.getInstance().i(TAG, "推送关闭失败:" + errorCode + " " + errorMessage);
             }
         });
     }

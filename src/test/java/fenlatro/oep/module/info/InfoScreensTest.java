@@ -31,6 +31,7 @@ import fenlatro.oep.module.main.oep.Teacher_MainActivity_DongGuan;
 import fenlatro.oep.module.oep.OepTestSupport;
 import fenlatro.oep.module.oep.schedule.ScheduleActivityNewTest;
 import fenlatro.oep.module.other.bigImgActivity;
+import fenlatro.oep.utils.ImageCrop.Crop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,7 +133,7 @@ public class InfoScreensTest extends OepTestSupport {
         File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
         Files.write(cropped.toPath(), new byte[]{1, 2, 3});
         Intent crop = new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped));
-        info.onActivityResult(6709, Activity.RESULT_OK, crop);
+        info.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, crop);
         assertEquals("设置图片成功", awaitToast());
         String image = new StdTeachersBLL().GetTeacherDetail("31").getStdUsers().getImageFile();
         assertTrue(image, image.startsWith(info.getString(R.string.web_service_url) + "UploadFiles/"));
@@ -145,7 +146,7 @@ public class InfoScreensTest extends OepTestSupport {
 
         server.stop();
         ShadowToast.reset();
-        reopened.onActivityResult(6709, Activity.RESULT_OK, crop);
+        reopened.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, crop);
         assertEquals("上传图片失败", awaitToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -155,7 +156,7 @@ public class InfoScreensTest extends OepTestSupport {
         StudentInfoActivity info = ownInfo();
         File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
         Files.write(cropped.toPath(), new byte[]{1, 2, 3});
-        info.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
+        info.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
         assertEquals("设置图片成功", awaitToast());
         String image = new StdStudentsBLL().GetStudentDetail("21").getStdStudents().getImageFile();
         assertTrue(image, image.startsWith(info.getString(R.string.web_service_url) + "UploadFiles/"));

@@ -1,5 +1,6 @@
 package fenlatro.oep.module.main.oa;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -57,7 +58,7 @@ public class MainActivity_oaTest extends OATestSupport {
         // returning from the schedule screen (request 201) clears the mark
         oaItem(main, "日程安排").performClick();
         Intent schedule = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(schedule, 0, null);
+        shadowOf(main).receiveResult(schedule, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, oaItem(main, "日程安排").findViewById(R.id.img_red).getVisibility());
     }
 

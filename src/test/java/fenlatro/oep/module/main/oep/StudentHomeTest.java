@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -167,7 +168,7 @@ public class StudentHomeTest extends ServerTestSupport {
         notice().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(main.getString(R.string.NotPermissible_UpdateVersion), ShadowToast.getTextOfLatestToast());
     }
 
