@@ -199,12 +199,11 @@ public class QuestionnaireStatisticsUsingObjectFgm extends
             @Override
             protected void onPostExecute(ArrayList<ExQuestionPaperSettingUsingObjectsVirtual> result) {
                 super.onPostExecute(result);
-                ArrayList<ExQuestionPaperSettingUsingObjectsVirtual> dataList = result;
                 updateView();
                 // updateView runs first, and getServerTime stores the device clock when no server
                 // time arrived, so a missing server time normally reaches the error path through a
                 // null result, not through this check.
-                if (dataList == null || dataList.size() == 0 || mServerTime == null) {
+                if (result == null || result.size() == 0 || mServerTime == null) {
                     if (mPageIndex == 1) {
                         // A null result means no network or a failed call and shows errorView. A
                         // non-null but empty list shows notDataView.
@@ -229,7 +228,7 @@ public class QuestionnaireStatisticsUsingObjectFgm extends
                         mAdapter.getData().clear();
                     }
                     //转ExpChild
-                    ArrayList<ExpChild<ExQuestionPaperSettingUsingObjectsVirtual>> listForChild = createList(dataList);
+                    ArrayList<ExpChild<ExQuestionPaperSettingUsingObjectsVirtual>> listForChild = createList(result);
                     // Types other than class or course give no rows, but the load still finishes
                     // normally below.
                     if (listForChild == null) {
@@ -240,7 +239,7 @@ public class QuestionnaireStatisticsUsingObjectFgm extends
                     // A page shorter than mPageSize is the last one. On page 1 the load-more
                     // footer is also hidden, for example 13 rows with size 20. A full page of 20
                     // keeps loading enabled and moves to page 2.
-                    if (dataList.size() < mPageSize)
+                    if (result.size() < mPageSize)
                         mAdapter.loadMoreEnd(mPageIndex == 1);
                     else {
                         mAdapter.loadMoreComplete();
